@@ -1,0 +1,8 @@
+package com.jalmero.playerview.common
+
+/**
+ * A two-value visibility state; other() flips it.
+ */
+enum class ButtonsShowState {
+    SHOW, HIDE
+}

@@ -1,0 +1,9 @@
+package com.jalmero.playerview.common
+
+/**
+ * A two-value switch; other() flips it.
+ */
+enum class OnOffState {
+    ON,
+    OFF
+}

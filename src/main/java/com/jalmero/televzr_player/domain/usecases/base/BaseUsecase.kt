@@ -1,0 +1,6 @@
+package com.jalmero.televzr_player.domain.usecases.base
+
+/**
+ * Marker interface with no members.
+ */
+interface BaseUsecase

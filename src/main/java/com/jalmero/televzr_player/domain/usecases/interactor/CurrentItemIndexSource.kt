@@ -1,0 +1,50 @@
+package com.jalmero.televzr_player.domain.usecases.interactor
+
+import androidx.lifecycle.MediatorLiveData
+import com.jalmero.televzr_player.domain.entity.Media
+
+/**
+ * Holds -1 when nothing is selected or the list lacks the selected item.
+ */
+class CurrentItemIndexSource(private val playListSource: PlayListSource) : MediatorLiveData<Int>() {
+
+	private var selectedItem: Media? = null
+
+	init {
+		addSource(playListSource) { list ->
+			check(list.items)
+		}
+	}
+
+	fun updateCurrentItem(item: Media) {
+		val itemId = item.id
+		// Reselecting the same id posts nothing.
+		if (selectedItem != null && itemId == selectedItem!!.id) return
+	    selectedItem = item
+		playListSource.value?.items?.also {
+			check(it)
+		}
+	}
+
+	fun selectNext() {
+		val count = playListSource.value?.items?.size
+		// With 3 items, index 1 posts 2 and null posts 0. Index 3 posts nothing.
+		if (count != value) value?.plus(1).let { postValue(it ?: 0) }
+	}
+
+	private fun check(list: List<Media>) {
+		when {
+			selectedItem == null -> postValue(-1)
+			list.contains(selectedItem!!) ->
+				list.indexOf(selectedItem!!).let { index -> postValue(index) }
+			else -> postValue(-1)
+		}
+	}
+
+	fun updateIndex(index: Int) {
+		value?.let {
+			if (it != index) postValue(index)
+		} ?: postValue(index)
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.mediaList
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.MediaContextMenuFragment
+import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.R
+import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.mediaList.common.MediaAdapter
+import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.mediaList.common.MediaHolder
+import com.jalmero.televzr_player.presentation.updatableAdapter.Cloneable
+import org.kodein.di.Kodein
+
+abstract class MediaListFragment<D : Cloneable<D>, VH : MediaHolder<D>, M : LinearLayoutManager>
+    : MediaContextMenuFragment<D>(), MediaListContract.View<D> {
+
+    abstract fun getAdapter(): MediaAdapter<D, VH>
+    abstract fun getPresenter(): MediaListContract.Presenter<D>
+    abstract fun createLayoutManager(): M
+
+    override fun diModule(): Kodein.Module = Kodein.Module {
+        import(super.diModule())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_media_list, null, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Must run first, because the adapter below is attached to the RecyclerView here.
+        initView()
+        // A row tap goes to the list presenter, while the "more" tap opens the context menu
+        // presenter.
+        getAdapter().setOnClick(getPresenter()::onItemClick)
+        getAdapter().setOnMoreClick(getContextPresenter()::onItemClick)
+        getPresenter().attachView(this)
+        getContextPresenter().attachView(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Rebinds every row on resume, so rows show changes made while the fragment was paused.
+        getAdapter().notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        getPresenter().detachView()
+        getAdapter().clear()
+        super.onDestroyView()
+    }
+
+    override fun updateItems(list: LiveData<List<D>>) {
+        // Bound to the fragment's lifecycle; each call adds another observer to the given
+        // LiveData.
+        list.observe(this, Observer {
+            getAdapter().setData(it)
+        })
+    }
+
+    fun initView() {
+        // view is non-null only after onCreateView has returned.
+        view!!.findViewById<RecyclerView>(R.id.mediaList).run {
+            try {
+                // If this throws, the error is only printed and the adapter is still set.
+                layoutManager = createLayoutManager()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            adapter = getAdapter()
+        }
+    }
+}
