@@ -2,7 +2,7 @@ package com.jalmero.televzr_player.data.audio.repository
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import com.jalmero.televzr_player.data.audio.models.local.RealmAlbum
 import com.jalmero.televzr_player.data.audio.models.local.RealmArtist
 import com.jalmero.televzr_player.data.audio.models.local.RealmAudio
@@ -155,7 +155,7 @@ class AudioRepositoryImpl(
                     }
             }
         //converting Rx Observable to LiveData
-        return LiveDataReactiveStreams.fromPublisher(observable.toFlowable(BackpressureStrategy.DROP))
+        return observable.toFlowable(BackpressureStrategy.DROP).toLiveData()
     }
 
     private fun updateArtists(): Completable {

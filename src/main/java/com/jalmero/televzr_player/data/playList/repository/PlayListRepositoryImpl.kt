@@ -39,7 +39,7 @@ class PlayListRepositoryImpl(private val local: PlayListStorage.Local): PlayList
      * An empty result, a null first row or a mapping failure becomes a null value instead of an
      * exception.
      */
-    override fun getPlayListById(id: Long): LiveData<PlayList> = local.getPlayListById(id).switchToMutable {
+    override fun getPlayListById(id: Long): LiveData<PlayList?> = local.getPlayListById(id).switchToMutable {
         try{it[0]!!.toPlayList()}catch (e: Exception){null}
     }
 
@@ -89,7 +89,7 @@ class PlayListRepositoryImpl(private val local: PlayListStorage.Local): PlayList
         local.replaceVideoPlayList(ids)
     }
 
-    override fun getPlayerPlayList(): LiveData<PlayList> = local.getPlayerPlayList().switchToMutable {
+    override fun getPlayerPlayList(): LiveData<PlayList?> = local.getPlayerPlayList().switchToMutable {
         try{it[0]!!.toPlayList()}catch (e: Exception){null}
     }
 

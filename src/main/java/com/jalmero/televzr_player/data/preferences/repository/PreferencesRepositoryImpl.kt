@@ -20,7 +20,7 @@ class PreferencesRepositoryImpl(private val sharedPreferencesStorage: Preference
 
     init {
         // Mask of default sites. It is used until a chosen-sites value has been saved.
-        defaultSitesRepresentation = Site.values().filter { it.isDefault() }.toLong()
+        defaultSitesRepresentation = Site.values().filter { it.isDefault }.toLong()
         // The listener only fires on later changes, so the explicit post below fills the LiveData
         // with the current value.
         sharedPreferencesStorage.registerChoosedSiteListener{

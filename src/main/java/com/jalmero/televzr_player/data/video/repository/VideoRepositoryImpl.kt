@@ -1,7 +1,7 @@
 package com.jalmero.televzr_player.data.video.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 
 import com.jalmero.televzr_player.data.video.models.local.RealmClip
 import com.jalmero.televzr_player.data.video.models.local.RealmMovie
@@ -176,7 +176,7 @@ class VideoRepositoryImpl(
     override fun getShowById(id: Long): LiveData<TVShow> {
         val obs = Observable.fromCallable { showLocal.getShowById(id) }.map { it.toTVShow() }
             .toFlowable(BackpressureStrategy.DROP)
-        return LiveDataReactiveStreams.fromPublisher(obs)
+        return obs.toLiveData()
     }
 
     override fun getMovies(): LiveData<List<Movie>> {
@@ -186,7 +186,7 @@ class VideoRepositoryImpl(
     override fun getMovieById(id: Long): LiveData<Movie> {
         val obs = Observable.fromCallable { movieLocal.getMovieById(id) }.map { it.toMovie() }
             .toFlowable(BackpressureStrategy.DROP)
-        return LiveDataReactiveStreams.fromPublisher(obs)
+        return obs.toLiveData()
     }
 
     override fun getClips(): LiveData<List<Clip>> {
@@ -196,7 +196,7 @@ class VideoRepositoryImpl(
     override fun getClipById(id: Long): LiveData<Clip> {
         val obs = Observable.fromCallable { clipLocal.getClipById(id) }.map { it.toClip() }
             .toFlowable(BackpressureStrategy.DROP)
-        return LiveDataReactiveStreams.fromPublisher(obs)
+        return obs.toLiveData()
     }
 
     // Requests metadata for all local videos in one batch and stores each one as a clip, movie or TV show;

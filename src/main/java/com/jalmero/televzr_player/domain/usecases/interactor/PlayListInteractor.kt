@@ -34,11 +34,11 @@ class PlayListInteractor(
 	 */
 	private val playListSource =
 		PlayListSource(
-			playListRepository.playerPlayList,
-			audioRepository.audios,
-			videoRepository.clips,
-			videoRepository.movies,
-			videoRepository.shows,
+			playListRepository.getPlayerPlayList(),
+			audioRepository.getAudios(),
+			videoRepository.getClips(),
+			videoRepository.getMovies(),
+			videoRepository.getShows(),
 			PLAYER_PLAY_LIST_ID,
 			PLAYER_PLAY_LIST_NAME
 		)
@@ -106,7 +106,7 @@ class PlayListInteractor(
 	/**
 	 * Null for a playlist with no media. Otherwise distinct image sources, with audio first.
 	 */
-	override fun getPlayListImagesById(id: Long): LiveData<List<String>> =
+	override fun getPlayListImagesById(id: Long): LiveData<List<String>?> =
 		getPlayListById(id).switchToMutable {
 			if (it.audio.isEmpty() && it.video.isEmpty()) null
 			else mutableSetOf<String>().apply {
@@ -130,10 +130,10 @@ class PlayListInteractor(
 	override fun getPlayListMediaById(id: Long): LiveData<List<Media>> =
 		PlayListSource(
 			playListRepository.getPlayListById(id),
-			audioRepository.audios,
-			videoRepository.clips,
-			videoRepository.movies,
-			videoRepository.shows,
+			audioRepository.getAudios(),
+			videoRepository.getClips(),
+			videoRepository.getMovies(),
+			videoRepository.getShows(),
 			id,
 			""
 		).switchToMutable {
@@ -145,10 +145,10 @@ class PlayListInteractor(
 	 */
 	override fun getPlayListById(id: Long): LiveData<PlayList> = PlayListSource(
 		playListRepository.getPlayListById(id),
-		audioRepository.audios,
-		videoRepository.clips,
-		videoRepository.movies,
-		videoRepository.shows,
+		audioRepository.getAudios(),
+		videoRepository.getClips(),
+		videoRepository.getMovies(),
+		videoRepository.getShows(),
 		id,
 		""
 	)
@@ -186,7 +186,7 @@ class PlayListInteractor(
 	 * Newest playlists first, by creationDate.
 	 */
 	override fun getPlayLists(): LiveData<List<PlayList>> =
-		playListRepository.allPlayLists.map { it.sortedByDescending { playList -> playList.creationDate } }
+		playListRepository.getAllPlayLists().map { it.sortedByDescending { playList -> playList.creationDate } }
 
 	/**
 	 * Acts on the current item, removing it through the repository for its type. With no current
@@ -199,6 +199,7 @@ class PlayListInteractor(
 				is Movie -> videoRepository.removeMovieById(it.id)
 				is TVShow -> videoRepository.removeTVShowById(it.id)
 				is Audio -> audioRepository.removeAudioById(it.id)
+				else -> {}
 			}
 		}
 	}

@@ -17,10 +17,10 @@ import com.jalmero.televzr_player.domain.usecases.replace
  */
 class PlayListSource(
     private val playListSource : LiveData<PlayList?>,
-    private val audioSource : LiveData<List<Audio>?>,
-    private val clipSource : LiveData<List<Clip>?>,
-    private val movieSource : LiveData<List<Movie>?>,
-    private val tvShowSource : LiveData<List<TVShow>?>,
+    private val audioSource : LiveData<List<Audio>>,
+    private val clipSource : LiveData<List<Clip>>,
+    private val movieSource : LiveData<List<Movie>>,
+    private val tvShowSource : LiveData<List<TVShow>>,
     private val id : Long,
     private var name : String
 ) : MediatorLiveData<PlayList>() {

@@ -14,7 +14,7 @@ interface PlayListRepository {
 
     fun addToPlayerPlayList(playListId: Long)
 
-    fun getPlayListById(id: Long): LiveData<PlayList>
+    fun getPlayListById(id: Long): LiveData<PlayList?>
 
     fun createPlayList(name: String)
 

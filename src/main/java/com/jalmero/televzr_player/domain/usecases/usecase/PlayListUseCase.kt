@@ -8,24 +8,17 @@ interface PlayListUseCase {
 
     fun getPlayLists(): LiveData<List<PlayList>>
 
-    /**
-     * May emit null, so observers must handle the case with no player list.
-     */
-    fun getPlayerPlayList(): LiveData<PlayList?>
+    fun getPlayerPlayList(): LiveData<PlayList>
 
     fun getPlayListMediaById(id: Long): LiveData<List<Media>>
 
-    fun getPlayListImagesById(id: Long): LiveData<List<String>>
+    fun getPlayListImagesById(id: Long): LiveData<List<String>?>
 
-    fun getCurrentItem(): LiveData<Media>
+    fun getCurrentItem(): LiveData<Media?>
 
     fun getCurrentItemIndex(): LiveData<Int>
 
-    /**
-     * Nullable here, although PlayListRepository.getPlayListById is not, so observers must handle
-     * null.
-     */
-    fun getPlayListById(id: Long): LiveData<PlayList?>
+    fun getPlayListById(id: Long): LiveData<PlayList>
 
     fun createPlayList(name: String)
 

@@ -46,7 +46,7 @@ class AudioSource(
             // replace further down is skipped.
             val temp = ArrayList(this.artists)
             if (temp.isEmpty()) {
-                val firstTime = iterator.iterator().toList().map { realmArtist -> realmArtist.toArtist() }
+                val firstTime = iterator.toList().map { realmArtist -> realmArtist.toArtist() }
                 temp.addAll(firstTime)
 
                 if (albums.isNotEmpty()) {

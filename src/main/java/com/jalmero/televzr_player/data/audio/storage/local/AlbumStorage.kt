@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.audio.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.audio.models.local.RealmAlbum
 import com.jalmero.televzr_player.data.audio.models.local.RealmAudio
 import com.jalmero.televzr_player.realm.RealmLiveData
@@ -65,13 +66,13 @@ class AlbumStorage : BaseStorage(),
         }
     }
 
-    override fun getAlbums(): RealmLiveData<RealmAlbum> {
+    override val albums: RealmLiveData<RealmAlbum> get() {
         // These are managed results, not copies as in getAlbumsNow.
         return getRealm().where(RealmAlbum::class.java).findAll()
             .asLiveData()
     }
 
-    override fun getAlbumsNow(): List<RealmAlbum> {
+    override val albumsNow: List<RealmAlbum> get() {
         val albums: MutableList<RealmAlbum> = ArrayList()
         getRealm().executeTransaction {
             val ralbums = it.where(RealmAlbum::class.java).findAll()

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.audio.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.audio.models.local.RealmArtist
 import com.jalmero.televzr_player.data.audio.models.local.RealmArtistPhoto
 import com.jalmero.televzr_player.data.audio.repository.storage.ArtistStorage as AbsArtistStorage
@@ -73,12 +74,12 @@ class ArtistStorage : BaseStorage(), AbsArtistStorage.Local {
     /**
      * The Realm is left open because the live results stay tied to it.
      */
-    override fun getArtists(): RealmLiveData<RealmArtist> =
+    override val artists: RealmLiveData<RealmArtist> get() =
         getRealm().where(RealmArtist::class.java)
                 .findAll()
                 .asLiveData()
 
-    override fun getArtistsNow(): MutableList<RealmArtist> {
+    override val artistsNow: MutableList<RealmArtist> get() {
         val artist = mutableListOf<RealmArtist>()
         getRealm().executeTransaction { realm ->
             realm.where(RealmArtist::class.java)

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.audio.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.audio.models.local.RealmAudio
 import com.jalmero.televzr_player.realm.RealmLiveData
 import com.jalmero.televzr_player.realm.asLiveData
@@ -80,7 +81,7 @@ class AudioStorage : BaseStorage(), com.jalmero.televzr_player.data.audio.reposi
         return resultsList.asLiveData()
     }
 
-    override fun getAudios(): RealmLiveData<RealmAudio> {
+    override val audios: RealmLiveData<RealmAudio> get() {
         val resultsList = realm.where(RealmAudio::class.java).findAll()
         return resultsList.asLiveData()
     }
@@ -89,7 +90,7 @@ class AudioStorage : BaseStorage(), com.jalmero.televzr_player.data.audio.reposi
      * Returns detached copies, which stay readable after the instance closes. The list is empty
      * when no audio is stored.
      */
-    override fun getAudiosNow(): List<RealmAudio> {
+    override val audiosNow: List<RealmAudio> get() {
         val audios = mutableListOf<RealmAudio>()
         realm.executeTransaction {
             val typedAudios = it.where(RealmAudio::class.java).findAll()

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.audio.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.audio.models.local.RealmGenre
 import com.jalmero.televzr_player.realm.RealmLiveData
 import com.jalmero.televzr_player.realm.asLiveData
@@ -31,7 +32,7 @@ class GenreStorage : BaseStorage(), com.jalmero.televzr_player.data.audio.reposi
         }
     }
 
-    override fun getGenres(): RealmLiveData<RealmGenre> {
+    override val genres: RealmLiveData<RealmGenre> get() {
         val resultsList = realm.where(RealmGenre::class.java).findAll()
         return resultsList.asLiveData()
     }
@@ -39,7 +40,7 @@ class GenreStorage : BaseStorage(), com.jalmero.televzr_player.data.audio.reposi
     /**
      * Returns detached copies, and an empty table yields an empty list.
      */
-    override fun getGenresNow(): List<RealmGenre> {
+    override val genresNow: List<RealmGenre> get() {
         val currentGenres = mutableListOf<RealmGenre>()
         realm.executeTransaction {
             val typedGenres = it.where(RealmGenre::class.java).findAll()

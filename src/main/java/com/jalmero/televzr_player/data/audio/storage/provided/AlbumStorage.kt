@@ -23,7 +23,7 @@ class AlbumStorage(context: Context) : BaseStorage(context), AlbumStorageReposit
     /**
      * Album ids are parsed with toLong, so a non-numeric id ends the stream through onError.
      */
-    override fun getAlbums(): Observable<List<AlbumItem>> {
+    override val albums: Observable<List<AlbumItem>> get() {
         val uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI
         val filters = arrayOf(
             MediaStore.Audio.Albums.ALBUM,

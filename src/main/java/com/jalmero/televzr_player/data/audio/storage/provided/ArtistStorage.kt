@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class ArtistStorage(context: Context) : BaseStorage(context), ArtistStorageRepository.Provided {
 
-    override fun getArtists(): Observable<List<ArtistItem>> {
+    override val artists: Observable<List<ArtistItem>> get() {
         val uri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI
         val filters = arrayOf(MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists._ID)
 

@@ -19,7 +19,7 @@ class AudioStorage(context: Context) : BaseStorage(context), AudioStorageReposit
     /**
      * Each row runs its own genre query, so loading costs one extra query per track.
      */
-    override fun getAudios(): Observable<List<AudioItem>> {
+    override val audios: Observable<List<AudioItem>> get() {
         val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val filters = arrayOf(
             MediaStore.Audio.Media._ID,

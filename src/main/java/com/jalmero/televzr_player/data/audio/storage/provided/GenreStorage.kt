@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 class GenreStorage(context: Context) : BaseStorage(context), GenreStorageRepository.Provided {
 
-    override fun getGenres(): Observable<List<RealmGenre>> {
+    override val genres: Observable<List<RealmGenre>> get() {
         val uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI
         val filters = arrayOf(MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME)
 

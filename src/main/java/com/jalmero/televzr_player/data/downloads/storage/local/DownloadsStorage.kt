@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.downloads.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import android.util.Log
 import androidx.lifecycle.LiveData
 import com.jalmero.televzr_player.data.downloads.storage.local.data.RealmDownloadItem

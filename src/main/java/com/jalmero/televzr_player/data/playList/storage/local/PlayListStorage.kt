@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.playList.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.audio.models.local.RealmAudio
 import com.jalmero.televzr_player.data.playList.models.local.RealmPlayList
 import com.jalmero.televzr_player.realm.RealmLiveData

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.video.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import android.util.Log
 import com.jalmero.televzr_player.data.video.models.local.RealmClip
 import com.jalmero.televzr_player.domain.entity.video.Clip

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.video.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.video.models.local.RealmMovie
 import com.jalmero.televzr_player.realm.RealmLiveData
 import com.jalmero.televzr_player.realm.asLiveData

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.data.video.storage.local
 
+import com.jalmero.televzr_player.realm.BaseStorage
 import com.jalmero.televzr_player.data.video.models.local.RealmTVShow
 import com.jalmero.televzr_player.data.video.models.local.RealmTVShowEpisode
 import com.jalmero.televzr_player.realm.asLiveData

@@ -15,14 +15,14 @@ class AlbumInteractor(
     override fun updateAlbumName(albumId: Long, name: String): Completable =
         contentRepository.updateAlbumName(albumId, name)
 
-    override fun getAlbumById(id: Long): LiveData<Album?> = contentRepository.getAlbumById(id)
-    override fun getAlbumAudios(id: Long): LiveData<List<Audio>?> =
+    override fun getAlbumById(id: Long): LiveData<Album> = contentRepository.getAlbumById(id)
+    override fun getAlbumAudios(id: Long): LiveData<List<Audio>> =
         contentRepository.getAudiosByAlbumId(id)
 
     /**
      * Albums are sorted newest first by creationDate on every emission. The sort is stable, so
      * albums with equal dates keep the repository's order.
      */
-    override fun getAlbums(): LiveData<List<Album>?> = contentRepository.albums.map{list ->
+    override fun getAlbums(): LiveData<List<Album>> = contentRepository.getAlbums().map{list ->
         list.sortedByDescending { it.creationDate  } }
 }

@@ -23,8 +23,8 @@ class ArtistInteractor(
         }
     }
 
-    override fun getArtistById(id: Long): LiveData<Artist?> = contentRepository.getArtistById(id)
+    override fun getArtistById(id: Long): LiveData<Artist> = contentRepository.getArtistById(id)
 
-    override fun getArtists(): LiveData<List<Artist>?> = contentRepository.artists.map{list ->
+    override fun getArtists(): LiveData<List<Artist>> = contentRepository.getArtists().map{list ->
         list.sortedByDescending { it.creationDate  } }
 }

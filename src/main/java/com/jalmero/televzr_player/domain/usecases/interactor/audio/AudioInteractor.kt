@@ -18,7 +18,7 @@ class AudioInteractor(
     override fun updateAudioName(id: Long, name: String): Completable =
         audioRepository.updateAudioName(id, name)
 
-    override fun getAudioById(id: Long): LiveData<Audio?> = audioRepository.getAudioById(id)
+    override fun getAudioById(id: Long): LiveData<Audio> = audioRepository.getAudioById(id)
 
     /**
      * The repository's Boolean result is passed through unchanged, without extra checks here.
@@ -29,7 +29,7 @@ class AudioInteractor(
      * Tracks are sorted newest first by creationDate on each emission. Ties keep repository order
      * because the sort is stable.
      */
-    override fun getAudioList(): LiveData<List<Audio>> = audioRepository.audios.map { list ->
+    override fun getAudioList(): LiveData<List<Audio>> = audioRepository.getAudios().map { list ->
         list.sortedByDescending { it.creationDate }
     }
 }

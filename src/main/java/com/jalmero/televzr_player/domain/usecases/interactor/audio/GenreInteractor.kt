@@ -18,13 +18,13 @@ class GenreInteractor(
     override fun updateGenreName(id: Long, name: String): Completable =
         contentRepository.updateGenreName(id, name)
 
-    override fun getGenreById(id: Long): LiveData<Genre?> = contentRepository.getGenreById(id)
+    override fun getGenreById(id: Long): LiveData<Genre> = contentRepository.getGenreById(id)
 
     /**
      * Genres are sorted newest first by creationDate each time the repository emits. Genres with
      * equal dates stay in repository order.
      */
-    override fun getGenres(): LiveData<List<Genre>?> = contentRepository.genres.map { list ->
+    override fun getGenres(): LiveData<List<Genre>> = contentRepository.getGenres().map { list ->
         list.sortedByDescending { it.creationDate  }
     }
 }

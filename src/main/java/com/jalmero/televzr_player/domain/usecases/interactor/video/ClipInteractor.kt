@@ -46,7 +46,7 @@ class ClipInteractor(
     override fun updateClipName(id: Long, name: String): Completable =
         videoRepository.updateClipName(id, name)
 
-    override fun getClipById(id: Long): LiveData<Clip?> =
+    override fun getClipById(id: Long): LiveData<Clip> =
         videoRepository.getClipById(id)
 
     override fun getClips(): LiveData<List<Clip>> =

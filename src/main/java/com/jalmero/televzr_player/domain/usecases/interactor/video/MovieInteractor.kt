@@ -46,7 +46,7 @@ class MovieInteractor(
             it.sortedByDescending { it.creationDate }
         }
 
-    override fun getMovieById(id: Long): LiveData<Movie?> =
+    override fun getMovieById(id: Long): LiveData<Movie> =
         videoRepository.getMovieById(id)
 
     override fun removeMovieById(id: Long): Single<Boolean> =

@@ -45,7 +45,7 @@ class ShowInteractor(
             it.sortedByDescending {  it.creationDate }
         }
 
-    override fun getShowById(id: Long): LiveData<TVShow?> =
+    override fun getShowById(id: Long): LiveData<TVShow> =
         videoRepository.getShowById(id)
 
     override fun removeShowById(id: Long): Single<Boolean> =

@@ -7,10 +7,10 @@ import com.jalmero.televzr_player.domain.entity.dto.DownloadCompleteDTO
 import com.jalmero.televzr_player.domain.entity.dto.DownloadDTO
 
 /**
- * Every method returns Unit, so callers see results only through allDownloads.
+ * Every method returns Unit, so callers see results only through getAllDownloads.
  */
 interface DownloadUseCase {
-    val allDownloads : LiveData<List<DownloadItem>>
+    fun getAllDownloads(): LiveData<List<DownloadItem>>
     fun updateDownloadPercent(id: Long, percent : Double)
     fun updateDownloadId(id: Long, downloadId : Int)
     fun deleteById(id: Long)

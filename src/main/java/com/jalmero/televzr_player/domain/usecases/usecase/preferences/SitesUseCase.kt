@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import com.jalmero.televzr_player.domain.entity.Site
 
 /**
- * invertSelection returns nothing; changes are observed through chosenSitesLive.
+ * invertSelection returns nothing; changes are observed through getChosenSitesLive.
  */
 interface SitesUseCase {
     fun invertSelection(site: Site)
-    val chosenSitesLive: LiveData<List<Site>>
+    fun getChosenSitesLive(): LiveData<List<Site>>
 }

@@ -13,7 +13,7 @@ interface ShowUseCase {
     /**
      * The LiveData element type is nullable, so observers must handle a null show.
      */
-    fun getShowById(id: Long): LiveData<TVShow?>
+    fun getShowById(id: Long): LiveData<TVShow>
     fun removeShowById(id: Long): Single<Boolean>
     fun updateMetaData(meta: MetaDataShow): Completable
 }

@@ -20,7 +20,7 @@ fun AudioItem.toRealmAudio() =
 
 // album item to realm album
 fun AlbumItem.toRealmAlbum() =
-    RealmAlbum(id, title, image, year, artist, artist.hashCode())
+    RealmAlbum(id, title, image, year, artist, artist.hashCode().toLong())
 
 // artist item to realm artist
 fun ArtistItem.toRealmArtist() =
