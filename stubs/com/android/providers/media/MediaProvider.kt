@@ -1,7 +1,7 @@
-// A stand-in for the device's media store (Android's MediaProvider, authority "media"), serving the audio and video
-// files of one folder. Audio tags come from the files (jaudiotagger), else from <folder>/<Artist>/<Album>/<NN> <Title>.
-// The folder is scanned at the first call; later edits live in this instance. Register it (tests, app start) with
-// ContentProviderController.of(MediaProvider(folder)).create("media").
+// A stand-in for the device's media store (Android's MediaProvider), serving the audio and video files of one folder
+// under the "media" authority. Audio tags come from the files (jaudiotagger), else from
+// <folder>/<Artist>/<Album>/<NN> <Title>.<ext>. The folder is scanned at the first call; later edits live in this
+// instance. Register it (tests, app start) with ContentProviderController.of(MediaProvider(folder)).create("media").
 package com.android.providers.media
 
 import android.content.ContentProvider
