@@ -12,7 +12,7 @@ class NetworkErrorHandler(appContext: Context): RemoteErrorHandler {
      * HTTP 401 becomes AuthException; every other code, including 2xx, becomes a retrofit
      * HttpException.
      */
-    override fun <T: Any> handleError(response: Response<T>): Throwable {
+    override fun <T> handleError(response: Response<T>): Throwable {
         return when(response.code()) {
             ERROR_AUTH -> AuthException()
             else -> HttpException(response)

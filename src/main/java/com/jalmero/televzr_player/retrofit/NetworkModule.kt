@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.retrofit
 
 import android.content.Context
+import android.preference.PreferenceManager
 import java.util.concurrent.TimeUnit
 import okhttp3.Authenticator
 import okhttp3.Cache
@@ -23,6 +24,8 @@ object NetworkModule {
     private const val READ_TIMEOUT: Long = 50
     private const val WRITE_TIMEOUT: Long = 50
     private const val BASE_URL = "https://player-service.example/"
+    /** The setting (default SharedPreferences) that points the app at another metadata server. */
+    const val BASE_URL_SETTING = "metadata_base_url"
 
     /**
      * Bindings resolve lazily on first lookup, so Retrofit may be declared before the client it
@@ -31,7 +34,7 @@ object NetworkModule {
     fun getModule(context: Context) = Kodein.Module("networkModule") {
         bind<Retrofit>() with singleton {
             Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(PreferenceManager.getDefaultSharedPreferences(context).getString(BASE_URL_SETTING, BASE_URL)!!)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(instance())
@@ -49,7 +52,7 @@ object NetworkModule {
         }
         // A provider builds a new Cache on each lookup, but only the OkHttpClient singleton asks
         // for one. Size is 10 * 1024 * 1024 = 10,485,760 bytes.
-        bind<Cache>() from provider {
+        bind<Cache>() with provider {
             Cache(
                 context.cacheDir,
                 CASHE_SIZE * B_IN_KB * KB_IN_MB.toLong()

@@ -238,9 +238,9 @@ class VideoRepositoryImpl(
                 if (it.second.ok) {
                     when (it.second.mediaItemResponse?.type ?: ResponseType.CLIP) {
                         ResponseType.MOVIE -> {
-                            // A clip whose stored record reports isMovieOrigin() stays a clip even
+                            // A clip whose stored record reports isMovieOrigin stays a clip even
                             // when the service says MOVIE.
-                            output = if (clipLocal.getClipById(it.first.id).isMovieOrigin()) {
+                            output = if (clipLocal.getClipById(it.first.id).isMovieOrigin) {
                                 it.first
                             } else {
                                 parseRealmMovie(it.first, it.second)
@@ -323,7 +323,7 @@ class VideoRepositoryImpl(
 
     private fun updateLocalVideos(): Observable<MutableList<RealmClip>> {
         // Each emission of videos becomes one list of RealmClip.
-        return clipProvided.videos.flatMap { videos ->
+        return clipProvided.getVideos().flatMap { videos ->
             Observable.just(videos).flatMapIterable { it }.flatMap {
                 Observable.fromCallable { it.toRealmClip() }
             }.toList().toObservable()

@@ -88,6 +88,8 @@ class AudioSource(
                         update()
                     }
                 }
+                // Kept even before albums and tracks arrive, so their later emissions attach to them
+                if (artists.isEmpty()) artists.replace(temp)
             } else {
                 // Rebuild the artists, carrying over the albums already attached to a matching artist
                 temp.replace(iterator.map { realmArtist ->
@@ -121,7 +123,7 @@ class AudioSource(
             Log.d("myLog", "old:  $size ::: ${iterator.flatMap { album -> album.tracks }.size}")
             // An emission with fewer tracks than the tree already holds is dropped. For example, 3
             // albums of 4 tracks give size 12, so albums whose tracks add up to 10 change nothing.
-            if (size > iterator.flatMap { album -> album.tracks }.size) return@addSource
+            if (size > audios.count { audio -> iterator.any { it.id == audio.albumId } }) return@addSource
             val temp = ArrayList(artists)
             if (temp.isNotEmpty()) {
                 temp.forEach { artist ->
@@ -203,9 +205,9 @@ class AudioSource(
         this.addSource(genreSource) { iterator ->
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
             Log.d("myLog", "old:  $size ::: ${iterator.sumOf { genre -> genre.trackCount }}")
-            // Here the incoming count is the sum of the genres' trackCount values, compared
+            // Here the incoming count is the number of stored tracks in these genres, compared
             // against the current tree total.
-            if (size > iterator.sumOf { genre -> genre.trackCount }) return@addSource
+            if (size > audios.count { audio -> iterator.any { it.name == audio.genre } }) return@addSource
             genres.replace(iterator.toList().map { realmGenre -> realmGenre.toGenre() })
             val temp = ArrayList(artists)
             temp.forEach { artist ->

@@ -9,7 +9,7 @@ open class BaseStorage(protected val context: Context) {
 
     /**
      * Maps each row of uri through builder. It emits one list, or, with needAll false and more
-     * than 11 rows, the first 11 rows and then all the rest.
+     * than 11 rows, the first 11 rows early and then all the rows.
      */
     protected fun <T> getData(uri: Uri, projection: Array<String>, needAll: Boolean = false, builder: (Cursor) -> T): Observable<List<T>> {
         return Observable.create<List<T>> { emitter ->
@@ -27,8 +27,7 @@ open class BaseStorage(protected val context: Context) {
                             count++
                             // Emit a first small batch early unless the whole list is required
                             if (count > 10 && isFirst && !needAll) {
-                                emitter.onNext(list)
-                                list.clear()
+                                emitter.onNext(ArrayList(list))
                                 count = 0
                                 isFirst = false
                             }

@@ -77,8 +77,8 @@ class ClipStorage : BaseStorage(),
         realm.executeTransaction { realmDB -> realmDB.copyToRealmOrUpdate(item) }
     }
 
-    override val clips: RealmLiveData<RealmClip>
-        get() = realm.where(RealmClip::class.java).findAll().asLiveData()
+    override fun getClips(): RealmLiveData<RealmClip> =
+        realm.where(RealmClip::class.java).findAll().asLiveData()
 
     override fun getClipById(id: Long): RealmClip {
         // An unknown id yields this default clip of type FROM_CAMERA rather than null.

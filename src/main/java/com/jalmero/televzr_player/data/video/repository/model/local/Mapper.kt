@@ -66,7 +66,7 @@ fun RealmMovie.toRealmClip(): RealmClip = RealmClip().apply {
     // The type is stored as the enum's string, which toClip reads back with valueOf.
     type = ClipType.FROM_CAMERA.toString()
     // Marks the clip as made from a movie, as opposed to a clip stored directly.
-    movieOrigin = true
+    isMovieOrigin = true
     creationDate = this@toRealmClip.creationDate
 }
 
@@ -75,10 +75,10 @@ fun RealmMovie.toRealmClip(): RealmClip = RealmClip().apply {
  */
 fun RealmTVShow.toTVShow(): TVShow = TVShow(
         id = this.id,
-        name = this.title,
+        title = this.title,
         path = this.path,
         duration = this.duration,
-        date = this.creationDate
+        creationDate = this.creationDate
 ).apply {
     imdbId = this@toTVShow.imdbId
     overview = this@toTVShow.overview
@@ -112,10 +112,10 @@ fun RealmTVShowEpisode.toTVShowEpisode(): TVShowEpisode = TVShowEpisode().apply 
 
 fun RealmMovie.toMovie(): Movie = Movie(
         id = this.id,
-        name = this.title,
+        title = this.title,
         path = this.path,
         duration = this.duration,
-        date = this.creationDate
+        creationDate = this.creationDate
 ).apply {
     imdbId = this@toMovie.imdbId
     overview = this@toMovie.overview
