@@ -8,6 +8,17 @@ import com.android.providers.media.MediaProvider
 import com.jalmero.televzr_player.data.audio.repository.AudioRepositoryImpl
 import com.jalmero.televzr_player.data.playList.repository.PlayListRepositoryImpl
 import com.jalmero.televzr_player.data.playList.storage.local.PlayListStorage
+import com.jalmero.televzr_player.data.video.repository.VideoRepositoryImpl
+import com.jalmero.televzr_player.data.video.storage.local.MovieStorage
+import com.jalmero.televzr_player.data.video.storage.local.ShowStorage
+import com.jalmero.televzr_player.data.video.storage.remote.ClipService
+import com.jalmero.televzr_player.data.video.storage.remote.di.ClipModule
+import com.jalmero.televzr_player.retrofit.NetworkModule
+import com.jalmero.metadata.MetadataServer
+import android.preference.PreferenceManager
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import io.realm.Realm
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
@@ -24,6 +35,9 @@ import com.jalmero.televzr_player.data.audio.storage.provided.AlbumStorage as Al
 import com.jalmero.televzr_player.data.audio.storage.provided.ArtistStorage as ArtistProvided
 import com.jalmero.televzr_player.data.audio.storage.provided.AudioStorage as AudioProvided
 import com.jalmero.televzr_player.data.audio.storage.provided.GenreStorage as GenreProvided
+import com.jalmero.televzr_player.data.video.storage.local.ClipStorage as ClipLocal
+import com.jalmero.televzr_player.data.video.storage.provided.ClipStorage as ClipProvided
+import com.jalmero.televzr_player.data.video.storage.remote.ClipStorage as ClipRemote
 
 /**
  * A media folder served by the media-store stand-in, an empty library, and the app's storages and
@@ -47,6 +61,25 @@ class TestLibrary {
         )
     }
     val playListRepository by lazy { PlayListRepositoryImpl(PlayListStorage()) }
+
+    /** The metadata service as the app's network module makes it, pointed at [metadataUrl]. */
+    var metadataUrl = server.baseUrl
+    val clipService by lazy {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString(NetworkModule.BASE_URL_SETTING, metadataUrl).commit()
+        Kodein {
+            import(NetworkModule.getModule(context))
+            import(ClipModule.getModule())
+        }.direct.instance<ClipService>()
+    }
+    val videoRepository by lazy {
+        VideoRepositoryImpl(ClipLocal(), ClipProvided(context), ClipRemote(clipService), MovieStorage(), ShowStorage())
+    }
+
+    companion object {
+        /** The metadata recognition server's stand-in, one for the whole run. */
+        val server by lazy { MetadataServer.start() }
+    }
 
     /** An untagged file: artist, album, number and title come from the path. */
     fun track(artist: String, album: String, number: Int, title: String) =
