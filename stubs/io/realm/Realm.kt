@@ -22,7 +22,7 @@ class RealmConfiguration internal constructor() {
     internal val store = RealmStore()
 }
 
-class Realm private constructor(private val store: RealmStore) : Closeable {
+class Realm private constructor(private val store: RealmStore) : BaseRealm(), Closeable {
 
     fun interface Transaction {
         fun execute(realm: Realm)

@@ -2,4 +2,6 @@
 // the in-memory store (stubs/io/realm/Realm.kt) copies it with the object that holds it.
 package io.realm
 
-class RealmList<E>(vararg items: E) : ArrayList<E>(items.asList())
+class RealmList<E>(vararg items: E) : ArrayList<E>(items.asList()) {
+    constructor() : this(*arrayOf<Any?>() as Array<E>)
+}

@@ -1,0 +1,60 @@
+// Stand-in for Realm Java's io.realm.internal.RealmProxyMediator: the per-module router from model classes to their
+// proxy classes, which in the in-memory Realm route to its store (stubs/io/realm/VideoModuleProxies.java).
+package io.realm.internal;
+
+import android.util.JsonReader;
+
+import io.realm.Realm;
+import io.realm.RealmModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class RealmProxyMediator {
+    public abstract Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap();
+
+    public abstract ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo);
+
+    public abstract String getSimpleClassNameImpl(Class<? extends RealmModel> clazz);
+
+    public abstract <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo,
+                                                         boolean acceptDefaultValue, List<String> excludeFields);
+
+    public abstract Set<Class<? extends RealmModel>> getModelClasses();
+
+    public abstract <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache);
+
+    public abstract void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
+
+    public abstract void insert(Realm realm, Collection<? extends RealmModel> objects);
+
+    public abstract void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
+
+    public abstract void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects);
+
+    public abstract <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update)
+        throws JSONException;
+
+    public abstract <E extends RealmModel> E createUsingJsonStream(Class<E> clazz, Realm realm, JsonReader reader) throws IOException;
+
+    public abstract <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth,
+                                                                Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);
+
+    public boolean transformerApplied() {
+        return false;
+    }
+
+    protected static void checkClass(Class<?> clazz) {
+        if (clazz == null) throw new NullPointerException("A class extending RealmObject must be provided");
+    }
+
+    protected static RuntimeException getMissingProxyClassException(Class<?> clazz) {
+        return new IllegalArgumentException(clazz + " is not part of the schema for this Realm.");
+    }
+}
