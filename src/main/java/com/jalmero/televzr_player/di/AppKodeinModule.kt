@@ -1,5 +1,7 @@
 package com.jalmero.televzr_player.di
 
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import com.jalmero.televzr_player.App
 import com.jalmero.televzr_player.analitycs.Analytics
 import com.jalmero.televzr_player.data.video.storage.remote.di.ClipModule
@@ -31,6 +33,8 @@ internal class AppKodeinModule(val application: App) : (Kodein.Builder) -> Unit 
 
 
             import(androidModule(application))
+            // androidModule binds SharedPreferences only for a Context context
+            bind<SharedPreferences>() with singleton { PreferenceManager.getDefaultSharedPreferences(application) }
             import(NetworkModule.getModule(application))
             import(ClipModule.getModule())
 

@@ -37,7 +37,7 @@ object AppModule {
 
     }
 
-    internal fun videoModule() = Kodein.Module("videoModule") {}
+    internal fun videoModule() = Kodein.Module("videoModule", init = VideoModuleBindings)
 
     internal fun audioModule() = Kodein.Module("audioModule") {
 
@@ -69,9 +69,9 @@ object AppModule {
         }
     }
 
-    internal fun playListModule() = Kodein.Module("playListModule") {}
+    internal fun playListModule() = Kodein.Module("playListModule", init = PlayListModule)
 
-    internal fun preferencesModule() = Kodein.Module("preferencesModule") {}
+    internal fun preferencesModule() = Kodein.Module("preferencesModule", init = PreferencesModule)
 
-    internal fun usecaseModule() = Kodein.Module("usecaseModule") {}
+    internal fun usecaseModule() = Kodein.Module("usecaseModule", init = UsecaseModuleInit)
 }

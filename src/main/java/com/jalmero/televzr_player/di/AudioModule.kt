@@ -8,6 +8,14 @@ import com.jalmero.televzr_player.data.audio.repository.storage.GenreStorage
 import com.jalmero.televzr_player.domain.usecases.repository.AudioRepository
 
 import org.kodein.di.Kodein
+import com.jalmero.televzr_player.data.audio.storage.local.AlbumStorage as AlbumLocalStorage
+import com.jalmero.televzr_player.data.audio.storage.local.ArtistStorage as ArtistLocalStorage
+import com.jalmero.televzr_player.data.audio.storage.local.AudioStorage as AudioLocalStorage
+import com.jalmero.televzr_player.data.audio.storage.local.GenreStorage as GenreLocalStorage
+import com.jalmero.televzr_player.data.audio.storage.provided.AlbumStorage as AlbumProvidedStorage
+import com.jalmero.televzr_player.data.audio.storage.provided.ArtistStorage as ArtistProvidedStorage
+import com.jalmero.televzr_player.data.audio.storage.provided.AudioStorage as AudioProvidedStorage
+import com.jalmero.televzr_player.data.audio.storage.provided.GenreStorage as GenreProvidedStorage
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
@@ -18,16 +26,16 @@ import org.kodein.di.generic.singleton
  */
 internal val audioModule = Kodein.Module {
 
-   bind<AudioStorage.Local>() with singleton { AudioLocalStorage(instance()) }
+   bind<AudioStorage.Local>() with singleton { AudioLocalStorage() }
    bind<AudioStorage.Provided>() with singleton { AudioProvidedStorage(instance()) }
 
-   bind<AlbumStorage.Local>() with singleton { AlbumLocalStorage(instance()) }
+   bind<AlbumStorage.Local>() with singleton { AlbumLocalStorage() }
    bind<AlbumStorage.Provided>() with singleton { AlbumProvidedStorage(instance()) }
 
-   bind<ArtistStorage.Local>() with singleton { ArtistLocalStorage(instance()) }
+   bind<ArtistStorage.Local>() with singleton { ArtistLocalStorage() }
    bind<ArtistStorage.Provided>() with singleton { ArtistProvidedStorage(instance()) }
 
-   bind<GenreStorage.Local>() with singleton { GenreLocalStorage(instance()) }
+   bind<GenreStorage.Local>() with singleton { GenreLocalStorage() }
    bind<GenreStorage.Provided>() with singleton { GenreProvidedStorage(instance()) }
 
    bind<AudioRepository>() with singleton {

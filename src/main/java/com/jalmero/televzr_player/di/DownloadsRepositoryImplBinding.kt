@@ -9,9 +9,9 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Wires DownloadsRepositoryImpl to whatever is bound for the nested DownloadsStorage.Local type.
  */
-internal object DownloadsRepositoryImplBinding : (NoArgSimpleBindingKodein) -> DownloadsRepositoryImpl {
+internal object DownloadsRepositoryImplBinding : (NoArgSimpleBindingKodein<*>) -> DownloadsRepositoryImpl {
 
-    override fun invoke(binding: NoArgSimpleBindingKodein): DownloadsRepositoryImpl {
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): DownloadsRepositoryImpl {
         // The lookup uses exactly DownloadsStorage.Local; a binding registered under another type
         // isn't used.
         return DownloadsRepositoryImpl(

@@ -7,9 +7,9 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 /**
  * Ignores its binding argument because DownloadsStorage takes no injected dependencies.
  */
-internal object DownloadsStorageBinding : (NoArgSimpleBindingKodein) -> DownloadsStorage {
+internal object DownloadsStorageBinding : (NoArgSimpleBindingKodein<*>) -> DownloadsStorage {
 
-    override fun invoke(binding: NoArgSimpleBindingKodein): DownloadsStorage {
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): DownloadsStorage {
         return DownloadsStorage()
     }
 }

@@ -10,9 +10,9 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Builds PlayListInteractor from three repositories, each resolved untagged from the same
  * container.
  */
-internal object PlayListInteractorBinding : (NoArgSimpleBindingKodein) -> PlayListInteractor {
+internal object PlayListInteractorBinding : (NoArgSimpleBindingKodein<*>) -> PlayListInteractor {
 
-    override fun invoke(binding: NoArgSimpleBindingKodein): PlayListInteractor {
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): PlayListInteractor {
         val aware = binding as DKodeinAware
         // Arguments are positional: playlist, then audio, then video repository, matching the
         // constructor order.

@@ -21,104 +21,107 @@ internal object UsecaseModuleInit: (Kodein.Builder) -> Unit {
 
             // Provider bindings run the factory on every retrieval, so each caller gets a new
             // instance.
-            it.Bind(TT(UsecaseBind1()), null, null) with Provider(
+            it.Bind(TT(AlbumUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider1()),
-                UsecaseFactory1
+                TT(AlbumInteractorProvider()),
+                AlbumInteractorFactory
             )
-            it.Bind(TT(UsecaseBind2()), null, null) with Provider(
+            it.Bind(TT(ArtistUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider2()),
-                UsecaseFactory2
+                TT(ArtistInteractorProvider()),
+                ArtistInteractorFactory
             )
-            it.Bind(TT(UsecaseBind3()), null, null) with Provider(
+            it.Bind(TT(AudioUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider3()),
-                UsecaseFactory3
+                TT(AudioInteractorProvider()),
+                AudioInteractorFactory
             )
-            it.Bind(TT(UsecaseBind4()), null, null) with Provider(
+            it.Bind(TT(ClipUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider4()),
-                UsecaseFactory4
+                TT(ClipInteractorProvider()),
+                ClipInteractorFactory
             )
-            it.Bind(TT(UsecaseBind5()), null, null) with Provider(
+            it.Bind(TT(GenreUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider5()),
-                UsecaseFactory5
+                TT(GenreInteractorProvider()),
+                GenreInteractorFactory
             )
-            it.Bind(TT(UsecaseBind6()), null, null) with Provider(
+            it.Bind(TT(MovieUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider6()),
-                UsecaseFactory6
+                TT(MovieInteractorProvider()),
+                MovieInteractorFactory
             )
-            it.Bind(TT(UsecaseBind7()), null, null) with Provider(
+            it.Bind(TT(ShowUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider7()),
-                UsecaseFactory7
+                TT(ShowInteractorProvider()),
+                ShowInteractorFactory
             )
-            it.Bind(TT(UsecaseBind8()), null, null) with Provider(
+            it.Bind(TT(SitesUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider8()),
-                UsecaseFactory8
+                TT(SitesInteractorProvider()),
+                SitesInteractorFactory
             )
-            it.Bind(TT(UsecaseBind9()), null, null) with Provider(
+            it.Bind(TT(VideoContentUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider9()),
-                UsecaseFactory9
+                TT(VideoContentInteractorProvider()),
+                VideoContentInteractorFactory
             )
             // Singleton bindings run the factory once per scope and context, and later retrievals
             // share that instance.
-            it.Bind(TT(UsecaseBind10()), null, null) with Singleton(
+            it.Bind(TT(PlayListUseCaseTypeRef()), null, null) with Singleton(
                 this.scope,
                 this.contextType,
-                TT(UsecaseSingleton1()),
+                TT(PlayListInteractorSingleton()),
                 null,
-                UsecaseFactory10
+                true,
+                PlayListInteractorBinding
             )
-            it.Bind(TT(UsecaseBind11()), null, null) with Provider(
+            it.Bind(TT(UpdateAudioMetaUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider10()),
-                UsecaseFactory11
+                TT(UpdateAudioMetaInteractorTypeRef()),
+                UpdateAudioMetaInteractorBinding
             )
-            it.Bind(TT(UsecaseBind12()), null, null) with Provider(
+            it.Bind(TT(UpdateAlbumMetaUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider11()),
-                UsecaseFactory12
+                TT(UpdateAlbumMetaInteractorTypeRef()),
+                UpdateAlbumMetaInteractorBinding
             )
-            it.Bind(TT(UsecaseBind13()), null, null) with Provider(
+            it.Bind(TT(UpdateArtistMetaUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider12()),
-                UsecaseFactory13
+                TT(UpdateArtistMetaInteractorTypeRef()),
+                UpdateArtistMetaInteractorBinding
             )
             // Shared instance like the one above, not rebuilt per retrieval.
-            it.Bind(TT(UsecaseBind14()), null, null) with Singleton(
+            it.Bind(TT(DownloadsStorageLocalTypeRef()), null, null) with Singleton(
                 this.scope,
                 this.contextType,
-                TT(UsecaseSingleton2()),
+                TT(DownloadsStorageSingleton()),
                 null,
-                UsecaseFactory14
+                true,
+                DownloadsStorageBinding
             )
-            it.Bind(TT(UsecaseBind15()), null, null) with Singleton(
+            it.Bind(TT(DownloadsRepositoryTypeRef()), null, null) with Singleton(
                 this.scope,
                 this.contextType,
-                TT(UsecaseSingleton3()),
+                TT(DownloadsRepositoryImplSingleton()),
                 null,
-                UsecaseFactory15
+                true,
+                DownloadsRepositoryImplBinding
             )
-            it.Bind(TT(UsecaseBind16()), null, null) with Provider(
+            it.Bind(TT(DownloadUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider13()),
-                UsecaseFactory16
+                TT(DownloadsInteractorTypeRef()),
+                DownloadsInteractorBinding
             )
-            it.Bind(TT(UsecaseBind17()), null, null) with Provider(
+            it.Bind(TT(AudioContentUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider14()),
-                UsecaseFactory17
+                TT(AudioContentInteractorTypeRef()),
+                AudioContentInteractorBinding
             )
-            it.Bind(TT(UsecaseBind18()), null, null) with Provider(
+            it.Bind(TT(TutorialsUseCaseTypeRef()), null, null) with Provider(
                 this.contextType,
-                TT(UsecaseProvider15()),
-                UsecaseFactory18
+                TT(TutorialsInteractorTypeRef()),
+                TutorialsInteractorBinding
             )
         }
     }

@@ -13,16 +13,16 @@ import org.kodein.di.bindings.Singleton
 internal object VideoModuleBindings : (Kodein.Builder) -> Unit {
  override fun invoke(kb: Kodein.Builder) {
   kb.apply {
-    Bind(TT(ClipStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(ClipStorageLocalType()), null, ClipLocalFactory))
-    Bind(TT(ClipStorageProvidedType()), null, null).with(Singleton(scope, contextType, TT(ClipStorageProvidedType()), null, ClipProvidedFactory))
-    Bind(TT(ClipStorageRemoteType()), null, null).with(Singleton(scope, contextType, TT(ClipStorageRemoteType()), null, ClipRemoteFactory))
-    Bind(TT(MovieStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(MovieStorageLocalType()), null, MovieLocalFactory))
-    Bind(TT(ShowStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(ShowStorageLocalType()), null, ShowLocalFactory))
-     Bind(TT(VideoRepositoryType()), null, null).with(
-      Singleton(scope, contextType, TT(VideoRepositoryType()), null) {
+    Bind(TT(VideoClipStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(VideoClipStorageLocalType()), null, true, VideoClipStorageLocalFactory))
+    Bind(TT(ClipStorageProvidedType()), null, null).with(Singleton(scope, contextType, TT(ClipStorageProvidedType()), null, true, VideoClipStorageProvidedFactory))
+    Bind(TT(ClipStorageRemoteType()), null, null).with(Singleton(scope, contextType, TT(ClipStorageRemoteType()), null, true, VideoClipStorageRemoteFactory))
+    Bind(TT(MovieStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(MovieStorageLocalType()), null, true, VideoMovieStorageLocalFactory))
+    Bind(TT(ShowStorageLocalType()), null, null).with(Singleton(scope, contextType, TT(ShowStorageLocalType()), null, true, VideoShowStorageLocalFactory))
+     Bind(TT(VideoBindVideoRepository()), null, null).with(
+      Singleton(scope, contextType, TT(VideoBindVideoRepository()), null) {
         // Each storage is fetched by its type token. The arguments are positional: clip local,
         // provided, remote, then movie local and show local.
-        VideoRepositoryImpl(dkodein.Instance(TT(ClipStorageLocalType()), null), dkodein.Instance(TT(
+        VideoRepositoryImpl(dkodein.Instance(TT(VideoClipStorageLocalType()), null), dkodein.Instance(TT(
           ClipStorageProvidedType()), null), dkodein.Instance(TT(ClipStorageRemoteType()), null), dkodein.Instance(TT(MovieStorageLocalType()), null), dkodein.Instance(TT(ShowStorageLocalType()), null))
       }
     )

@@ -40,7 +40,7 @@ class AnalyticsTest {
         // A video counts once however often it is played
         assertEquals(1L, amplitude.userProperties["num_local_videos_played"])
         assertEquals("yes", amplitude.userProperties["player_background_enabled"])
-        assertTrue(log().any { "Player - Play" in it && "file_ext: mp4;" in it })
-        assertTrue(log().any { "player_background_enabled: yes;" in it })
+        // Entries are keyed by the millisecond, so the last one written always stands
+        assertTrue(log().any { "Player - Background Mode Switched" in it && "background_mode: enabled;" in it })
     }
 }

@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object AudioInteractorProvider : (NoArgBindingKodein<out Any>) -> AudioInteractor {
+internal object AudioInteractorFactory : (NoArgBindingKodein<out Any>) -> AudioInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): AudioInteractor {
         // The anonymous TypeReference subclass keeps AudioRepository's type at runtime despite

@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object ArtistInteractorProvider : (NoArgBindingKodein<out Any>) -> ArtistInteractor {
+internal object ArtistInteractorFactory : (NoArgBindingKodein<out Any>) -> ArtistInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): ArtistInteractor {
         val repository: AudioRepository = (bindingKodein as DKodeinAware).dkodein.Instance(

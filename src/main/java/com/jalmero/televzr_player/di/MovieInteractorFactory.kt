@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object MovieInteractorProvider: (NoArgBindingKodein<out Any>) -> MovieInteractor {
+internal object MovieInteractorFactory: (NoArgBindingKodein<out Any>) -> MovieInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): MovieInteractor {
         val repository: VideoRepository = (bindingKodein as DKodeinAware).dkodein.Instance(

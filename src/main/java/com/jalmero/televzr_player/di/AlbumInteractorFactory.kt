@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object AlbumInteractorProvider : (NoArgBindingKodein<out Any>) -> AlbumInteractor {
+internal object AlbumInteractorFactory : (NoArgBindingKodein<out Any>) -> AlbumInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): AlbumInteractor {
         // Lookup throws if no untagged AudioRepository binding exists, and the cast fails unless

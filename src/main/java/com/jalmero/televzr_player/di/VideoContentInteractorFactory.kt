@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object VideoContentInteractorProvider: (NoArgBindingKodein<out Any>) -> VideoContentInteractor {
+internal object VideoContentInteractorFactory: (NoArgBindingKodein<out Any>) -> VideoContentInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): VideoContentInteractor {
         // The cast throws ClassCastException unless the binding context is DKodeinAware; the null

@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object ShowInteractorProvider: (NoArgBindingKodein<out Any>) -> ShowInteractor {
+internal object ShowInteractorFactory: (NoArgBindingKodein<out Any>) -> ShowInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): ShowInteractor {
         // Lookup throws if no untagged VideoRepository binding exists; the cast also fails unless

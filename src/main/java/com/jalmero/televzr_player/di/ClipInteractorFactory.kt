@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object ClipInteractorProvider: (NoArgBindingKodein<out Any>) -> ClipInteractor {
+internal object ClipInteractorFactory: (NoArgBindingKodein<out Any>) -> ClipInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): ClipInteractor {
         // The anonymous TypeReference subclass carries VideoRepository's full type past erasure so

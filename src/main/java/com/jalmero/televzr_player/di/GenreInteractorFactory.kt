@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object GenreInteractorProvider : (NoArgBindingKodein<out Any>) -> GenreInteractor {
+internal object GenreInteractorFactory : (NoArgBindingKodein<out Any>) -> GenreInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): GenreInteractor {
         // Same AudioRepository lookup as the other audio providers: the TypeReference subclass

@@ -7,7 +7,7 @@ import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
 
-internal object SitesInteractorProvider : (NoArgBindingKodein<out Any>) -> SitesInteractor {
+internal object SitesInteractorFactory : (NoArgBindingKodein<out Any>) -> SitesInteractor {
 
     override fun invoke(bindingKodein: NoArgBindingKodein<out Any>): SitesInteractor {
         // The cast throws ClassCastException unless the binding context is DKodeinAware; the null
