@@ -155,8 +155,6 @@ internal class RealmStore {
 
     fun <E> rows(clazz: Class<E>): List<E> = lock.withLock { tables[clazz]?.values?.map { clazz.cast(it) } ?: emptyList() }
 
-    fun contains(obj: RealmObject) = lock.withLock { tables[obj.javaClass]?.containsValue(obj) == true }
-
     fun remove(obj: RealmObject) = write {
         tables[obj.javaClass]?.values?.remove(obj)
         obj.store = null

@@ -13,10 +13,6 @@ abstract class RealmObject : RealmModel {
     @Transient
     internal var store: RealmStore? = null
 
-    fun isManaged() = store != null
-
-    fun isValid() = store?.contains(this) ?: true
-
     /** Deletes this managed object's row. */
     fun deleteFromRealm() {
         val store = checkNotNull(store) { "This object is not managed by Realm" }

@@ -2,8 +2,6 @@
 // so the in-memory Realm of stubs/io/realm reads these by reflection.
 package io.realm.annotations
 
-import kotlin.reflect.KClass
-
 /** The field that identifies a row: copyToRealmOrUpdate replaces the stored row with the same key. */
 @Target(AnnotationTarget.FIELD)
 @Retention(AnnotationRetention.RUNTIME)
@@ -17,8 +15,4 @@ annotation class Ignore
 /** A set of model classes; the in-memory Realm keeps every model class in one store, so it reads none of these. */
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class RealmModule(
-    val library: Boolean = false,
-    val allClasses: Boolean = false,
-    val classes: Array<KClass<*>> = []
-)
+annotation class RealmModule(val library: Boolean = false, val allClasses: Boolean = false)

@@ -6,7 +6,10 @@ import com.jalmero.televzr_player.await
 import com.jalmero.televzr_player.domain.entity.dto.MetaDataClip
 import com.jalmero.televzr_player.domain.entity.dto.MetaDataMovie
 import com.jalmero.televzr_player.domain.entity.dto.MetaDataShow
+import com.jalmero.televzr_player.domain.entity.video.Clip
 import com.jalmero.televzr_player.domain.entity.video.ClipType
+import com.jalmero.televzr_player.domain.entity.video.Movie
+import com.jalmero.televzr_player.domain.entity.video.TVShow
 import com.jalmero.televzr_player.domain.usecases.interactor.video.ClipInteractor
 import com.jalmero.televzr_player.domain.usecases.interactor.video.MovieInteractor
 import com.jalmero.televzr_player.domain.usecases.interactor.video.ShowInteractor
@@ -37,6 +40,16 @@ class VideoLibraryTest {
 
     private fun scan() = VideoContentInteractor(repository).updateContent().blockingAwait()
 
+    /** The one clip, movie and show of the folder, after a scan. */
+    private fun scanned(): Triple<Clip, Movie, TVShow> {
+        scan()
+        return Triple(
+            clips.getClips().await { it.isNotEmpty() }.single(),
+            movies.getMovies().await { it.isNotEmpty() }.single(),
+            shows.getShows().await { it.isNotEmpty() }.single()
+        )
+    }
+
     private fun videoNames() = library.mediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data", "_display_name")
 
     @Test
@@ -56,10 +69,7 @@ class VideoLibraryTest {
 
     @Test
     fun browseSingleItemsAndLiveLists() {
-        scan()
-        val clip = clips.getClips().await { it.isNotEmpty() }.single()
-        val movie = movies.getMovies().await { it.isNotEmpty() }.single()
-        val show = shows.getShows().await { it.isNotEmpty() }.single()
+        val (clip, movie, show) = scanned()
 
         assertEquals(clip.path, clips.getClipById(clip.id).await().path)
         assertEquals("The Matrix", movies.getMovieById(movie.id).await().title)
@@ -75,10 +85,7 @@ class VideoLibraryTest {
 
     @Test
     fun editMetadataOfClipsMoviesAndShows() {
-        scan()
-        val clip = clips.getClips().await { it.isNotEmpty() }.single()
-        val movie = movies.getMovies().await { it.isNotEmpty() }.single()
-        val show = shows.getShows().await { it.isNotEmpty() }.single()
+        val (clip, movie, show) = scanned()
 
         clips.updateMetaData(MetaDataClip(clip.id, "Birthday", "/covers/cake.png")).blockingAwait()
         movies.updateMetaData(MetaDataMovie(movie.id, "Matrix", "/covers/matrix.png")).blockingAwait()
@@ -111,10 +118,7 @@ class VideoLibraryTest {
 
     @Test
     fun deleteClipMovieAndShow() {
-        scan()
-        val clip = clips.getClips().await { it.isNotEmpty() }.single()
-        val movie = movies.getMovies().await { it.isNotEmpty() }.single()
-        val show = shows.getShows().await { it.isNotEmpty() }.single()
+        val (clip, movie, show) = scanned()
 
         assertTrue(clips.removeClipById(clip.id).blockingGet())
         assertTrue(movies.removeMovieById(movie.id).blockingGet())
