@@ -56,7 +56,7 @@ fun Resources.toPx(dp: Int): Int = TypedValue.applyDimension(
  * Maps each value through [mapper] by making switchMap emit a new MutableLiveData
  * holding the mapped value.
  */
-fun <T, M> LiveData<T?>.switchToMutable(mapper: (T?) -> M) : LiveData<M?> {
+fun <T, M> LiveData<T>.switchToMutable(mapper: (T) -> M) : LiveData<M> {
     return Transformations.switchMap(this) {
             filteredTask ->
         MutableLiveData<M>().apply {
@@ -64,6 +64,9 @@ fun <T, M> LiveData<T?>.switchToMutable(mapper: (T?) -> M) : LiveData<M?> {
         }
     }
 }
+
+@JvmName("switchSourceToMutable")
+fun <T, M> switchToMutable(source: LiveData<T>, mapper: (T) -> M): LiveData<M> = source.switchToMutable(mapper)
 
 /**
  * Little helper that keeps the original object reference.

@@ -55,8 +55,8 @@ fun View.setVisibility(flag: Boolean) {
 }
 
 fun AppCompatImageView.setAlbumArtOrDefault(albumId: Long) {
-    val uri = toAlbumArtUri(albumId)
-    loadImageFromUri(this, context, uri, R.drawable.bg_empty_track)
+    val uri = albumId.toAlbumArtUri()
+    loadImageFromUri(context, uri, R.drawable.bg_empty_track)
 }
 
 fun AppCompatImageView.setAlbumArtOrDefault(source: String) {
@@ -64,9 +64,9 @@ fun AppCompatImageView.setAlbumArtOrDefault(source: String) {
     // Sources containing "storage" go through the URL loader; all others are loaded as a parsed
     // Uri.
     if (source.contains("storage")) {
-        loadImageFromUrl(this, this.context, source, R.drawable.bg_empty_track)
+        loadImageFromUrl(this.context, source, R.drawable.bg_empty_track)
     } else {
-        loadImageFromUri(this, this.context, uri, R.drawable.bg_empty_track)
+        loadImageFromUri(this.context, uri, R.drawable.bg_empty_track)
     }
 }
 
@@ -99,7 +99,7 @@ fun ImageView.loadThumbnail(videoURL: String) {
             // Video id found in the query, load the thumbnail from YouTube
             resources
                 .getString(R.string.youtube_image_url, videoId)
-                .run { loadImageFromUrl(this@loadThumbnail, context, this) }
+                .run { this@loadThumbnail.loadImageFromUrl(context, this) }
         } else {
             // If we didn't get the video id we need to extract the thumbnail from the video
             GlobalScope.launch {

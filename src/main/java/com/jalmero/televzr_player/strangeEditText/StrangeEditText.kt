@@ -18,7 +18,11 @@ class StrangeEditText : LinearLayout {
     // -1 means no inputType was given, so the EditText keeps its own.
     private var inputType = -1
 
-    var onTextChanged: ((text: String) -> Unit)? = null
+    private var onTextChanged: ((text: String) -> Unit)? = null
+
+    fun setOnTextChanged(listener: (text: String) -> Unit) {
+        onTextChanged = listener
+    }
 
     fun getText(): String = textValue
 

@@ -13,7 +13,7 @@ abstract class BaseDialogFragment : DialogFragment(), KodeinAware, BaseContract.
     abstract fun diModule(): Kodein.Module
 
     // to make module extend the parent subtree
-    private val _parentKodein by closestKodein()
+    private val _parentKodein by closestKodein { requireActivity() }
 
     /**
      * Built on first access on top of the closest parent container. Any binding in diModule() that

@@ -14,7 +14,7 @@ abstract class BaseFragment : Fragment(), KodeinAware, BaseContract.View {
     abstract fun diModule(): Kodein.Module
 
     // to make module extend the parent subtree
-    private val _parentKodein by closestKodein()
+    private val _parentKodein by closestKodein { requireActivity() }
 
     /**
      * Lazily extends the closest parent container. A binding in diModule() may not silently

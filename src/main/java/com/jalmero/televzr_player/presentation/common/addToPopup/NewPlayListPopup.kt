@@ -44,7 +44,7 @@ object NewPlayListPopup {
             // name is read afterwards and passed as typed, even when empty.
             hideKeyboard(activity, popupView.findViewById<StrangeEditText>(R.id.etName))
             popupWindow.dismiss()
-            onSaveClick.invoke(popupView.findViewById<StrangeEditText>(R.id.etName).text)
+            onSaveClick.invoke(popupView.findViewById<StrangeEditText>(R.id.etName).getText())
         }
 
         // The root fills the screen, so a tap on the backdrop cancels like btnCancel.

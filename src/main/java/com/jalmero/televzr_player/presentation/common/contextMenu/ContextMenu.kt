@@ -90,7 +90,7 @@ class ContextMenu private constructor(
                 ClickableItem(
                     item = MenuItem(
                         title = activity.getString(title),
-                        image = image
+                        imageRes = image
                     ),
                     onClick = onClick
                 )

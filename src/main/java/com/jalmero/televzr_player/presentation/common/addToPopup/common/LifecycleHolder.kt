@@ -29,7 +29,7 @@ LifecycleOwner {
         lifecycleRegistry.markState(Lifecycle.State.INITIALIZED)
     }
 
-    open fun bind(item: PresentPlayList, imageSource: LiveData<List<String>>) {
+    open fun bind(item: PresentPlayList, imageSource: LiveData<List<String>?>) {
         // RESUMED lets observers added in bind receive values.
         lifecycleRegistry.markState(Lifecycle.State.RESUMED)
     }

@@ -19,9 +19,9 @@ class PlayListAdapter(
      * Set only in updateData. Playlist rows exist only after that call, and the add row never
      * reads it.
      */
-    private lateinit var getImageSources: (Long) -> LiveData<List<String>>
+    private lateinit var getImageSources: (Long) -> LiveData<List<String>?>
 
-    fun updateData(list: List<PresentPlayList>, sourcesFetcher: (Long) -> LiveData<List<String>>) {
+    fun updateData(list: List<PresentPlayList>, sourcesFetcher: (Long) -> LiveData<List<String>?>) {
         this.getImageSources = sourcesFetcher
         items.clear()
         items.addAll(list)

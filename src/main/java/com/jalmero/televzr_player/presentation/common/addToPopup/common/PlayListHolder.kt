@@ -15,12 +15,12 @@ class PlayListHolder(
     private val onItemClick: (PresentPlayList) -> Unit
 ) : LifecycleHolder(view) {
 
-    override fun bind(item: PresentPlayList, imageSource: LiveData<List<String>>) {
+    override fun bind(item: PresentPlayList, imageSource: LiveData<List<String>?>) {
         super.bind(item, imageSource)
         val itemView = itemView
         // Bound to this holder's lifecycle, so a recycled holder stops receiving images for its
         // old playlist.
-        imageSource.observe(this, object : Observer<List<String>> {
+        imageSource.observe(this, object : Observer<List<String>?> {
             override fun onChanged(t: List<String>?) {
                 val image = itemView.findViewById<CombineView>(R.id.image)
                 image.loadFromSources(t)

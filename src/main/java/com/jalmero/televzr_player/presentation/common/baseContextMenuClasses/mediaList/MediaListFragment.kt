@@ -18,8 +18,8 @@ import org.kodein.di.Kodein
 abstract class MediaListFragment<D : Cloneable<D>, VH : MediaHolder<D>, M : LinearLayoutManager>
     : MediaContextMenuFragment<D>(), MediaListContract.View<D> {
 
-    abstract fun getAdapter(): MediaAdapter<D, VH>
-    abstract fun getPresenter(): MediaListContract.Presenter<D>
+    abstract val adapter: MediaAdapter<D, VH>
+    abstract val presenter: MediaListContract.Presenter<D>
     abstract fun createLayoutManager(): M
 
     override fun diModule(): Kodein.Module = Kodein.Module {
@@ -38,21 +38,21 @@ abstract class MediaListFragment<D : Cloneable<D>, VH : MediaHolder<D>, M : Line
         initView()
         // A row tap goes to the list presenter, while the "more" tap opens the context menu
         // presenter.
-        getAdapter().setOnClick(getPresenter()::onItemClick)
-        getAdapter().setOnMoreClick(getContextPresenter()::onItemClick)
-        getPresenter().attachView(this)
-        getContextPresenter().attachView(this)
+        adapter.onClick = presenter::onItemClick
+        adapter.onMoreClick = contextPresenter::onItemClick
+        presenter.attachView(this)
+        contextPresenter.attachView(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Rebinds every row on resume, so rows show changes made while the fragment was paused.
-        getAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
-        getPresenter().detachView()
-        getAdapter().clear()
+        presenter.detachView()
+        adapter.clear()
         super.onDestroyView()
     }
 
@@ -60,11 +60,11 @@ abstract class MediaListFragment<D : Cloneable<D>, VH : MediaHolder<D>, M : Line
         // Bound to the fragment's lifecycle; each call adds another observer to the given
         // LiveData.
         list.observe(this, Observer {
-            getAdapter().setData(it)
+            adapter.setData(it)
         })
     }
 
-    fun initView() {
+    open fun initView() {
         // view is non-null only after onCreateView has returned.
         view!!.findViewById<RecyclerView>(R.id.mediaList).run {
             try {
@@ -73,7 +73,7 @@ abstract class MediaListFragment<D : Cloneable<D>, VH : MediaHolder<D>, M : Line
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            adapter = getAdapter()
+            adapter = this@MediaListFragment.adapter
         }
     }
 }
