@@ -9,9 +9,11 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -48,6 +50,11 @@ class MediaProvider(private val folder: File) : ContentProvider() {
         val match = where(selection, args)
         return table(uri).count(match).also { table(uri).removeAll(match) }
     }
+
+    /** An album's art file, as the media store serves content://media/external/audio/albumart/<album id>. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        art[ContentUris.parseId(uri)]?.let { ParcelFileDescriptor.open(File(it), ParcelFileDescriptor.MODE_READ_ONLY) }
+            ?: throw FileNotFoundException(uri.toString())
 
     /** Only album art is inserted: {album_id, _data}. */
     override fun insert(uri: Uri, values: ContentValues?): Uri {
