@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
@@ -25,8 +24,8 @@ fun View.expand(duration: Int) {
     // Measure first so measuredHeight holds the target height, since a GONE view has no usable
     // size yet.
     measure(
-        ViewGroup.LayoutParams.MATCH_PARENT,
-        ViewGroup.LayoutParams.WRAP_CONTENT
+        View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
     animateViewHeightChange(this, duration, 0, measuredHeight)
 }
@@ -133,9 +132,9 @@ private fun String.getQueryMap(): Map<String, String> {
     val queryArr = this.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
     queryArr.forEach {
-        val key = it.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-        val value = it.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-        queryMap[key] = value
+        // "flag" (no "=") is skipped; "a=" gives an empty value.
+        val pair = it.split("=", limit = 2)
+        if (pair.size == 2) queryMap[pair[0]] = pair[1]
     }
 
     return queryMap

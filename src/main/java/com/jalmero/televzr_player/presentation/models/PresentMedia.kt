@@ -7,11 +7,11 @@ package com.jalmero.televzr_player.presentation.models
 abstract class PresentMedia(id: Long, var title: String, var path: String, var duration: Long) : PresentObject(id) {
 
     /**
-     * Instances of different subclasses are equal when all four fields match.
+     * Only instances of the same class can be equal, when all four fields match.
      */
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is PresentMedia -> id == other.id && title == other.title && path == other.path && duration == other.duration
+            is PresentMedia -> javaClass == other.javaClass && id == other.id && title == other.title && path == other.path && duration == other.duration
             else -> false
         }
     }

@@ -26,8 +26,7 @@ class PresentClip(
     override fun equals(other: Any?): Boolean {
         val superIsSame = super.equals(other)
         if (!superIsSame) return false
-        // The cast relies on the base check having accepted other; a non-PresentClip that passed
-        // it would throw ClassCastException.
+        // The base check accepts only another PresentClip.
         other as PresentClip
         return imageSource == other.imageSource && type == other.type
     }

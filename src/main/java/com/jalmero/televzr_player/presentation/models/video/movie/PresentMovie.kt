@@ -59,8 +59,7 @@ class PresentMovie(
     override fun equals(other: Any?): Boolean {
         val superIsTheSame = super.equals(other)
         if (!superIsTheSame) return false
-        // Throws ClassCastException if the base check accepted an object that is not a
-        // PresentMovie.
+        // The base check accepts only another PresentMovie.
         other as PresentMovie
         return imdbId == other.imdbId && overview == other.overview
                 && image == other.image && poster == other.poster

@@ -21,11 +21,11 @@ class PresentSeason : Cloneable<PresentSeason> {
     }
 
     override fun equals(other: Any?): Boolean {
-        val prevResult = super.equals(other)
-        if (!prevResult) return false
-        other as PresentSeason
+        if (other !is PresentSeason) return false
         // Episode lists compare in order, element by element.
         return seasonNumber == other.seasonNumber
                 && episodes == other.episodes
     }
+
+    override fun hashCode() = 31 * seasonNumber + episodes.hashCode()
 }

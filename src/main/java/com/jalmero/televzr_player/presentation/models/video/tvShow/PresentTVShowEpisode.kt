@@ -31,15 +31,15 @@ class PresentTVShowEpisode : Cloneable<PresentTVShowEpisode>{
     }
 
     override fun equals(other: Any?): Boolean {
-        val isSame = super.equals(other)
-        if (!isSame) return false
-        other as PresentTVShowEpisode
-        // These field checks run only after the base check passes, and id is not among them.
+        if (other !is PresentTVShowEpisode) return false
+        // id is not compared.
         return title == other.title && overview == other.overview
                 && poster == other.poster && releaseDate == other.releaseDate
                 && episodeNumber == other.episodeNumber
                 && seasonNumber == other.seasonNumber
                 && duration == other.duration
     }
+
+    override fun hashCode() = 31 * seasonNumber + episodeNumber
 
 }
