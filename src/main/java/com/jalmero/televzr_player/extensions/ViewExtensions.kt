@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
@@ -24,8 +25,8 @@ fun View.expand(duration: Int) {
     // Measure first so measuredHeight holds the target height, since a GONE view has no usable
     // size yet.
     measure(
-        View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT
     )
     animateViewHeightChange(this, duration, 0, measuredHeight)
 }

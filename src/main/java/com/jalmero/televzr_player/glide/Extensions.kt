@@ -57,7 +57,6 @@ fun ImageView.loadFromVideo(context: Context, url: String) {
     GlideApp.with(context)
         .asBitmap()
         .load(url)
-        .apply(requestOptions)
         .error(ColorDrawable(Color.BLUE))
         .diskCacheStrategy(DiskCacheStrategy.DATA)
         .into(this)
