@@ -436,7 +436,7 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         this.player = player
         simplePlayerView.player = this.player
         // Each call registers another listener on the player. Nothing here removes it.
-        this.player?.addListener(object : Player.EventListener {
+        this.player?.addListener(object : Player.Listener {
             override fun onPositionDiscontinuity(reason: Int) {
                 super.onPositionDiscontinuity(reason)
                 resetTime()

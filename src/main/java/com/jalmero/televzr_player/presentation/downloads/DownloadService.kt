@@ -216,9 +216,9 @@ class DownloadService : Service(), KodeinAware {
             downloadUseCase.createOrResume(
                 DownloadDTO(
                     id = id,
-                    localUrl = "$path$fileName",
+                    path = "$path$fileName",
                     name = name,
-                    remoteUrl = link
+                    url = link
                 )
             )
             downloadList.firstOrNull() { it.id == id }
@@ -230,9 +230,9 @@ class DownloadService : Service(), KodeinAware {
                 downloadUseCase.createOrResume(
                     DownloadDTO(
                         id = id,
-                        localUrl = "$path$fileName",
+                        path = "$path$fileName",
                         name = name,
-                        remoteUrl = link
+                        url = link
                     )
                 )
                 downloadUseCase.queue(id)
@@ -248,8 +248,8 @@ class DownloadService : Service(), KodeinAware {
                     ?: downloadList.add(DownloadData(id, link, webName, webFullPath))
                 downloadUseCase.createOrResume(
                     DownloadDTO(
-                        id = id, localUrl = webFullPath,
-                        name = webName, remoteUrl = link
+                        id = id, path = webFullPath,
+                        name = webName, url = link
                     )
                 )
                 val request1 = DownloadManager.Request(Uri.parse(link))
@@ -284,8 +284,8 @@ class DownloadService : Service(), KodeinAware {
                     Log.d("myClipBoard", "start or resume")
                     downloadUseCase.createOrResume(
                         DownloadDTO(
-                            id = id, localUrl = path + fileName,
-                            name = name, remoteUrl = link
+                            id = id, path = path + fileName,
+                            name = name, url = link
                         )
                     )
                 }

@@ -107,7 +107,7 @@ interface NowPlayingContract {
          */
         fun observeCurrentIndex(playListIndex: LiveData<Int>)
 
-        fun observeCurrentItem(currentItem: LiveData<PresentMedia>)
+        fun observeCurrentItem(currentItem: LiveData<PresentMedia?>)
 
         fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>)
 

@@ -69,7 +69,7 @@ abstract class NowPlayingFragment : BaseFragment(), NowPlayingContract.View {
     private var backClickDisposable: Disposable? = null
     private var popupMenu: PopupWindow? = null
 
-    override fun observeCurrentItem(currentItem: LiveData<PresentMedia>) {
+    override fun observeCurrentItem(currentItem: LiveData<PresentMedia?>) {
         // An item update starts playback only when shouldPlayOnItemUpdate is set and the player is
         // RESUMED. Otherwise it only re-arms the flag, so the next update can play. onDestroyView
         // clears the flag, so the first item delivered to a recreated view never auto-plays.

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 /**
  * Adapts ExoPlayer events and forwards only the current window index on position discontinuities.
  */
-class PlayerListener(private val player: ExoPlayer, private val onPositionChanged: (Int) -> Unit) : Player.EventListener {
+class PlayerListener(private val player: ExoPlayer, private val onPositionChanged: (Int) -> Unit) : Player.Listener {
 
     override fun onLoadingChanged(isLoading: Boolean) {
 
@@ -23,7 +23,7 @@ class PlayerListener(private val player: ExoPlayer, private val onPositionChange
 
     }
 
-    override fun onSeekProcessed() {
+    fun onSeekProcessed() {
         Log.d("myLog", "onSeekProcessed")
     }
 
@@ -39,15 +39,15 @@ class PlayerListener(private val player: ExoPlayer, private val onPositionChange
         onPositionChanged(player.currentWindowIndex)
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(tracks: com.google.android.exoplayer2.Tracks) {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException) {
 
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         Log.d("myLog", "onTimelineChanged")
     }
 

@@ -11,7 +11,6 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -56,7 +55,7 @@ class PlayerService : Service() {
                         Actions.PAUSE -> player.playWhenReady = false
                         Actions.SEEK_TO_ITEM -> {
                             // A missing extra falls back to index 0, the first item.
-                            val item = intent.getIntExtra(Extras.ITEM.title, 0)
+                            val item = intent.getIntExtra(Extras.ITEM.getTitle(), 0)
                             // Seeking to the window already playing would restart it from 0, so
                             // that case is skipped.
                             if (player.currentWindowIndex == item) {
@@ -67,12 +66,12 @@ class PlayerService : Service() {
                         }
                         Actions.SEEK_TO_POSITION -> {
                             // A missing extra falls back to 0, the start of the current item.
-                            val position = intent.getLongExtra(Extras.POSITION.title, 0)
+                            val position = intent.getLongExtra(Extras.POSITION.getTitle(), 0)
                             Log.d("myLog", "seek to position: $position")
                             player.seekTo(position)
                         }
                         Actions.BACKGROUND -> {
-                            val mode = intent.getBooleanExtra(Extras.BACKGROUND.title, false)
+                            val mode = intent.getBooleanExtra(Extras.BACKGROUND.getTitle(), false)
                             backgroundMode = mode
                         }
                         // Pauses playback unless background mode is on, the same as a real unbind.
@@ -89,7 +88,7 @@ class PlayerService : Service() {
         super.onCreate()
 
 
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector()).apply {
+        exoPlayer = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build().apply {
             videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT
         }
 
@@ -101,17 +100,17 @@ class PlayerService : Service() {
 
         // mediaSession was assigned just above, so the !! cannot fail here.
         mediaSessionConnector = MediaSessionConnector(mediaSession!!).apply {
-            setPlayer(player, null)
+            setPlayer(player)
         }
 
         // Each action the receiver handles must be added here, or it never reaches onReceive.
         val intentFilter = IntentFilter()
-        intentFilter.addAction(Actions.PLAY.action)
-        intentFilter.addAction(Actions.PAUSE.action)
-        intentFilter.addAction(Actions.SEEK_TO_ITEM.action)
-        intentFilter.addAction(Actions.SEEK_TO_POSITION.action)
-        intentFilter.addAction(Actions.BACKGROUND.action)
-        intentFilter.addAction(Actions.UNBIND.action)
+        intentFilter.addAction(Actions.PLAY.getAction())
+        intentFilter.addAction(Actions.PAUSE.getAction())
+        intentFilter.addAction(Actions.SEEK_TO_ITEM.getAction())
+        intentFilter.addAction(Actions.SEEK_TO_POSITION.getAction())
+        intentFilter.addAction(Actions.BACKGROUND.getAction())
+        intentFilter.addAction(Actions.UNBIND.getAction())
         registerReceiver(receiver, intentFilter)
     }
 

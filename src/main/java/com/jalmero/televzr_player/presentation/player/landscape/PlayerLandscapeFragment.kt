@@ -31,8 +31,8 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
     // can put them back.
     private var baseUiVisibility: Int? = -1
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_player_landscape
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_player_landscape
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -64,9 +64,9 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
     override fun onStart() {
         super.onStart()
         playerView.addPlayedStateListener(presenter::onPlayChanged)
-        playerView.setOnShuffleStateChanged(presenter::onShuffleChanged)
-        playerView.setOnRepeatStateChanged(presenter::onRepeatChanged)
-        playerView.setOnSpeedChanged(presenter::onSpeedChanged)
+        playerView.onShuffleStateChanged = presenter::onShuffleChanged
+        playerView.onRepeatStateChanged = presenter::onRepeatChanged
+        playerView.onSpeedChanged = presenter::onSpeedChanged
     }
 
     override fun updateItemState(item: PresentMedia) {
@@ -115,7 +115,7 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
         playerView.setSpeed(PlayerHelper.playerSpeed)
         playerView.updateDuration(PlayerHelper.duration)
         // Toolbar buttons are hidden and shown together with the player's own controls.
-        playerView.setOnButtonsShowStateChanged {
+        playerView.onButtonsShowStateChanged = {
             when (it) {
                 ButtonsShowState.HIDE -> hideToolbar()
                 ButtonsShowState.SHOW -> showToolbar()
@@ -149,7 +149,7 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
                 }
             })
         })
-        playerView.setResumeListener { presenter.handlePlay() }
+        playerView.resumeListener = { presenter.handlePlay() }
     }
 
     override fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>) {

@@ -369,7 +369,7 @@ class PlayerViewHelper(
     fun setPlayer(player: SimpleExoPlayer) {
         this.player = player
         playerViewParent.simplePlayerView.player = player
-        player.addListener(object : Player.EventListener {
+        player.addListener(object : Player.Listener {
             // A seek or item change refreshes the labels at once instead of waiting for the next
             // timer tick.
             override fun onPositionDiscontinuity(reason: Int) {
@@ -391,7 +391,7 @@ class PlayerViewHelper(
     }
 
     fun setOtherPlayedState() {
-        setPlayedState(other(playedState))
+        setPlayedState(playedState.other())
     }
 
     fun addPlayedStateListener(listener: ((PlayedState) -> Unit)) {
@@ -464,20 +464,20 @@ class PlayerViewHelper(
             if (collapsed) {
                 onCollapsedClick?.invoke()
             } else {
-                setButtonVisible(other(buttonVisible))
+                setButtonVisible(buttonVisible.other())
             }
         }
         playerViewParent.clickableZone.setOnClickListener {
             if (PlayerHelper.playerState == PlayerState.COLLAPSED) {
                 onCollapsedClick?.invoke()
             } else {
-                setButtonVisible(other(buttonVisible))
+                setButtonVisible(buttonVisible.other())
             }
         }
         // The second handler forwards to clickableZone, so that tap goes through the same
         // collapsed or toggle logic as the video area.
         playerViewParent.btnShuffle.setVisibleClick({
-            setShuffleState(other(shuffleState))
+            setShuffleState(shuffleState.other())
         }, {
             playerViewParent.clickableZone.performClick()
         })

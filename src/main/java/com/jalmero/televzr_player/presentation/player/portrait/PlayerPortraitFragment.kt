@@ -1,0 +1,131 @@
+package com.jalmero.televzr_player.presentation.player.portrait
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.jalmero.televzr_player.presentation.models.PresentMedia
+import com.jalmero.televzr_player.presentation.player.R
+import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
+import com.jalmero.televzr_player.presentation.player.common.PlayerDiffListener
+import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
+import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
+import com.jalmero.televzr_player.presentation.player.playList.PlayListAdapter
+import kotlinx.android.synthetic.main.player_expanded.*
+
+/**
+ * The portrait player: expanded over the screen or collapsed to a bar at its bottom. It turns the
+ * now-playing list into the player's media sources, one per item's file.
+ */
+class PlayerPortraitFragment : NowPlayingFragment() {
+
+    private lateinit var playerViewHelper: PlayerViewHelper
+    private val playListAdapter by lazy {
+        PlayListAdapter(disposables, presenter::onPlayListItemClick, presenter::onPlayListMoreClick)
+    }
+    // The paths the sources were made from, so that an equal list does not rebuild them
+    private var paths = emptyList<String>()
+
+    override fun getLayoutRes(): Int = R.layout.player_expanded
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        playerViewHelper = PlayerViewHelper(view as ViewGroup, presenter)
+        playerViewHelper.init()
+        playerViewHelper.onCollapsedClick = { presenter.onPlayerClick() }
+        playerViewHelper.onButtonsShowStateChanged = presenter::onPlayerButtonsVisibilityChanged
+        playerViewHelper.onShuffleStateChanged = presenter::onShuffleChanged
+        playerViewHelper.onRepeatStateChanged = presenter::onRepeatChanged
+        playerViewHelper.onSpeedChanged = presenter::onSpeedChanged
+        playerViewHelper.addPlayedStateListener(presenter::onPlayChanged)
+        btnPlayCollapsed.connectToPlayerView(playerViewHelper)
+        btnCollapse.setOnClickListener { collapse() }
+        playList.adapter = playListAdapter
+        initPlayer()
+        if (PlayerHelper.playerState == PlayerState.COLLAPSED) collapse() else expand()
+    }
+
+    private fun initPlayer() {
+        playerServiceProvider.playerService.observe(this, Observer {
+            playerService = it
+            playerViewHelper.setPlayer(playerService.player)
+            playerService.setListener(object : PlayerDiffListener {
+                override fun onCurrentIndexChanged(index: Int) {
+                    presenter.onCurrentTrackIndexChanged(index)
+                }
+            })
+            playerService.player.prepare(concatenatedSource)
+        })
+    }
+
+    override fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>) {
+        playerPlayList.observe(this, Observer { list ->
+            playListAdapter.updateData(list)
+            if (list.map { it.path } == paths) return@Observer
+            paths = list.map { it.path }
+            val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
+            concatenatedSource.clear()
+            concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(it)) })
+        })
+    }
+
+    override fun updatePlayListIndex(index: Int) {
+        super.updatePlayListIndex(index)
+        playListAdapter.updateCurrentItem(index)
+    }
+
+    override fun updateItemState(item: PresentMedia) {
+        PlayerHelper.duration = item.duration
+        playerViewHelper.updateDuration(item.duration)
+        titleText.text = item.title
+    }
+
+    override fun removeFromPlaylistByIndex(index: Int) {
+        playListAdapter.removePresentMedia(index)
+    }
+
+    override fun updateButtonsVisibility() {
+        backgroundMode.alpha = if (PlayerHelper.backgroundMode) 1f else 0.4f
+    }
+
+    override fun play() {
+        playerViewHelper.play()
+    }
+
+    override fun pause() {
+        playerViewHelper.pause()
+    }
+
+    override fun hidePlayer() {
+        collapse()
+    }
+
+    override fun expand() {
+        moveTo(R.layout.player_expanded)
+    }
+
+    fun collapse() {
+        moveTo(R.layout.player_collapsed)
+    }
+
+    // Applies the constraints of the state's layout; the presenter takes the layout as the state
+    private fun moveTo(state: Int) {
+        val collapsed = state == R.layout.player_collapsed
+        ConstraintSet().apply { clone(requireContext(), state) }.applyTo(requireView() as ConstraintLayout)
+        requireView().setBackgroundColor(if (collapsed) Color.TRANSPARENT else Color.WHITE)
+        requireView().isClickable = !collapsed
+        playerViewHelper.setCollapsed(collapsed)
+        presenter.onActionMove(state)
+    }
+
+    companion object {
+        fun newInstance() = PlayerPortraitFragment()
+    }
+}
