@@ -40,11 +40,14 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.instance
 
 class DownloadService : Service(), KodeinAware {
     private val _parentKodein by closestKodein()
     override val kodeinTrigger = KodeinTrigger()
+    // Resolves as the application does: with the service as context, SharedPreferences matches both the App's binding and androidModule's
+    override val kodeinContext = kcontext<Any>(this)
     override val kodein: Kodein = Kodein.lazy {
         extend(_parentKodein)
     }
@@ -108,7 +111,7 @@ class DownloadService : Service(), KodeinAware {
                 Actions.PAUSE -> {
                     val id = intent.getLongExtra("id", -1L)
                     val downloadId = intent.getIntExtra("downloadId", -1)
-                    if (downloadId != -1) {
+                    if (downloadId == -1) {
                         return
                     }
                     downloadList.firstOrNull { it.id == id }?.let {
