@@ -7,7 +7,7 @@ stamp=$out/.aars
 if [ -f "$stamp" ] && cmp -s "$list" "$stamp"; then exit 0; fi
 rm -rf "$out" && mkdir -p "$out"
 tmp=$(mktemp -d)
-tr ':' '\n' < "$list" | while read -r aar; do
+tr ':' '\n' < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     rm -rf "$tmp"/* && unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' -d "$tmp" 2>/dev/null || true
     for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do

@@ -57,7 +57,7 @@ fun Completable.applySubscriber(subscriber: CompletableSubscriber): Disposable {
  * progressEnd runs after every item, not on completion or error, so an empty or failing stream
  * never calls it.
  */
-private fun <T: Any> Observable<T>.applySubscriber(subscriber: ObservableSubscriber<T>): Disposable {
+fun <T: Any> Observable<T>.applySubscriber(subscriber: ObservableSubscriber<T>): Disposable {
     return this
         .doOnSubscribe(subscriber.progressStart)
         .doAfterNext() { subscriber.progressEnd() }

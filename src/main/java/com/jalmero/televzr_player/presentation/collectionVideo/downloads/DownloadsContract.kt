@@ -8,10 +8,7 @@ import com.jalmero.televzr_player.presentation.collectionVideo.downloads.data.Pr
 
 interface DownloadsContract {
     interface View : BaseContract.View {
-        /**
-         * The emitted value may be null, not only an empty list.
-         */
-        fun observeDownloads(downloads: LiveData<List<PresentDownloadItem>?>)
+        fun observeDownloads(downloads: LiveData<List<PresentDownloadItem>>)
 
         fun pauseDownloading(id: Long, downloadId: Int)
 

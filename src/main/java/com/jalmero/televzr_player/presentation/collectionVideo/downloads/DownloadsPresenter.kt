@@ -29,6 +29,7 @@ class DownloadsPresenter(private val downloadUseCase: DownloadUseCase) : BasePre
                 DownloadAction.RESUME -> view?.resumeDownloading(it.name, it.url)
                 DownloadAction.DELETE -> downloadUseCase.deleteById(item.id)
                 DownloadAction.PAUSE -> view?.pauseDownloading(it.id, it.downloadId)
+                null -> {}
             }
         }
     }

@@ -46,9 +46,9 @@ class ShowsFragment : MediaListFragment<PresentTVShow, ShowsHolder, GridLayoutMa
     override val contextHeaderDrawer: ShowContextMenuHeaderHolder = ShowContextMenuHeaderHolder(disposables)
 
     override val adapter = MediaAdapter<PresentTVShow, ShowsHolder>(
-        holderCreator = ShowsHolder::class,
-        layoutId = R.layout.list_item_movies_big,
-        disposables = disposables
+        holderCls = ShowsHolder::class,
+        resId = R.layout.list_item_movies_big,
+        disposable = disposables
     )
 
     // The module is named after the concrete class, and the base module is imported so its

@@ -14,7 +14,7 @@ import android.view.View
 class ClipHolder(v: View) : MediaHolder<PresentClip>(v) {
     override fun bind(item: PresentClip, position: Int) {
         itemView.findViewById<TextView>(R.id.title).text = item.title
-        itemView.findViewById<TextView>(R.id.duration).text = toMinSecString(item.duration)
+        itemView.findViewById<TextView>(R.id.duration).text = item.duration.toMinSecString()
         // Prefer the remote image; with an empty source, build a thumbnail from the file path,
         // tied to this holder's disposable.
         if (item.imageSource.isNotEmpty()) {

@@ -35,6 +35,6 @@ class ClipContextMenuHeaderHolder(private val disposable: CompositeDisposable) :
     }
 
     private fun updateDuration(thisView: View, item: PresentClip) {
-        thisView.findViewById<TextView>(R.id.duration).text = toMinSecString(item.duration)
+        thisView.findViewById<TextView>(R.id.duration).text = item.duration.toMinSecString()
     }
 }

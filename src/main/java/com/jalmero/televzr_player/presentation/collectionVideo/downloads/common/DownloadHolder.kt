@@ -23,7 +23,7 @@ class DownloadHolder(v: View, clickListener: ClickListener) : CollectionHolder<P
         Log.d("myPercent", "percent: ${item.percent}")
         with(itemView) {
             if (item.url != actualUrl) {
-                downloadPreview.image.loadThumbnail(item.url)
+                downloadPreview.getImage().loadThumbnail(item.url)
                 actualUrl = item.url
             }
             downloadPreview.setVideoName(item.name)

@@ -53,6 +53,6 @@ class MovieContextMenuHeaderHolder (private val disposable: CompositeDisposable)
 
     private fun updateDuration(itemView: View, it: PresentMovie) {
         // The conversion of the duration into text is left to toMinSecString.
-        itemView.findViewById<TextView>(R.id.duration).text = toMinSecString(it.duration)
+        itemView.findViewById<TextView>(R.id.duration).text = it.duration.toMinSecString()
     }
 }

@@ -15,17 +15,17 @@ class MovieContextMenuPresenter(
 ) : MediaContextPresenter<PresentMovie>(rxPermissions, permissions), MovieContextMenuContract.Presenter {
 
     /**
-     * Every action below requires getItem() to be set; on null, !! throws NullPointerException.
+     * Every action below requires item to be set; on null, !! throws NullPointerException.
      */
     override fun onRemoveFromPlayListClick() {
         playListUseCase.removeVideoFromPlayLists(
-            mediaId = getItem()!!.id
+            videoId = item!!.id
         )
     }
 
     override fun onDeleteConfirmed() {
         // Deletion only runs once the returned stream is subscribed.
-        movieUseCase.removeMovieById(getItem()!!.id).subscribe()
+        movieUseCase.removeMovieById(item!!.id).subscribe()
     }
 
     override fun onAddToPlayList(playListId: Long, itemId: Long) {
@@ -33,5 +33,5 @@ class MovieContextMenuPresenter(
         playListUseCase.addVideosToPlayList(playListId, listOf(itemId))
     }
 
-    override fun onEditClick() = router.navigateToMovieEditMeta(getItem()!!.id)
+    override fun onEditClick() = router.navigateToMovieEditMeta(item!!.id)
 }

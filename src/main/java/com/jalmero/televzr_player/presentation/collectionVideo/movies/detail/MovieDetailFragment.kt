@@ -100,7 +100,7 @@ class MovieDetailFragment : BaseFragment(), MovieDetailContract.View, Fullsrenab
                 // file at path. That work is tracked in disposables.
                 val path = it.path
                 val imgView = requireView().findViewById<AppCompatImageView>(R.id.image)
-                path.loadVideoThumbnailPreview(imgView, disposables)
+                loadVideoThumbnailPreview(path, imgView, disposables)
             }
 
             // The list is wrapped in a new LiveData because CollectionView.init takes LiveData
@@ -112,13 +112,13 @@ class MovieDetailFragment : BaseFragment(), MovieDetailContract.View, Fullsrenab
     }
 
     private fun displayActors(actorsData: LiveData<List<PresentVideoActor>>) {
-        requireView().findViewById<CollectionView<PresentVideoActor>>(R.id.actors).init(
+        requireView().findViewById<CollectionView>(R.id.actors).init(
             R.layout.list_item_actor,
             actorsData,
             { itemView -> ActorsHolder(itemView) },
             {numItem ->
-                if(numItem == 0) requireView().findViewById<CollectionView<PresentVideoActor>>(R.id.actors).setVisibility(View.GONE)
-                else requireView().findViewById<CollectionView<PresentVideoActor>>(R.id.actors).setVisibility(View.VISIBLE)
+                if(numItem == 0) requireView().findViewById<CollectionView>(R.id.actors).setVisibility(View.GONE)
+                else requireView().findViewById<CollectionView>(R.id.actors).setVisibility(View.VISIBLE)
             },
             this
         )

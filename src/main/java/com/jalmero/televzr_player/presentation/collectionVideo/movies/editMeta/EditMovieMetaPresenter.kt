@@ -22,7 +22,7 @@ class EditMovieMetaPresenter(
     override var fileName: String = ""
     override var photo: String = ""
 
-    override fun loadData(itemId: Long): LiveData<PresentMovie?> {
+    override fun loadData(itemId: Long): LiveData<PresentMovie> {
         return movieUseCase.getMovieById(itemId).switchToMutable { it.toPresentMovie() }
     }
 
@@ -41,7 +41,7 @@ class EditMovieMetaPresenter(
             fileName
         }
         val proxyPhoto = photo.isEmptyNull()
-        val metaDataMovie = MetaDataMovie(id = value.id, title = proxyName, photo = proxyPhoto)
+        val metaDataMovie = MetaDataMovie(id = value.id, fileName = proxyName, photo = proxyPhoto)
         view?.showProgress()
         // The same action runs on completion and on error, so progress is always hidden and the
         // screen always closes, even when the update fails.
@@ -49,7 +49,7 @@ class EditMovieMetaPresenter(
             view?.hideProgress()
             view?.goBack()
         }
-        movieUseCase.updateMetaData(metaDataMovie = metaDataMovie)
+        movieUseCase.updateMetaData(meta = metaDataMovie)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(subscriber.progressStart?.let { Consumer(it) })
@@ -58,10 +58,10 @@ class EditMovieMetaPresenter(
     }
 
     override fun toClip() {
-        movieUseCase.movieToClip(movieId = item!!.value!!.id)
+        movieUseCase.movieToClip(id = item!!.value!!.id)
             .subscribe(Action {
                 view?.goBack()
-                router.navigateToEditClipMeta(clipId = item!!.value!!.id)
+                router.navigateToEditClipMeta(id = item!!.value!!.id)
             })
     }
 

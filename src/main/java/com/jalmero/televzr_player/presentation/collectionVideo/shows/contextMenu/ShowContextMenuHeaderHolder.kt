@@ -47,14 +47,14 @@ class ShowContextMenuHeaderHolder(
 
             itemView.findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(itemView.context, microImgUrl)
         } else {
-            item.path.loadVideoThumbnailPreview(itemView.findViewById<RoundedImageView>(R.id.image), disposable)
+            loadVideoThumbnailPreview(item.path, itemView.findViewById<RoundedImageView>(R.id.image), disposable)
         }
     }
 
     private fun updateDuration(itemView: View, item: PresentTVShow)  {
         itemView.findViewById<TextView>(R.id.duration).apply {
             // The duration goes through toMinSecString as is, with no unit conversion here.
-            text = toMinSecString(item.duration)
+            text = item.duration.toMinSecString()
         }
     }
 }

@@ -82,8 +82,7 @@ class ShowEditMetaFragment :
             item.poster.isNotEmpty() -> {
                 // poster links are loaded over https only
                 val url = item.poster.replace("http:", "https:")
-                loadImageFromUrl(
-                    requireView().findViewById<RoundedImageView>(R.id.image),
+                requireView().findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(
                     requireContext(),
                     url
                 )
@@ -98,8 +97,7 @@ class ShowEditMetaFragment :
 
     private fun loadImageFromFile(filePath: String) {
         val file = File(filePath)
-        loadImageFromFile(
-            requireView().findViewById<RoundedImageView>(R.id.image),
+        requireView().findViewById<RoundedImageView>(R.id.image).loadImageFromFile(
             requireContext(),
             file,
             R.drawable.bg_empty_track

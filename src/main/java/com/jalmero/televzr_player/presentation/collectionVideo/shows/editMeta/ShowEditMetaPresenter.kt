@@ -36,8 +36,8 @@ class ShowEditMetaPresenter(private val showUseCase: ShowUseCase) :
             val metaData = MetaDataShow(
                     id = item.id,
                     // only send the title when it was actually changed
-                    title = if ((fileName != item.title) && fileName.isNotEmpty()) fileName else null,
-                    image = photo.isEmptyNull()
+                    fileName = if ((fileName != item.title) && fileName.isNotEmpty()) fileName else null,
+                    photo = photo.isEmptyNull()
             )
             view?.showProgress()
             // The update runs on io; callbacks return on the main thread since they touch the

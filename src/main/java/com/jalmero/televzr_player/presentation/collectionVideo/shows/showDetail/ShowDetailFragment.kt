@@ -138,7 +138,7 @@ class ShowDetailFragment : BaseFragment(), ShowDetailContract.View,
                     requireContext(), showLocal.poster.replace("http:", "https:")
                 )
             } else{
-                showLocal.path.loadVideoThumbnailPreview(
+                loadVideoThumbnailPreview(showLocal.path,
                     requireView().findViewById<AppCompatImageView>(R.id.image), disposables)
             }
         })

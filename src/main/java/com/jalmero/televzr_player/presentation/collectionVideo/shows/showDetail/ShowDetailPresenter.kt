@@ -29,7 +29,7 @@ class ShowDetailPresenter(
         // Each domain emission is mapped to a PresentTVShow; every attach replaces the previous
         // stream.
         show = showUseCase.getShowById(id).switchToMutable {
-            toPresentTVShow(it)
+            it.toPresentTVShow()
         }
 
         // The view was just attached, so it receives the stream at once.

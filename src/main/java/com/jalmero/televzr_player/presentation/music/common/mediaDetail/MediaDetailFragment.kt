@@ -55,8 +55,8 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
         private const val SPAN_COUNT = 2
     }
 
-    abstract fun getAdapter(): MediaAdapter<D, out MediaHolder<D>>
-    abstract fun getPresenter(): MediaDetailContract.Presenter<T, D>
+    abstract val adapter: MediaAdapter<D, out MediaHolder<D>>
+    abstract val presenter: MediaDetailContract.Presenter<T, D>
     abstract fun updateItemState(item: T)
 
     override fun onCreateView(
@@ -70,8 +70,8 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
         super.onViewCreated(view, savedInstanceState)
         // Row taps go to the detail presenter, while the "more" button goes to the context-menu
         // presenter.
-        getAdapter().onClick = getPresenter()::onItemClick
-        getAdapter().onMoreClick = getContextPresenter()::onItemClick
+        adapter.onClick = presenter::onItemClick
+        adapter.onMoreClick = contextPresenter::onItemClick
         // An album header shows no album or track counts. Artist and genre headers show both but
         // hide the artist line with invisible(), so its space is kept. Only album and genre call
         // heightToWidth() on the collapsing toolbar.
@@ -106,8 +106,8 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
             when (it.itemId) {
                 // Both menu items call the same toggle. Only one of them is visible at a time, as
                 // set by updateShuffleOnState and updateShuffleOffState.
-                R.id.aShuffleOn -> getPresenter().onShuffleModeClicked()
-                R.id.aShuffleOff -> getPresenter().onShuffleModeClicked()
+                R.id.aShuffleOn -> presenter.onShuffleModeClicked()
+                R.id.aShuffleOff -> presenter.onShuffleModeClicked()
                 else -> {}
             }
             // Returning false reports the menu click as not consumed.
@@ -128,13 +128,13 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
             else -> LinearLayoutManager(itemsList.context)
         }
         itemsList.layoutManager = manager
-        itemsList.adapter = getAdapter()
+        itemsList.adapter = adapter
 
         requireView().findViewById<FloatingActionButton>(R.id.btnPlay).setOnClickListener {
-            getPresenter().onPlayClicked()
+            presenter.onPlayClicked()
         }
         requireView().findViewById<FloatingActionButton>(R.id.btnShuffle).setOnClickListener {
-            getPresenter().onShuffleModeClicked()
+            presenter.onShuffleModeClicked()
         }
     }
 
@@ -189,14 +189,14 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
 
     override fun observeItemDetails(albumAudios: LiveData<List<D>>) {
         albumAudios.observe(this, Observer {
-            getAdapter().setData(it)
+            adapter.setData(it)
         })
     }
 
     override fun observeCurrentPlayList(playList: LiveData<PresentPlayList>) {
         playList.observe(this, Observer {
             // The new playlist value is ignored. The presenter is only told that it changed.
-            getPresenter().onCurrentPlayListChanged()
+            presenter.onCurrentPlayListChanged()
         })
     }
 }

@@ -34,8 +34,8 @@ class AlbumsFragment :
                 albumUseCase = instance(),
                 router = instance(),
                 rxPermissions = instance(),
-                permissionsList = instance(tag = "externalStoragePermissions"),
-                addToPlayListUseCase = instance()
+                permissions = instance(tag = "externalStoragePermissions"),
+                playListUseCase = instance()
             )
         }
     }
@@ -50,9 +50,9 @@ class AlbumsFragment :
      */
     override val adapter: MediaAdapter<PresentAlbum, AlbumHolder> =
         MediaAdapter(
-            holderClass = AlbumHolder::class,
-            listItemResource = R.layout.list_item_album,
-            disposables = disposables
+            holderCls = AlbumHolder::class,
+            resId = R.layout.list_item_album,
+            disposable = disposables
         )
 
     /**

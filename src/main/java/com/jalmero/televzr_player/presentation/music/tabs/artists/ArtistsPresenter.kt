@@ -27,7 +27,7 @@ class ArtistsPresenter(
     }
 
     private fun loadArtists() {
-        val data = artistUseCase.artists
+        val data = artistUseCase.getArtists()
                 .switchToMutable { it.map { artist -> artist.toPresentArtist() } }
 
         // With no view attached, the mapped list is dropped without error.

@@ -33,7 +33,7 @@ class GenrePresenter(
                 }
             }
         }
-        getView()?.updateGenres(result)
+        view?.updateGenres(result)
     }
 
     override fun onGenreClicked(genre: PresentGenre) {

@@ -39,8 +39,8 @@ class TracksFragment : MediaListFragment<PresentAudio, TrackHolder, LinearLayout
      * separate one.
      */
     override val adapter = MediaAdapter<PresentAudio, TrackHolder>(
-        eClass = TrackHolder::class,
-        mediaListId = R.layout.list_item_track,
+        holderCls = TrackHolder::class,
+        resId = R.layout.list_item_track,
         disposable = disposables
     )
     /**
@@ -64,17 +64,17 @@ class TracksFragment : MediaListFragment<PresentAudio, TrackHolder, LinearLayout
         bind<TracksContract.Presenter>() with singleton {
             TracksPresenter(
                 router = instance(),
-                useCase = instance(),
-                permissions = instance(),
+                audioUseCase = instance(),
+                rxPermission = instance(),
                 playListUseCase = instance()
             )
         }
         bind<TrackContextMenuContract.Presenter>() with singleton {
             TrackContextMenuPresenter(
-                useCase = instance(),
+                audioUseCase = instance(),
                 router = instance(),
-                permissions = instance(),
-                externalStoragePermissions = instance(tag = "externalStoragePermissions"),
+                rxPermissions = instance(),
+                permissions = instance(tag = "externalStoragePermissions"),
                 playListUseCase = instance()
             )
         }

@@ -449,4 +449,8 @@ class DownloadView @JvmOverloads constructor(context: Context?, attr: AttributeS
 
         return path
     }
+
+    private fun gone(view: View) = view.gone()
+
+    private fun visible(view: View) = view.visible()
 }

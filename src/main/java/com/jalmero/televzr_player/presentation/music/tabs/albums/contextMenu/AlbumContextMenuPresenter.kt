@@ -41,12 +41,12 @@ class AlbumContextMenuPresenter(
     override fun onEditClick() {
         router.goBack()
         // Throws if no item has been set.
-        router.navigateToEditMetaAlbum(getItem()!!.id)
+        router.navigateToEditMetaAlbum(item!!.id)
     }
 
     override fun onArtistClick() {
         router.goBack()
         // The cast throws if no item has been set.
-        router.navigateToArtist((getItem() as PresentAlbum).artistId)
+        router.navigateToArtist((item as PresentAlbum).artistId)
     }
 }

@@ -24,7 +24,7 @@ class AlbumEditMetaPresenter(
     override var albumArt: String = ""
     override var year: String = ""
 
-    override fun loadData(itemId: Long): LiveData<PresentAlbum?> {
+    override fun loadData(itemId: Long): LiveData<PresentAlbum> {
         return albumUseCase.getAlbumById(itemId)
             .switchToMutable{ it.toPresentAlbum() }
     }
@@ -74,8 +74,8 @@ class AlbumEditMetaPresenter(
         // NumberFormatException for text like "19x" or numbers past the Int range. An empty
         // albumArt becomes null.
         return MetaDataAlbum(
-            title=if (albumName == source.title) null else albumName,
-            genre="",
+            albumName=if (albumName == source.title) null else albumName,
+            genreName="",
             artistName=if (artistName != source.artistName) artistName else null,
             year=if (year.isEmptyNull() == null) null else year.isEmptyNull()!!.toInt(),
             albumArt=albumArt.isEmptyNull(),

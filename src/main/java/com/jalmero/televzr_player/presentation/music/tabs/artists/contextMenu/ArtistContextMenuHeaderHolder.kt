@@ -19,7 +19,7 @@ class ArtistContextMenuHeaderHolder : MediaContextMenuHeader<PresentArtist>() {
             findViewById<TextView>(R.id.title).text = item.name
             // The choice between the photo and the default image is left to setAlbumArtOrDefault
             // rather than checked here.
-            setAlbumArtOrDefault(findViewById<RoundedImageView>(R.id.image), item.photo)
+            findViewById<RoundedImageView>(R.id.image).setAlbumArtOrDefault(item.photo)
         }
     }
 }

@@ -25,7 +25,7 @@ class ArtistEditMetaPresenter(
     override var artistName: String = ""
     override var artistArt: String = ""
 
-    override fun loadData(itemId: Long): LiveData<PresentArtist?> {
+    override fun loadData(itemId: Long): LiveData<PresentArtist> {
         return artistUseCase.getArtistById(itemId).switchToMutable { it.toPresentArtist() }
     }
 
@@ -42,7 +42,7 @@ class ArtistEditMetaPresenter(
             val artist = MetaDataArtist(
                 id = currentArtist.id,
                 name = if (artistName != currentArtist.name) artistName else null,
-                art = artistArt.isEmptyNull()
+                photo = artistArt.isEmptyNull()
             )
             view?.showProgress()
             // The update runs on the IO scheduler and its callbacks arrive on the main thread,

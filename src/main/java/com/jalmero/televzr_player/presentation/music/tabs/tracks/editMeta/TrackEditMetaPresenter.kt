@@ -49,14 +49,14 @@ class TrackEditMetaPresenter(
         // text makes toInt throw.
         item!!.value?.let { audio ->
             val metaDataAudio = MetaDataAudio(
-                title = if (fileName == audio.title || fileName.isEmpty()) null else fileName,
-                album = if (albumName == audio.album) null else albumName,
-                artist = if (artistName == audio.artist) null else artistName,
-                genre = if (genreName == audio.genre) null else genreName,
+                audioName = if (fileName == audio.title || fileName.isEmpty()) null else fileName,
+                albumName = if (albumName == audio.album) null else albumName,
+                artistName = if (artistName == audio.artist) null else artistName,
+                genreName = if (genreName == audio.genre) null else genreName,
                 year = year.isEmptyNull()?.toInt(),
                 disk = disk.isEmptyNull()?.toInt(),
                 albumArt = albumArt.isEmptyNull(),
-                itemId = audio.id,
+                audioId = audio.id,
                 albumId = audio.albumId,
                 artistId = audio.artistId,
                 genreId = audio.genreId,

@@ -7,7 +7,7 @@ import com.jalmero.televzr_player.presentation.music.R
 import com.jalmero.televzr_player.presentation.updatableAdapter.DiffCallback
 import com.jalmero.televzr_player.presentation.updatableAdapter.UpdatableAdapter
 
-class AlbumAdapter(private val onMoreClick: (PresentAlbum) -> Unit, private val onItemClick: (PresentAlbum) -> Unit) : UpdatableAdapter<PresentAlbum>(R.layout.list_item_album) {
+class AlbumAdapter(private val onMoreClick: (PresentAlbum) -> Unit, private val onItemClick: (PresentAlbum) -> Unit) : UpdatableAdapter<PresentAlbum, AlbumHolder>(R.layout.list_item_album) {
 
     override fun createViewHolder(v: View): AlbumHolder {
         return AlbumHolder(v, onMoreClick, onItemClick)
