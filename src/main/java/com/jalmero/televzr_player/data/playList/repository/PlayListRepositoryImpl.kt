@@ -15,6 +15,8 @@ class PlayListRepositoryImpl(private val local: PlayListStorage.Local): PlayList
         local.removeVideoFromPlayLists(videoId)
     }
 
+    override fun removeAudioFromPlayLists(audioId: Long) = local.removeAudioFromPlayLists(audioId)
+
     override fun addClipToPlayList(playListId: Long, clipId: Long) {
         local.addClipToPlayList(playListId, clipId)
     }

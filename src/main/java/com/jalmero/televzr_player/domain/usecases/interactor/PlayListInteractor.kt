@@ -74,6 +74,9 @@ class PlayListInteractor(
 	override fun removeVideoFromPlayLists(videoId: Long) =
 		playListRepository.removeVideoFromPlayLists(videoId)
 
+	override fun removeAudioFromPlayLists(audioId: Long) =
+		playListRepository.removeAudioFromPlayLists(audioId)
+
 	/**
 	 * False until the player playlist has a value. Compares ids per type, regardless of order.
 	 */

@@ -47,6 +47,8 @@ interface PlayListRepository {
 
     fun removeVideoFromPlayLists(videoId: Long)
 
+    fun removeAudioFromPlayLists(audioId: Long)
+
     /**
      * Audio and video ids are passed as separate lists, along with the new name.
      */

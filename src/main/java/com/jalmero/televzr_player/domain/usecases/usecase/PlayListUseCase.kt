@@ -43,6 +43,8 @@ interface PlayListUseCase {
 
     fun removeVideoFromPlayLists(videoId: Long)
 
+    fun removeAudioFromPlayLists(audioId: Long)
+
     fun replacePlayerPlayListVideos(ids: List<Long>)
 
     fun replacePlayerPlayListAudios(ids: List<Long>)

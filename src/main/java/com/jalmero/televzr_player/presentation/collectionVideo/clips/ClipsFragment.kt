@@ -117,7 +117,12 @@ class ClipsFragment : MediaListFragment<PresentClip, ClipHolder, LinearLayoutMan
         requireView().findViewById<RadioButton>(R.id.rbFromCamera).isChecked = true
     }
 
+    // The category shown: its observer goes when another one is loaded.
+    private var shown: LiveData<List<PresentClip>>? = null
+
     override fun updateItems(list: LiveData<List<@JvmSuppressWildcards PresentClip>>) {
+        shown?.removeObservers(this)
+        shown = list
         // Runs on every emission of the LiveData, so the placeholder and rows follow the latest
         // list.
         list.observe(this, Observer {

@@ -37,6 +37,8 @@ interface PlayListStorage {
          */
         fun removeVideoFromPlayLists(id: Long)
 
+        fun removeAudioFromPlayLists(id: Long)
+
         fun clearPlayerPlayList()
     }
 }

@@ -40,6 +40,13 @@ class PlayListStorage : BaseStorage(),
         }
     }
 
+    override fun removeAudioFromPlayLists(id: Long) {
+        realm.executeTransaction { t ->
+            t.where(RealmPlayList::class.java).findAll().filter { it.audio.contains(id) }
+                .forEach { it.audio.remove(id); t.copyToRealmOrUpdate(it) }
+        }
+    }
+
     /**
      * Get player play list, creating it if it does not exist yet
      * */

@@ -55,6 +55,7 @@ class DownloadAdapter(private val clickListener: ClickListener) : RecyclerView.A
         onItemClick(item = item, action = DownloadAction.DELETE)
 
         items.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     override fun onItemPause(position: Int) {

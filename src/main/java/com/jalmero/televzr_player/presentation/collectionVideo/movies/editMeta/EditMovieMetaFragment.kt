@@ -16,6 +16,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -72,11 +73,12 @@ class EditMovieMetaFragment :
         calendar.time = date
         requireView().findViewById<TextView>(R.id.year).text =
             "${calendar.get(Calendar.YEAR)}"
-        // The fields are unpadded, so 65 000 ms shows minute 1 and second 5 as "1:5". The hour is
-        // Calendar.HOUR in the local time zone.
+        // The fields are unpadded, so 65 000 ms shows minute 1 and second 5 as "0:1:5", in UTC so
+        // that no time zone shifts the hour.
+        calendar.timeZone = TimeZone.getTimeZone("UTC")
         calendar.timeInMillis = item.duration
         requireView().findViewById<TextView>(R.id.duration).text =
-            "${calendar.get(Calendar.HOUR)}:${calendar.get(Calendar.MINUTE)}:${calendar.get(Calendar.SECOND)}"
+            "${calendar.get(Calendar.HOUR_OF_DAY)}:${calendar.get(Calendar.MINUTE)}:${calendar.get(Calendar.SECOND)}"
         // Precedence is the locally picked photo, then the poster URL, then the placeholder
         // drawable.
         if (presenter.photo.isNotEmpty()) {

@@ -20,6 +20,7 @@ import com.jalmero.televzr_player.strangeEditText.StrangeEditText
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -62,16 +63,18 @@ class ShowEditMetaFragment :
         requireView().findViewById<StrangeEditText>(R.id.etName).setText(item.title)
 
         // SimpleDateFormat.parse throws ParseException when releaseDate does not match the
-        // pattern.
-        val releaseDate = SimpleDateFormat("yyyy-mm-dd").parse(item.releaseDate)
+        // pattern; a show without one (the default "") shows no year.
         val calendar = Calendar.getInstance()
-        calendar.time = releaseDate
-        requireView().findViewById<TextView>(R.id.year).text = calendar.get(Calendar.YEAR).toString()
-        // The same calendar is reused, so it now holds the duration in milliseconds. Its fields
-        // are not zero-padded: minute 5 and second 7 print as "…:5:7".
+        if (item.releaseDate.isNotEmpty()) {
+            calendar.time = SimpleDateFormat("yyyy-mm-dd").parse(item.releaseDate)
+            requireView().findViewById<TextView>(R.id.year).text = calendar.get(Calendar.YEAR).toString()
+        }
+        // The same calendar is reused, in UTC, so it now holds the duration in milliseconds. Its
+        // fields are not zero-padded: minute 5 and second 7 print as "…:5:7".
+        calendar.timeZone = TimeZone.getTimeZone("UTC")
         calendar.timeInMillis = item.duration
         requireView().findViewById<TextView>(R.id.duration).text =
-            "${calendar.get(Calendar.HOUR)}:${calendar.get(Calendar.MINUTE)}:${calendar.get(
+            "${calendar.get(Calendar.HOUR_OF_DAY)}:${calendar.get(Calendar.MINUTE)}:${calendar.get(
                 Calendar.SECOND
             )}"
 

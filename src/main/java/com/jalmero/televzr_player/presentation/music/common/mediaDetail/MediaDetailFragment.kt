@@ -92,6 +92,8 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
             }
             MediaType.GENRE -> {
                 requireView().findViewById<AppCompatImageView>(R.id.albumIcon).visible()
+                // A genre counts artists, not albums, in that place.
+                requireView().findViewById<AppCompatImageView>(R.id.albumIcon).setImageResource(R.drawable.ic_artist)
                 requireView().findViewById<TextView>(R.id.albumCount).visible()
                 requireView().findViewById<AppCompatImageView>(R.id.trackIcon).visible()
                 requireView().findViewById<TextView>(R.id.trackCount).visible()

@@ -24,7 +24,7 @@ class TrackContextMenuPresenter(
     }
 
     override fun onRemoveFromPlayListClick() {
-        TODO("not implemented")
+        playListUseCase.removeAudioFromPlayLists(item!!.id)
     }
 
     override fun onAddToPlayList(playListId: Long, trackId: Long) {
