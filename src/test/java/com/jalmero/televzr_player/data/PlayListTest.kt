@@ -50,6 +50,18 @@ class PlayListTest {
     }
 
     @Test
+    fun aTrackRemovedFromPlayListsLeavesThemAll() {
+        playLists.createPlayList("Morning")
+        val morning = playLists.getPlayLists().await { it.size == 1 }.single()
+        playLists.addAudiosToPlayList(morning.id, ids)
+        playLists.replacePlayerPlayListAudios(ids)
+
+        playLists.removeAudioFromPlayLists(ids[1])
+        assertEquals(listOf(ids[0], ids[2]), playLists.getPlayListById(morning.id).await { it.audio.size == 2 }.audio.map { it.id })
+        assertEquals(listOf(ids[0], ids[2]), playLists.getPlayerPlayList().await { it.audio.size == 2 }.audio.map { it.id })
+    }
+
+    @Test
     fun playerQueueFollowsTheCurrentItem() {
         val queue = playLists.getPlayerPlayList()
         val current = playLists.getCurrentItem()
