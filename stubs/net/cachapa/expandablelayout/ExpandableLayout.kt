@@ -30,8 +30,6 @@ class ExpandableLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun collapse() = animateTo(0f, State.COLLAPSING, State.COLLAPSED)
 
-    fun toggle() = if (isExpanded) collapse() else expand()
-
     private fun animateTo(target: Float, moving: State, done: State) {
         animator?.cancel()
         state = moving
