@@ -34,6 +34,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_main.*
 import org.kodein.di.Kodein
+import org.kodein.di.TT
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
@@ -60,7 +61,7 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
             service as PlayerService.LocalBinder
             // postValue hands the value to observers on a later main-thread pass, not during this
             // call.
-            playerService.postValue(service.service)
+            playerService.postValue(service.getService())
             bound = true
         }
     }
@@ -115,7 +116,7 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
         drawer_layout.openDrawer(nav_view)
     }
 
-    override fun listenAddButtonSteps(progress: LiveData<AddButtonSteps>) {
+    override fun listenAddButtonSteps(progress: LiveData<AddButtonSteps?>) {
         // Observed against the activity lifecycle; null values and steps other than SHOW_MESSAGE
         // and FINISH are ignored.
         progress.observe(this, Observer {
@@ -151,6 +152,8 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
             // provider builds a new MainPresenter on every lookup; the lazy presenter property
             // keeps the first one for this activity.
             bind<MainContract.Presenter>() with provider { MainPresenter(instance(), instance()) }
+            // every screen's contract Router is this activity's one MainRouter
+            MainRouter::class.java.interfaces.forEach { Bind(TT(it)) with provider { instance<MainRouter>() } }
         }
     }
 

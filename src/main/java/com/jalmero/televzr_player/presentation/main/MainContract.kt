@@ -17,7 +17,7 @@ interface MainContract {
         /**
          * MainPresenter calls this once per attach with the stored add-button tutorial progress.
          */
-        fun listenAddButtonSteps(progress: LiveData<AddButtonSteps>)
+        fun listenAddButtonSteps(progress: LiveData<AddButtonSteps?>)
     }
 
     interface Presenter : BaseContract.Presenter<MainContract.View> {

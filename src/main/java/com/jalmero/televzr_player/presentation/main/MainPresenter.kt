@@ -24,9 +24,9 @@ class MainPresenter(
         router.navigateToCollection()
         // The key must match the one written by beginTutorial and onNavigationClicked, or progress
         // is read from a different slot.
-        val initStep = toAddButtonSteps(
-            tutorialsUseCase.getTutorialProgress("ADD_BUTTON_TUTORIAL_PROGRESS")
-        )
+        val initStep =
+            tutorialsUseCase.getTutorialProgress("ADD_BUTTON_TUTORIAL_PROGRESS").toAddButtonSteps()
+
         view.listenAddButtonSteps(initStep)
     }
 

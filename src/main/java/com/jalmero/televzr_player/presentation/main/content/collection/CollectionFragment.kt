@@ -130,7 +130,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             },
             this
         )
-        view!!.findViewById<CollectionView>(R.id.clips).titleClick = {
+        view!!.findViewById<CollectionView>(R.id.clips).setTitleClick {
             presenter.onClipsTitleClick()
         }
 
@@ -151,7 +151,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             },
             this
         )
-        view!!.findViewById<CollectionView>(R.id.movies).titleClick = {
+        view!!.findViewById<CollectionView>(R.id.movies).setTitleClick {
             presenter.onMoviesTitleClick()
         }
         view!!.findViewById<CollectionView>(R.id.shows).init(
@@ -171,7 +171,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             },
             this
         )
-        view!!.findViewById<CollectionView>(R.id.shows).titleClick = {
+        view!!.findViewById<CollectionView>(R.id.shows).setTitleClick {
             presenter.onShowsTitleClick()
         }
         view!!.findViewById<CollectionView>(R.id.musics).init(
@@ -191,7 +191,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             },
             this
         )
-        view!!.findViewById<CollectionView>(R.id.musics).titleClick = {
+        view!!.findViewById<CollectionView>(R.id.musics).setTitleClick {
             presenter.onMusicTitleClick()
         }
         view!!.findViewById<CollectionView>(R.id.inProgress).init(
@@ -211,7 +211,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             },
             this
         )
-        view!!.findViewById<CollectionView>(R.id.inProgress).titleClick = {
+        view!!.findViewById<CollectionView>(R.id.inProgress).setTitleClick {
             presenter.onDownloadsTitleClick()
         }
     }

@@ -16,7 +16,7 @@ interface PlayListContract {
          * Gives a live list of image URLs for one playlist. The caller observes it to keep the
          * artwork current.
          */
-        fun getPlayListImages(playListId: Long): LiveData<List<String>>
+        fun getPlayListImages(playListId: Long): LiveData<List<String>?>
     }
 
     interface Router {

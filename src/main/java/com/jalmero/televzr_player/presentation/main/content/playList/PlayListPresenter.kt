@@ -36,7 +36,7 @@ class PlayListPresenter(
     /**
      * Passes the use case result straight through without mapping.
      */
-    override fun getPlayListImages(playListId: Long): LiveData<List<String>> =
+    override fun getPlayListImages(playListId: Long): LiveData<List<String>?> =
             playListUseCase.getPlayListImagesById(playListId)
 
 

@@ -43,7 +43,7 @@ interface AddFileNetworkContract {
 
         fun observeChosenSites(sites: LiveData<List<PresentSite>>)
 
-        fun observeCopyLinkSteps(progress: LiveData<CopyLinkSteps>)
+        fun observeCopyLinkSteps(progress: LiveData<CopyLinkSteps?>)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

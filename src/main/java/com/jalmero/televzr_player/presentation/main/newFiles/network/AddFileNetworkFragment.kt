@@ -51,10 +51,10 @@ class AddFileNetworkFragment : BaseFragment(), AddFileNetworkContract.View, Full
     internal val presenter: AddFileNetworkContract.Presenter by instance()
 
     private val adapter = SourceAdapter(
-        onSiteChosen = {
+        query = {
             presenter.onUrlQuerySubmit(getString(it))
         },
-        onEditSites = {
+        addClick = {
             presenter.navigateToSiteManager()
         }
     )
@@ -289,7 +289,7 @@ class AddFileNetworkFragment : BaseFragment(), AddFileNetworkContract.View, Full
         })
     }
 
-    override fun observeCopyLinkSteps(progress: LiveData<CopyLinkSteps>) {
+    override fun observeCopyLinkSteps(progress: LiveData<CopyLinkSteps?>) {
         // Tutorial steps that show a message cover the screen and leave only the named item
         // enabled. PAUSED_STATE, COPYING_IN_PROGRESS and FINISH remove the cover and re-enable
         // every item. COPYING_IN_PROGRESS leaves the message and selection as they were.
@@ -354,6 +354,7 @@ class AddFileNetworkFragment : BaseFragment(), AddFileNetworkContract.View, Full
                     changeCoverVisibility(false)
                     enableAll()
                 }
+                null -> {}
             }
         })
     }

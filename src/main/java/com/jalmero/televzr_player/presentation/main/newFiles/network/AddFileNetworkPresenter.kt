@@ -225,6 +225,7 @@ class AddFileNetworkPresenter(
     }
 
     companion object {
+        const val COPY_LINK_TUTORIAL_PROGRESS = CopyLinkSteps.tag
 
         /**
          * Anchored at the start, this matches only https on the www or m subdomain.

@@ -16,7 +16,7 @@ class PlayListAdapter(private val onClick: (PresentPlayList) -> Unit, private va
      * Only updateItems sets this. Until then items is empty and getItemCount is 0, so
      * onBindViewHolder never reads it uninitialised.
      */
-    private lateinit var getImages: (Long) -> LiveData<List<String>>
+    private lateinit var getImages: (Long) -> LiveData<List<String>?>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayListHolder {
         val view = LayoutInflater.from(parent.context)
@@ -38,7 +38,7 @@ class PlayListAdapter(private val onClick: (PresentPlayList) -> Unit, private va
         super.onViewRecycled(holder)
     }
 
-    fun updateItems(list: List<PresentPlayList>, images: (Long) -> LiveData<List<String>>) {
+    fun updateItems(list: List<PresentPlayList>, images: (Long) -> LiveData<List<String>?>) {
         getImages = images
         items.clear()
         items.addAll(list)

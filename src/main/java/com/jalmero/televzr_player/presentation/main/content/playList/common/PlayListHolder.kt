@@ -27,7 +27,7 @@ class PlayListHolder(v: View, private val onClick: (PresentPlayList) -> Unit, pr
         lifecycleRegistry.markState(Lifecycle.State.INITIALIZED)
     }
 
-    fun bind(item: PresentPlayList, imageSource: LiveData<List<String>>) {
+    fun bind(item: PresentPlayList, imageSource: LiveData<List<String>?>) {
         // LiveData delivers only to owners at least STARTED. Without this state the observer below
         // would never receive images.
         lifecycleRegistry.markState(Lifecycle.State.RESUMED)

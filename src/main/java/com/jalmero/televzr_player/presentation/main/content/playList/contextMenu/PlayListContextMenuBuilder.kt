@@ -31,34 +31,26 @@ object PlayListContextMenuBuilder {
             )
 
             .addMenuItem(R.string.menu_edit_playlist, R.drawable.ic_edit_player) {
-                // The presenter is told first, then the menu is dismissed; the empty lambda gives
-                // no work to run after dismissal.
                 contextPresenter.onEditClick()
-                it.dismiss({})
             }
             .addDelimiter()
             .addMenuItem(R.string.menu_shuffle, R.drawable.ic_shuffle_context) {
                 contextPresenter.onShuffleClick()
-                it.dismiss({})
             }
             .addMenuItem(R.string.menu_play_next, R.drawable.ic_playlist) {
                 contextPresenter.onPlayNextClick()
-                it.dismiss({})
             }
             .addMenuItem(R.string.menu_add_play_queue, R.drawable.ic_queue) {
                 contextPresenter.onAddToPlayQueueClick()
-                it.dismiss({})
             }
             .addMenuItem(R.string.menu_add_another_playlist, R.drawable.ic_playlist_add) {
                 contextPresenter.onAddToAnotherPlayListClick()
-                it.dismiss({})
             }
             .addDelimiter()
             .addMenuItem(R.string.menu_delete_playlist, R.drawable.ic_delete_player) {
                 // Delete goes through the presenter like the other items rather than acting on the
                 // playlist here.
                 contextPresenter.onDeleteClick()
-                it.dismiss({})
             }
 
             .build()

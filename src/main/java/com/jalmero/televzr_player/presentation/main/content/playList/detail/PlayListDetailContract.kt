@@ -45,7 +45,7 @@ interface PlayListDetailContract {
         /**
          * update image
          */
-        fun updateImage(source: LiveData<List<String>>)
+        fun updateImage(source: LiveData<List<String>?>)
 
         fun handlePlayedState(state: PlayedState)
 

@@ -36,12 +36,12 @@ class PlayListDetailFragment : BaseFragment(), PlayListDetailContract.View, Full
      * the rows.
      */
     private val adapter: PlayDetailAdapter by lazy {
-        PlayDetailAdapter(onTrackClick = {
+        PlayDetailAdapter(onClick = {
             isInit = true
             presenter.onTrackClick(it)
         }, onMoreClick = {
             presenter.onTrackMoreClick(it)
-        }, disposable = disposables)
+        }, disposables = disposables)
     }
 
     private var shuffleMode = false
@@ -173,7 +173,7 @@ class PlayListDetailFragment : BaseFragment(), PlayListDetailContract.View, Full
         })
     }
 
-    override fun updateImage(source: LiveData<List<String?>>) {
+    override fun updateImage(source: LiveData<List<String>?>) {
         source.observe(this@PlayListDetailFragment, Observer {
             requireView().image.loadFromSources(it)
         })

@@ -16,7 +16,7 @@ interface PlayListEditContract {
 
         fun updatePlaylist(playlist: LiveData<PresentPlayList>)
 
-        fun updatePlayListContent(data: LiveData<MutableList<PresentMedia>>)
+        fun updatePlayListContent(data: LiveData<List<PresentMedia>>)
 
         /**
          * The same contentId and position come back through onUndoItemRemove if the removal is
@@ -44,9 +44,7 @@ interface PlayListEditContract {
 
         fun onUndoItemRemove(contentId: Long, position: Int)
 
-        fun setName(name: String)
-
-        fun getName(): String
+        var name: String
 
         fun setData(data: List<PresentMedia>)
 

@@ -141,7 +141,7 @@ class PlayListEditFragment : BaseFragment(), PlayListEditContract.View {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Runs on every keystroke, so the presenter always holds the current field
                     // text.
-                    presenter.setName(s.toString())
+                    presenter.name = s.toString()
                 }
                 override fun afterTextChanged(s: Editable?) {}
             })
@@ -169,7 +169,7 @@ class PlayListEditFragment : BaseFragment(), PlayListEditContract.View {
 
     override fun updatePlaylist(playlist: LiveData<PresentPlayList>) {
         playlist.observe(this) {
-            presenter.setName(it.name)
+            presenter.name = it.name
             // setText fires the TextWatcher, so setName is called again with the same name.
             requireView().findViewById<TextInputEditText>(R.id.et_title).setText(it.name)
         }
@@ -197,7 +197,7 @@ class PlayListEditFragment : BaseFragment(), PlayListEditContract.View {
 
     override fun onStop() {
         // Closes the soft keyboard so it does not stay open after the screen is no longer visible.
-        hideKeyboard(this)
+        hideKeyboard()
         super.onStop()
     }
 }

@@ -29,29 +29,29 @@ class PlayListEditPresenter(
     override fun attachView(view: PlayListEditContract.View, id: Long) {
         super.attachView(view)
         this.id = id
-        view.updatePlaylist(asPresentPlayList(playListUseCase.getPlayListById(id)))
-        view.updatePlayListContent(asPresentMedia(playListUseCase.getPlayListMediaById(id)))
+        view.updatePlaylist(playListUseCase.getPlayListById(id).asPresentPlayList())
+        view.updatePlayListContent(playListUseCase.getPlayListMediaById(id).asPresentMedia())
     }
 
     override fun setData(content: List<PresentMedia>) {
         initialMedia = content
         // A separate copy, so removing rows never changes initialMedia.
         media = mutableListOf<PresentMedia>().apply { addAll(content) }
-        getView()?.setPlayListData(media)
+        view?.setPlayListData(media)
     }
 
     override fun onItemRemoveClick(index: Int) {
         // Reads the id before removeAt, while index still points at the item.
-        getView()?.showUndoRemoveDialog(media[index].id, index)
+        view?.showUndoRemoveDialog(media[index].id, index)
         media.removeAt(index)
-        getView()?.setPlayListData(media)
+        view?.setPlayListData(media)
     }
 
     override fun onUndoItemRemove(id: Long, index: Int) {
         initialMedia.firstOrNull { it.id == id }?.let {
             // Reinserts at the old position; index must not exceed the current size.
             media.add(index, it)
-            getView()?.setPlayListData(media)
+            view?.setPlayListData(media)
         }
     }
 
@@ -60,16 +60,16 @@ class PlayListEditPresenter(
     }
 
     override fun onItemDrag(holder: RecyclerView.ViewHolder) {
-        getView()?.onDragged(holder)
+        view?.onDragged(holder)
     }
 
     override fun onApplyClick() {
         // Anything that is not PresentAudio is sent as a video id.
         playListUseCase.updatePlayList(
-            id = id,
-            newMediaAudios = media.filterIsInstance<PresentAudio>().map { it.id },
-            newMediaVideos = media.filter { it !is PresentAudio }.map { it.id },
-            newName = name
+            playListId = id,
+            audioIds = media.filterIsInstance<PresentAudio>().map { it.id },
+            videoIds = media.filter { it !is PresentAudio }.map { it.id },
+            name = name
         )
         router.goBack()
     }

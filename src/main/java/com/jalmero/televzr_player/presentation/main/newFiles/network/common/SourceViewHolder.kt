@@ -13,7 +13,7 @@ class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(@DrawableRes res: Int, color: Int, onClickListener: () -> Unit, isElevated: Boolean) {
         itemView.apply {
-            bluredImage.setIcon(ContextCompat.getDrawable(context, res))
+            bluredImage.icon = ContextCompat.getDrawable(context, res)
             image.setImageResource(res)
             image.setBackgroundColor(ContextCompat.getColor(context, R.color.colorGrayF7))
             // A color of 0, as passed for the add button, leaves the card flat with no shadow.

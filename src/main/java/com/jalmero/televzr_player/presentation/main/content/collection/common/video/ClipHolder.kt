@@ -24,7 +24,7 @@ class ClipHolder (v: View,
             // A non-empty imageSource is loaded as a URL. Otherwise a thumbnail is built from the
             // local file path, using the holder's shared disposables.
             if (item.imageSource.isNotEmpty()) findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(context, item.imageSource)
-            else item.path.loadVideoThumbnailPreview(findViewById<RoundedImageView>(R.id.image), disposables)
+            else loadVideoThumbnailPreview(item.path, findViewById<RoundedImageView>(R.id.image), disposables)
             // The listener is replaced on each bind, so a recycled view reports its current clip.
             setOnClickListener { onItemClick(item) }
         }

@@ -53,7 +53,7 @@ class VideoHolder(
 
             val url = item.path
 
-            url.loadVideoThumbnailPreview(image, disposable)
+            loadVideoThumbnailPreview(url, image, disposable)
         }
     }
 

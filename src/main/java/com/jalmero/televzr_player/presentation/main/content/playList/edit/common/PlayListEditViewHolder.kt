@@ -56,11 +56,10 @@ class PlayListEditViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun View.bindAudio(media: PresentAudio) {
-        loadImageFromUrl(
-            imageView = findViewById<RoundedImageView>(R.id.image),
+        findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(
             context = context,
-            imageUrl = media.imageSource,
-            placeholderRes = R.drawable.bg_empty_track
+            url = media.imageSource,
+            error = R.drawable.bg_empty_track
         )
 
         // Shown as "artist / album".
@@ -70,17 +69,16 @@ class PlayListEditViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun View.bindVideo(media: PresentMedia) {
         when (media) {
             is PresentMovie, is PresentTVShow -> {
-                loadImageFromUrl(
-                    imageView = findViewById<RoundedImageView>(R.id.image),
+                findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(
                     context = context,
-                    imageUrl = (media as PresentMovie).poster,
-                    placeholderRes = R.drawable.bg_empty_track
+                    url = (media as PresentMovie).poster,
+                    error = R.drawable.bg_empty_track
                 )
             }
             else -> {
                 loadVideoThumbnailPreview(
                     path = media.path,
-                    imageView = findViewById<RoundedImageView>(R.id.image),
+                    image = findViewById<RoundedImageView>(R.id.image),
                     disposable = disposable
                 )
             }

@@ -49,12 +49,12 @@ class SitesAdapter(private val onItemClick: (PresentSite) -> Unit) :
             DiffUtil.calculateDiff(diffCallback)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SingleSubscriber({
+            .subscribe({
                 // Assigned only together with dispatching the diff, so bound rows and item changes
                 // stay consistent. array must hold one flag per PresentSite, in the same order.
                 selection = array
                 it.dispatchUpdatesTo(this@SitesAdapter)
-            }, { it.printStackTrace() }))
+            }, { it.printStackTrace() })
     }
 
     inner class SourcesDiffCallback(oldList: List<Boolean>, newList: List<Boolean>) :
