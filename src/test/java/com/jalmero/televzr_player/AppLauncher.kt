@@ -81,7 +81,7 @@ class AppLauncher {
                 startServices(app)
                 Thread.sleep(10)
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
             return activity
         }
 

@@ -14,6 +14,7 @@ import com.jalmero.televzr_player.presentation.collectionVideo.movies.MoviesFrag
 import com.jalmero.televzr_player.presentation.collectionVideo.movies.detail.MovieDetailFragment
 import com.jalmero.televzr_player.presentation.collectionVideo.shows.ShowsFragment
 import com.jalmero.televzr_player.presentation.collectionVideo.shows.showDetail.ShowDetailFragment
+import com.jalmero.televzr_player.presentation.main.analytics.AnalyticsFragment
 import com.jalmero.televzr_player.presentation.main.content.collection.CollectionFragment
 import com.jalmero.televzr_player.presentation.music.MusicFragment
 import com.jalmero.televzr_player.presentation.player.portrait.PlayerPortraitFragment
@@ -81,5 +82,17 @@ class MainActivityTest {
             assertEquals(screen, activity.fragmentIn(R.id.intermediateContainer)!!.javaClass)
             activity.supportFragmentManager.popBackStackImmediate()
         }
+    }
+
+    @Test
+    fun eightQuickLogoTapsOpenTheLocalAnalyticsLog() {
+        val activity = AppLauncher.start()
+        repeat(8) { activity.findViewById<View>(R.id.appLogo).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val log = (activity.fragmentIn(R.id.addContainer) as AnalyticsFragment).requireView() as RecyclerView
+        log.layout(0, 0, 1000, 2000)
+        val rows = (0 until log.childCount).map { log.getChildAt(it).findViewById<TextView>(R.id.data).text.toString() }
+        assertTrue(rows.any { "Camera Roll - Popup Shown" in it })
     }
 }
