@@ -76,7 +76,6 @@ class MainActivityTest {
         }
         mapOf(R.id.movies to MovieDetailFragment::class.java, R.id.shows to ShowDetailFragment::class.java).forEach { (row, screen) ->
             val tiles = activity.row(row).findViewById<RecyclerView>(R.id.itemsList)
-            tiles.layout(0, 0, 1000, 1000)
             tiles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(screen, activity.fragmentIn(R.id.intermediateContainer)!!.javaClass)
@@ -91,7 +90,6 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val log = (activity.fragmentIn(R.id.addContainer) as AnalyticsFragment).requireView() as RecyclerView
-        log.layout(0, 0, 1000, 2000)
         val rows = (0 until log.childCount).map { log.getChildAt(it).findViewById<TextView>(R.id.data).text.toString() }
         assertTrue(rows.any { "Camera Roll - Popup Shown" in it })
     }
