@@ -1,7 +1,7 @@
 package com.jalmero.televzr_player
 
 import android.app.Service
-import android.content.ComponentName
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,7 +41,7 @@ class AppLauncher {
 
     @Test
     fun run() {
-        val activity = start(System.getProperty("media.folder")?.takeIf { it.isNotEmpty() }?.let(::File))
+        val activity = start(System.getProperty("media.folder")?.takeIf { it.isNotEmpty() }?.let { File(it) })
         println(tree(activity.window.decorView))
         System.getProperty("screenshot")?.takeIf { it.isNotEmpty() }?.let { screenshot(activity, File(it)) }
     }
@@ -63,7 +63,8 @@ class AppLauncher {
 
             // The host's part for the player service: the activity binds to it in onStart
             player = Robolectric.buildService(PlayerService::class.java).create()
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), player.get().onBind(null))
+            val binding = Intent(app, PlayerService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(binding.component, player.get().onBind(binding))
 
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             // The user allows the storage permission that the activity asks for

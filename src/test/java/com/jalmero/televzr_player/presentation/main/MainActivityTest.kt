@@ -39,6 +39,17 @@ class MainActivityTest {
 
     private fun MainActivity.fragmentIn(container: Int) = supportFragmentManager.findFragmentById(container)
 
+    /** Runs the main looper until [get] gives a value. */
+    private fun <T> waitFor(get: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("Nothing came within 10 s")
+            Thread.sleep(5)
+        }
+    }
+
     @Test
     fun startShowsTheCollectionHomeFilledByTheScan() {
         val activity = AppLauncher.start(mediaFolder())
@@ -75,8 +86,8 @@ class MainActivityTest {
             activity.supportFragmentManager.popBackStackImmediate()
         }
         mapOf(R.id.movies to MovieDetailFragment::class.java, R.id.shows to ShowDetailFragment::class.java).forEach { (row, screen) ->
-            val tiles = activity.row(row).findViewById<RecyclerView>(R.id.itemsList)
-            tiles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor { activity.row(row).findViewById<RecyclerView>(R.id.itemsList).findViewHolderForAdapterPosition(0) }
+                .itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(screen, activity.fragmentIn(R.id.intermediateContainer)!!.javaClass)
             activity.supportFragmentManager.popBackStackImmediate()
@@ -87,9 +98,8 @@ class MainActivityTest {
     fun eightQuickLogoTapsOpenTheLocalAnalyticsLog() {
         val activity = AppLauncher.start()
         repeat(8) { activity.findViewById<View>(R.id.appLogo).performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
 
-        val log = (activity.fragmentIn(R.id.addContainer) as AnalyticsFragment).requireView() as RecyclerView
+        val log = waitFor { ((activity.fragmentIn(R.id.addContainer) as AnalyticsFragment).requireView() as RecyclerView).takeIf { it.childCount > 0 } }
         val rows = (0 until log.childCount).map { log.getChildAt(it).findViewById<TextView>(R.id.data).text.toString() }
         assertTrue(rows.any { "Camera Roll - Popup Shown" in it })
     }
