@@ -14,7 +14,7 @@ import io.realm.Realm
 import android.provider.Settings
 
 import org.kodein.di.Kodein
-import org.kodein.di.android.androidModule
+import android.content.Context
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
@@ -32,8 +32,8 @@ internal class AppKodeinModule(val application: App) : (Kodein.Builder) -> Unit 
             bind<Realm>() with provider { Realm.getDefaultInstance() }
 
 
-            import(androidModule(application))
-            // androidModule binds SharedPreferences only for a Context context
+            // One binding each (androidModule's Context-bound ones made lookups from an activity ambiguous)
+            bind<Context>() with singleton { application }
             bind<SharedPreferences>() with singleton { PreferenceManager.getDefaultSharedPreferences(application) }
             import(NetworkModule.getModule(application))
             import(ClipModule.getModule())

@@ -34,7 +34,6 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_main.*
 import org.kodein.di.Kodein
-import org.kodein.di.TT
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
@@ -152,8 +151,6 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
             // provider builds a new MainPresenter on every lookup; the lazy presenter property
             // keeps the first one for this activity.
             bind<MainContract.Presenter>() with provider { MainPresenter(instance(), instance()) }
-            // every screen's contract Router is this activity's one MainRouter
-            MainRouter::class.java.interfaces.forEach { Bind(TT(it)) with provider { instance<MainRouter>() } }
         }
     }
 

@@ -38,7 +38,7 @@ class PlayDetailAdapter(
             // 1 = audio item, anything else is shown as video
             1 -> {
                 val audioView = LayoutInflater.from(parent.context)
-                        .inflate(R.layout.list_item_audio, parent, false)
+                        .inflate(R.layout.list_item_track, parent, false)
                 TrackHolder(audioView).apply {
                     onClick = this@PlayDetailAdapter.onClick
                     onMoreClick = this@PlayDetailAdapter.onMoreClick
