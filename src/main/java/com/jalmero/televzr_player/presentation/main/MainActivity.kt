@@ -60,7 +60,7 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
             service as PlayerService.LocalBinder
             // postValue hands the value to observers on a later main-thread pass, not during this
             // call.
-            playerService.postValue(service.service)
+            playerService.postValue(service.getService())
             bound = true
         }
     }
@@ -115,7 +115,7 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
         drawer_layout.openDrawer(nav_view)
     }
 
-    override fun listenAddButtonSteps(progress: LiveData<AddButtonSteps>) {
+    override fun listenAddButtonSteps(progress: LiveData<AddButtonSteps?>) {
         // Observed against the activity lifecycle; null values and steps other than SHOW_MESSAGE
         // and FINISH are ignored.
         progress.observe(this, Observer {
