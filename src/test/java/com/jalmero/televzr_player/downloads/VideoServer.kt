@@ -9,8 +9,8 @@ import kotlin.random.Random
 
 /**
  * Serves [video] on 127.0.0.1 at any path ending in `.mp4` (other paths answer 404). A whole-file
- * request gets the first half at once and the rest when [gate] opens; a Range request is answered
- * at once from its first byte.
+ * request gets the first half over a second, as a slow site sends it (the progress of a download goes on
+ * after its row is made), and the rest when [gate] opens; a Range request is answered at once from its first byte.
  */
 class VideoServer : AutoCloseable {
     val video = Random(7).nextBytes(64 * 1024)
@@ -29,8 +29,11 @@ class VideoServer : AutoCloseable {
                 }
                 else -> {
                     exchange.sendResponseHeaders(200, video.size.toLong())
-                    exchange.responseBody.write(video, 0, video.size / 2)
-                    exchange.responseBody.flush()
+                    (0 until 16).forEach {
+                        exchange.responseBody.write(video, it * video.size / 32, video.size / 32)
+                        exchange.responseBody.flush()
+                        Thread.sleep(60)
+                    }
                     if (gate.await(10, TimeUnit.SECONDS)) exchange.responseBody.write(video, video.size / 2, video.size / 2)
                 }
             }

@@ -40,14 +40,11 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
-import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.instance
 
 class DownloadService : Service(), KodeinAware {
     private val _parentKodein by closestKodein()
     override val kodeinTrigger = KodeinTrigger()
-    // Resolves as the application does: with the service as context, SharedPreferences matches both the App's binding and androidModule's
-    override val kodeinContext = kcontext<Any>(this)
     override val kodein: Kodein = Kodein.lazy {
         extend(_parentKodein)
     }

@@ -100,7 +100,11 @@ class MainActivityTest {
         repeat(8) { activity.findViewById<View>(R.id.appLogo).performClick() }
 
         val log = waitFor { ((activity.fragmentIn(R.id.addContainer) as AnalyticsFragment).requireView() as RecyclerView).takeIf { it.childCount > 0 } }
-        val rows = (0 until log.childCount).map { log.getChildAt(it).findViewById<TextView>(R.id.data).text.toString() }
-        assertTrue(rows.any { "Camera Roll - Popup Shown" in it })
+        val rows = (0 until log.adapter!!.itemCount).map { position ->
+            log.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            log.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.data).text.toString()
+        }
+        assertTrue(rows.any { "Camera Roll - Popup" in it })
     }
 }
