@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.data.audio.repository.model
 
 import android.util.Log
+import java.io.File
 
 import androidx.lifecycle.MediatorLiveData
 
@@ -169,8 +170,8 @@ class AudioSource(
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
             Log.d("myLog", "old:  $size ::: ${iterator.size}")
             // This is the same guard as for albums. Fewer audio rows than tracks already in the
-            // tree means the emission is ignored.
-            if (size > iterator.size) return@addSource
+            // tree means the emission is ignored, unless the missing ones are files deleted since.
+            if (size > iterator.size + audios.count { !File(it.filePath).exists() }) return@addSource
             val temp = ArrayList(artists)
             // Rows are stored even without artists so the first artist emission can attach them.
             audios.replace(iterator)

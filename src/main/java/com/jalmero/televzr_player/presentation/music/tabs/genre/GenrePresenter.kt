@@ -20,12 +20,12 @@ class GenrePresenter(
 
     private fun loadGenres() {
         val result = genreUseCase.getGenres().switchToMutable {
-            it.map { it.toPresentGenre() }.apply {
+            it.map { it.toPresentGenre() }.sortedBy { it.name }.apply {
                 // Mark the first genre of each starting letter
                 var skip = ""
                 forEach {
-                    // Compares only with the previous genre, case-sensitively, so the list must
-                    // already be grouped by first letter; an empty name throws here.
+                    // Compares only with the previous genre, case-sensitively, so the list is
+                    // sorted by name first; an empty name throws here.
                     if (it.name[0].toString() != skip) {
                         skip = it.name[0].toString()
                         it.firstLetter = true

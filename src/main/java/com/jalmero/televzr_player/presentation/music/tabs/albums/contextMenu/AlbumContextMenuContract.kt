@@ -7,8 +7,8 @@ interface AlbumContextMenuContract {
     interface Presenter : MediaContextContract.Presenter<PresentAlbum>
     interface View : MediaContextContract.View<PresentAlbum>
     /**
-     * Destinations take only ids. The presenter calls goBack before navigating to the editor or
-     * the artist.
+     * Destinations take only ids. The menu closes itself before the presenter navigates to the
+     * editor or the artist.
      */
     interface Router {
         fun navigateToAlbumDetail(id: Long)

@@ -27,7 +27,6 @@ class AlbumContextMenuPresenter(
      * Shuffle only closes the menu and opens nothing else.
      */
     override fun onShuffleClick() {
-        router.goBack()
     }
 
     override fun onAddToPlayList(playListId : Long, albumId: Long)
@@ -36,16 +35,14 @@ class AlbumContextMenuPresenter(
     }
 
     /**
-     * Closes the menu before opening the editor, so the new screen is not stacked on the menu.
+     * The menu has closed itself (ContextMenu pops it) before this runs.
      */
     override fun onEditClick() {
-        router.goBack()
         // Throws if no item has been set.
         router.navigateToEditMetaAlbum(item!!.id)
     }
 
     override fun onArtistClick() {
-        router.goBack()
         // The cast throws if no item has been set.
         router.navigateToArtist((item as PresentAlbum).artistId)
     }

@@ -32,7 +32,6 @@ class ArtistContextMenuPresenter constructor(
     }
 
     override fun onShuffleClick() {
-        router.goBack()
     }
 
 }
