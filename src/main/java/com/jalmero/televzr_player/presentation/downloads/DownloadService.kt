@@ -382,6 +382,8 @@ class DownloadService : Service(), KodeinAware {
         connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(callback, connectivityFilter)
         registerReceiver(onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        // The activity's clipboard check at a cold start runs before this receiver exists
+        Downloads.startFromClipBoard(this)
     }
 
     override fun onDestroy() {

@@ -62,7 +62,7 @@ class AnalitycsInteractor(
     }
 
     override fun browserProcess(url: String) {
-        val extStr = url.substring(0, url.lastIndexOf("."))
+        val extStr = url.substringBeforeLast(".")
         val urlType = extStr.substring(extStr.lastIndexOf(".") + 1).let {
             if (it.startsWith("savefrom")) "our"
             else if (it.startsWith("y")) "y"

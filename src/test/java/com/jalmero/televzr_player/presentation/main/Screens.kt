@@ -1,0 +1,38 @@
+package com.jalmero.televzr_player.presentation.main
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Shared by the main screens' tests: runs the main looper, its clock and real time until [get] gives a value. */
+fun <T> waitFor(what: () -> String = { "" }, get: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        get()?.let { return it }
+        if (System.currentTimeMillis() > deadline) throw AssertionError("Nothing came within 15 s ${what()}")
+        Thread.sleep(5)
+    }
+}
+
+fun MainActivity.fragmentIn(container: Int) = supportFragmentManager.findFragmentById(container)
+
+/** The list's rows once it shows every item of its adapter. */
+fun RecyclerView.rows(): List<View> = waitFor({ "items ${adapter?.itemCount}, rows $childCount, height $height" }) {
+    takeIf { adapter!!.itemCount > 0 && childCount == adapter!!.itemCount }
+}.run { (0 until childCount).map { getChildAt(it) } }
+
+/** The server's link to a video; the device reads a duration of 5 s from it. */
+fun com.jalmero.televzr_player.downloads.VideoServer.videoLink(path: String) = url(path).also {
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+        org.robolectric.shadows.util.DataSource.toDataSource(it, HashMap()),
+        android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "5000"
+    )
+}
+
+/** Draws the window once, as the display's next frame would (running views' animations on). */
+fun MainActivity.drawFrame() = window.decorView.let {
+    it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
+}
