@@ -71,7 +71,7 @@ class PlayListEditViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             is PresentMovie, is PresentTVShow -> {
                 findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(
                     context = context,
-                    url = (media as PresentMovie).poster,
+                    url = (media as? PresentMovie)?.poster ?: (media as PresentTVShow).poster,
                     error = R.drawable.bg_empty_track
                 )
             }
