@@ -18,6 +18,7 @@ internal class SavedState : View.BaseSavedState {
      */
     constructor(parcel: Parcel) : super(parcel) {
         position = parcel.readLong()
+        pause = parcel.readByte().toInt() != 0
         // A boolean is stored as one byte, where nonzero means true.
         shuffle = parcel.readByte().toInt() != 0
         repeat = parcel.readInt()
@@ -33,6 +34,7 @@ internal class SavedState : View.BaseSavedState {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
         parcel.writeLong(position)
+        parcel.writeByte((if (pause) 1 else 0).toByte())
         parcel.writeByte((if (shuffle) 1 else 0).toByte())
         parcel.writeInt(repeat)
         parcel.writeInt(speed)
