@@ -88,10 +88,10 @@ class TestLibrary {
             writeBytes(ByteArray(64))
         }
 
-    /** A one-second WAV file with tags. */
-    fun taggedTrack(name: String, artist: String, album: String, title: String, genre: String, year: Int) =
+    /** A WAV file of [seconds] seconds with tags. */
+    fun taggedTrack(name: String, artist: String, album: String, title: String, genre: String, year: Int, seconds: Int = 1) =
         File(folder, "$name.wav").apply {
-            writeBytes(wav())
+            writeBytes(wav(seconds))
             AudioFileIO.read(this).apply {
                 tagOrCreateAndSetDefault.apply {
                     setField(FieldKey.ARTIST, artist)
@@ -115,8 +115,8 @@ class TestLibrary {
             generateSequence { if (cursor.moveToNext()) columns.associateWith { cursor.getString(cursor.getColumnIndex(it)) } else null }.toList()
         }
 
-    private fun wav(): ByteArray {
-        val samples = 8000
+    private fun wav(seconds: Int): ByteArray {
+        val samples = 8000 * seconds
         return java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + samples); put("WAVEfmt ".toByteArray())
             putInt(16); putShort(1); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)

@@ -42,6 +42,8 @@ class CurrentItemIndexSource(private val playListSource: PlayListSource) : Media
 	}
 
 	fun updateIndex(index: Int) {
+		// The player's own move selects that item, so a list update keeps it
+		playListSource.value?.items?.getOrNull(index)?.let { selectedItem = it }
 		value?.let {
 			if (it != index) postValue(index)
 		} ?: postValue(index)

@@ -32,6 +32,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     }
     // The paths the sources were made from, so that an equal list does not rebuild them
     private var paths = emptyList<String>()
+    // The current index, kept for a list that arrives after it
+    private var index = -1
 
     override fun getLayoutRes(): Int = R.layout.player_expanded
 
@@ -39,6 +41,7 @@ class PlayerPortraitFragment : NowPlayingFragment() {
         super.onViewCreated(view, savedInstanceState)
         playerViewHelper = PlayerViewHelper(view as ViewGroup, presenter)
         playerViewHelper.init()
+        speed.init(requireActivity())
         playerViewHelper.onCollapsedClick = { presenter.onPlayerClick() }
         playerViewHelper.onButtonsShowStateChanged = presenter::onPlayerButtonsVisibilityChanged
         playerViewHelper.onShuffleStateChanged = presenter::onShuffleChanged
@@ -68,6 +71,7 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     override fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>) {
         playerPlayList.observe(this, Observer { list ->
             playListAdapter.updateData(list)
+            if (index in list.indices) playListAdapter.updateCurrentItem(index)
             if (list.map { it.path } == paths) return@Observer
             paths = list.map { it.path }
             val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
@@ -78,7 +82,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
 
     override fun updatePlayListIndex(index: Int) {
         super.updatePlayListIndex(index)
-        playListAdapter.updateCurrentItem(index)
+        this.index = index
+        if (index < playListAdapter.itemCount) playListAdapter.updateCurrentItem(index)
     }
 
     override fun updateItemState(item: PresentMedia) {
