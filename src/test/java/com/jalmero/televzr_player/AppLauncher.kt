@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player
 
+import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
 
@@ -52,6 +54,19 @@ class AppLauncher {
         private lateinit var player: ServiceController<PlayerService>
         private var startId = 0
 
+        /**
+         * The user's answer to the permissions the activity asked for last, delivered as the system delivers it: the
+         * activity takes a new request only once the last one is answered.
+         */
+        fun answer(activity: Activity, result: Int) {
+            val request = shadowOf(activity).lastRequestedPermission ?: return
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { result })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
         /** Starts the app over [folder] (an empty one when null) and returns its activity once the scan has landed. */
         fun start(folder: File? = null): MainActivity {
             val app = RuntimeEnvironment.getApplication()
@@ -68,11 +83,7 @@ class AppLauncher {
 
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             // The user allows the storage permission that the activity asks for
-            shadowOf(activity).lastRequestedPermission?.let { request ->
-                shadowOf(app).grantPermissions(*request.requestedPermissions)
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
+            answer(activity, PackageManager.PERMISSION_GRANTED)
             startServices(app)
             // ContentService logs both halves of the content refresh when they complete
             val deadline = System.currentTimeMillis() + 30_000

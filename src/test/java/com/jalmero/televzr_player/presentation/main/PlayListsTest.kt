@@ -35,6 +35,20 @@ import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.content.DialogInterface
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.textfield.TextInputEditText
+import com.jalmero.playerview.common.PlayedState
+import com.jalmero.televzr_player.collectionView.CollectionView
+import com.jalmero.televzr_player.presentation.common.contextMenu.MenuFragment
+import com.jalmero.televzr_player.presentation.main.content.playList.edit.PlayListEditFragment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
@@ -77,6 +91,26 @@ class PlayListsTest {
         return waitFor { list.rows().sortedBy { it.text(R.id.title) }.takeIf { it.size == 2 && it[1].text(R.id.audioCount) == "2" } }.reversed()
     }
 
+    /** The "more" of Road's tile, the permissions answered with [answer]. */
+    private fun more(answer: Int) {
+        tiles().first().findViewById<View>(R.id.btnMore).performClick()
+        assertTrue(READ_EXTERNAL_STORAGE in shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        AppLauncher.answer(activity, answer)
+    }
+
+    /** Opens Road's context menu and taps the action titled [action]. */
+    private fun menu(action: Int) {
+        more(PERMISSION_GRANTED)
+        val menu = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.actions) }
+        menu.rows().first { it.findViewById<TextView>(R.id.title)?.text == activity.getString(action) }.performClick()
+        waitFor { activity.takeIf { it.supportFragmentManager.fragments.none { f -> f is MenuFragment } } }
+    }
+
+    private fun ViewGroup.findByText(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstNotNullOfOrNull {
+        if (it is TextView && it.text.toString() == text) it else (it as? ViewGroup)?.findByText(text)
+    }
+
+
     @Test
     fun playlistsShowTheirTilesAndATileOpensItsDetailWithItsItemsAndShuffle() {
         val road = tiles().first()
@@ -95,5 +129,80 @@ class PlayListsTest {
         detail.findViewById<View>(R.id.btnShuffle).performClick()
         assertEquals(listOf(OnOffState.ON), shuffle.values())
         assertTrue(detail.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.aShuffleOff).isVisible)
+    }
+
+    @Test
+    fun contextMenuActionsReachThePlayerAndThePlaylists() {
+        val shuffle = PlaylistHelper.onNeedShuffleModChange.test()
+        menu(R.string.menu_shuffle)
+        assertEquals(listOf(OnOffState.ON), shuffle.values())
+
+        menu(R.string.menu_play_next)
+        waitFor { playLists.takeIf { it.isContentPlaying(listOf(clip.id, show.id), tracks.map { t -> t.id }) } }
+
+        menu(R.string.menu_add_another_playlist)
+        val popup = waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }
+        waitFor { popup.contentView.findViewById<RecyclerView>(R.id.playlistList).rows().firstOrNull { it.text(R.id.title) == "Other" } }.performClick()
+        playLists.getPlayLists().await { lists -> lists.single { it.name == "Other" }.run { audio.size + video.size == 4 } }
+
+        menu(R.string.menu_delete_playlist)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Other"), playLists.getPlayLists().await { it.size == 1 }.map { it.name })
+    }
+
+    @Test
+    fun refusedStoragePermissionShowsTheErrorInsteadOfTheMenu() {
+        more(PERMISSION_DENIED)
+        waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(activity.getString(R.string.error_need_permission), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.supportFragmentManager.fragments.none { it is MenuFragment })
+    }
+
+    @Test
+    fun editRenamesRemovesWithUndoReordersAndAppliesWhileCloseKeepsThePlaylist() {
+        // A section screen opened before the playlists stays out of the way of the edit screen
+        activity.findViewById<CollectionView>(R.id.clips).findViewById<View>(R.id.itemsLabel).performClick()
+        menu(R.string.menu_edit_playlist)
+        assertTrue(activity.fragmentIn(R.id.container) is PlayListFragment)
+        var edit = waitFor { (activity.fragmentIn(R.id.intermediateContainer) as? PlayListEditFragment)?.view }
+        var list = edit.findViewById<RecyclerView>(R.id.content)
+        assertEquals(listOf("Song 1", "Song 2"), list.rows().take(2).map { it.text(R.id.title) })
+        assertEquals(4, list.rows().size)
+
+        edit.findViewById<TextInputEditText>(R.id.et_title).setText("Road trip")
+        list.rows()[0].findViewById<View>(R.id.img_remove).performClick()
+        waitFor { list.takeIf { it.adapter!!.itemCount == 3 } }
+        waitFor { (activity.window.decorView as ViewGroup).findByText(activity.getString(R.string.remove_track_undo)) }.performClick()
+        waitFor { list.takeIf { it.adapter!!.itemCount == 4 } }
+        list.rows()[3].findViewById<View>(R.id.img_remove).performClick()
+
+        // Song 1 dragged by its handle below Song 2
+        val rows = list.rows()
+        val handle = rows[0].findViewById<View>(R.id.btnMore)
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val listAt = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = (at[0] - listAt[0] + handle.width / 2).toFloat()
+        var y = (at[1] - listAt[1] + handle.height / 2).toFloat()
+        fun touch(action: Int) = list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.width / 2f, handle.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        repeat(10) { y += rows[0].height * 0.15f; touch(MotionEvent.ACTION_MOVE); waitFor<Boolean> { true } }
+        touch(MotionEvent.ACTION_UP)
+        edit.findViewById<View>(R.id.btnApply).performClick()
+
+        val saved = playLists.getPlayListById(road).await { it.name == "Road trip" }
+        assertEquals(listOf(tracks[1].id, tracks[0].id), saved.audio.map { it.id })
+        assertEquals(listOf(clip.id), saved.video.map { it.id })
+        waitFor { activity.takeIf { it.fragmentIn(R.id.intermediateContainer) == null } }
+
+        menu(R.string.menu_edit_playlist)
+        edit = waitFor { (activity.fragmentIn(R.id.intermediateContainer) as? PlayListEditFragment)?.view }
+        list = edit.findViewById(R.id.content)
+        list.rows()[0].findViewById<View>(R.id.img_remove).performClick()
+        edit.findViewById<TextInputEditText>(R.id.et_title).setText("Gone")
+        edit.findViewById<View>(R.id.btnClose).performClick()
+        waitFor { activity.takeIf { it.fragmentIn(R.id.intermediateContainer) == null } }
+        val kept = playLists.getPlayListById(road).await()
+        assertEquals("Road trip" to 3, kept.name to kept.audio.size + kept.video.size)
     }
 }

@@ -64,8 +64,6 @@ class PlayListContextMenuPresenter(
     }
 
     override fun onEditClick() {
-        // Closes the menu before opening the edit screen.
-        router.goBack()
         router.navigateToEditPlayList(item.id)
     }
 
