@@ -1,5 +1,10 @@
 package com.jalmero.televzr_player.presentation.collectionVideo
 
+import com.jalmero.televzr_player.presentation.main.AllowAsked
+import com.jalmero.televzr_player.presentation.main.allRows
+import com.jalmero.televzr_player.presentation.main.fragmentIn
+import com.jalmero.televzr_player.presentation.main.text
+import com.jalmero.televzr_player.presentation.main.waitFor
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.ContentProvider
@@ -94,53 +99,19 @@ class VideoScreensTest {
     @After
     fun stop() = server.close()
 
-    /** Runs the main looper, its clock and real time until [get] gives something. */
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            get()?.let { return it }
-            if (System.currentTimeMillis() > deadline) throw AssertionError("Nothing came within 10 s")
-            Thread.sleep(5)
-        }
-    }
-
     init {
         // The user allowed storage access at the start (on a device, reading comes with writing)
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
     }
 
-    private var answered: ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission
-
-    /** The user allows the permission the app has just asked for. */
-    private fun allowAsked() {
-        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
-            answered = request
-            shadowOf(app).grantPermissions(*request.requestedPermissions)
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PERMISSION_GRANTED })
-        }
-    }
-
-    private fun fragmentIn(container: Int) = activity.supportFragmentManager.findFragmentById(container)
-
-    /** The list's rows once it holds [count] (or any) items, each brought on screen. */
-    private fun RecyclerView.rows(count: Int? = null): List<View> {
-        waitFor { takeIf { it.adapter!!.itemCount > 0 && (count == null || it.adapter!!.itemCount == count) } }
-        return (0 until adapter!!.itemCount).map { position ->
-            scrollToPosition(position)
-            waitFor { findViewHolderForAdapterPosition(position)?.itemView }
-        }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val allowAsked = AllowAsked(activity)
 
     /** Opens a section from the collection home; returns its list. */
     private fun section(row: Int, list: Int = R.id.mediaList): RecyclerView {
         activity.supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         activity.findViewById<CollectionView>(row).findViewById<View>(AppR.id.itemsLabel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        return fragmentIn(AppR.id.container)!!.requireView().findViewById(list)
+        return activity.fragmentIn(AppR.id.container)!!.requireView().findViewById(list)
     }
 
     private fun clipsList() = section(AppR.id.clips, R.id.clipsList)
@@ -151,7 +122,7 @@ class VideoScreensTest {
         allowAsked()
         return waitFor {
             activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.actions)
-        }.rows()
+        }.allRows()
     }
 
     private fun editText(screen: Fragment, id: Int, text: String) =
@@ -178,12 +149,12 @@ class VideoScreensTest {
     fun clipsShowByCategoryAndATappedOnePlaysWithTheClipsAsTheQueue() {
         downloaded("cat video")
         val list = clipsList()
-        assertEquals(listOf("VID_0001", "VID_0002"), list.rows(2).map { it.text(R.id.title) }.sorted())
-        fragmentIn(AppR.id.container)!!.requireView().findViewById<RadioButton>(R.id.rbDownloaded).performClick()
-        assertEquals(listOf("cat video"), list.rows(1).map { it.text(R.id.title) })
-        fragmentIn(AppR.id.container)!!.requireView().findViewById<RadioButton>(R.id.rbFromCamera).performClick()
+        assertEquals(listOf("VID_0001", "VID_0002"), list.allRows(2).map { it.text(R.id.title) }.sorted())
+        activity.fragmentIn(AppR.id.container)!!.requireView().findViewById<RadioButton>(R.id.rbDownloaded).performClick()
+        assertEquals(listOf("cat video"), list.allRows(1).map { it.text(R.id.title) })
+        activity.fragmentIn(AppR.id.container)!!.requireView().findViewById<RadioButton>(R.id.rbFromCamera).performClick()
 
-        list.rows(2).first { it.text(R.id.title) == "VID_0002" }.performClick()
+        list.allRows(2).first { it.text(R.id.title) == "VID_0002" }.performClick()
         val camera = clips.getClips().await { it.size == 3 }.filter { it.path.contains("VID") }.map { it.id }.toSet()
         assertEquals(camera, playLists.getPlayerPlayList().await { it.video.size == 2 }.video.map { it.id }.toSet())
         assertEquals(clips.getClips().await { it.size == 3 }.single { it.path.endsWith("VID_0002.mp4") }.id, playLists.getCurrentItem().await { it != null }!!.id)
@@ -195,24 +166,24 @@ class VideoScreensTest {
         val morning = playLists.getPlayLists().await { it.size == 1 }.single().id
         listOf(AppR.id.clips to R.id.clipsList, AppR.id.movies to R.id.mediaList, AppR.id.shows to R.id.mediaList).forEach { (row, listId) ->
             // Edit opens the item's editor
-            menu(section(row, listId).rows()[0])[1].performClick()
-            val editor = waitFor { fragmentIn(AppR.id.addContainer) }
+            menu(section(row, listId).allRows()[0])[1].performClick()
+            val editor = waitFor { activity.fragmentIn(AppR.id.addContainer) }
             assertTrue(editor is EditClipMetaFragment || editor is EditMovieMetaFragment || editor is ShowEditMetaFragment)
             activity.supportFragmentManager.popBackStackImmediate()
 
             // Add to a playlist, remove from the playlists
-            menu(section(row, listId).rows()[0])[3].performClick()
+            menu(section(row, listId).allRows()[0])[3].performClick()
             waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }.contentView
-                .findViewById<RecyclerView>(R.id.playlistList).rows().first { it.text(R.id.title) == "Morning" }.performClick()
+                .findViewById<RecyclerView>(R.id.playlistList).allRows().first { it.text(R.id.title) == "Morning" }.performClick()
             playLists.getPlayListById(morning).await { it.video.isNotEmpty() }
-            menu(section(row, listId).rows()[0])[4].performClick()
+            menu(section(row, listId).allRows()[0])[4].performClick()
             playLists.getPlayListById(morning).await { it.video.isEmpty() }
         }
         // Delete from the phone: the file, the library row and the list row go
         val clip = clips.getClips().await { it.size == 2 }.first { it.path.endsWith("VID_0001.mp4") }
-        menu(clipsList().rows(2).first { it.text(R.id.title) == "VID_0001" })[6].performClick()
+        menu(clipsList().allRows(2).first { it.text(R.id.title) == "VID_0001" })[6].performClick()
         waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("VID_0002"), clipsList().rows(1).map { it.text(R.id.title) })
+        assertEquals(listOf("VID_0002"), clipsList().allRows(1).map { it.text(R.id.title) })
         assertFalse(File(clip.path).exists())
         clips.getClips().await { it.size == 1 }
     }
@@ -220,41 +191,41 @@ class VideoScreensTest {
     @Test
     fun theEditScreensRenameConvertAndSetCovers() {
         // Rename a clip
-        menu(clipsList().rows(2).first { it.text(R.id.title) == "VID_0001" })[1].performClick()
-        val clip = waitFor { fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }
+        menu(clipsList().allRows(2).first { it.text(R.id.title) == "VID_0001" })[1].performClick()
+        val clip = waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }
         editText(clip, R.id.clipTitle, "Beach")
         clip.requireView().findViewById<View>(R.id.btnApply).performClick()
-        waitFor { clipsList().rows(2).firstOrNull { it.text(R.id.title) == "Beach" } }
+        waitFor { clipsList().allRows(2).firstOrNull { it.text(R.id.title) == "Beach" } }
 
         // A clip becomes a movie, and the movie a clip again
-        menu(clipsList().rows(2).first { it.text(R.id.title) == "Beach" })[1].performClick()
-        waitFor { fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }.requireView().findViewById<View>(R.id.tv_clip_to_movie).performClick()
-        val movie = waitFor { fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }
+        menu(clipsList().allRows(2).first { it.text(R.id.title) == "Beach" })[1].performClick()
+        waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }.requireView().findViewById<View>(R.id.tv_clip_to_movie).performClick()
+        val movie = waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }
         assertEquals("Beach", waitFor { movie.requireView().text(R.id.title).takeIf { it.isNotEmpty() } })
-        assertEquals(setOf("Beach", "Heat"), section(AppR.id.movies).rows(2).map { it.text(R.id.title) }.toSet())
-        menu(section(AppR.id.movies).rows(2).first { it.text(R.id.title) == "Beach" })[1].performClick()
-        waitFor { fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }.requireView().findViewById<View>(R.id.tv_movie_to_clip).performClick()
-        waitFor { fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }
+        assertEquals(setOf("Beach", "Heat"), section(AppR.id.movies).allRows(2).map { it.text(R.id.title) }.toSet())
+        menu(section(AppR.id.movies).allRows(2).first { it.text(R.id.title) == "Beach" })[1].performClick()
+        waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }.requireView().findViewById<View>(R.id.tv_movie_to_clip).performClick()
+        waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditClipMetaFragment }
         activity.supportFragmentManager.popBackStackImmediate()
-        assertEquals(setOf("Beach", "VID_0002"), clipsList().rows(2).map { it.text(R.id.title) }.toSet())
+        assertEquals(setOf("Beach", "VID_0002"), clipsList().allRows(2).map { it.text(R.id.title) }.toSet())
 
         // A movie's name and cover; its year shows
-        menu(section(AppR.id.movies).rows(1)[0])[1].performClick()
-        val heat = waitFor { fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }
+        menu(section(AppR.id.movies).allRows(1)[0])[1].performClick()
+        val heat = waitFor { activity.fragmentIn(AppR.id.addContainer) as? EditMovieMetaFragment }
         assertEquals("1995", waitFor { heat.requireView().text(R.id.year).takeIf { it != "" && it != "1970" } })
         editText(heat, R.id.movieTitle, "Heat (director's cut)")
         val cover = pickCover(heat)
         heat.requireView().findViewById<View>(R.id.btnApply).performClick()
-        waitFor { section(AppR.id.movies).rows(1).firstOrNull { it.text(R.id.title) == "Heat (director's cut)" } }
+        waitFor { section(AppR.id.movies).allRows(1).firstOrNull { it.text(R.id.title) == "Heat (director's cut)" } }
         assertEquals(cover.path, app.kodein.direct.instance<MovieUseCase>().getMovies().await { it.single().title != "Heat" }.single().poster)
 
         // A show's name and cover
-        menu(section(AppR.id.shows).rows(1)[0])[1].performClick()
-        val show = waitFor { fragmentIn(AppR.id.addContainer) as? ShowEditMetaFragment }
+        menu(section(AppR.id.shows).allRows(1)[0])[1].performClick()
+        val show = waitFor { activity.fragmentIn(AppR.id.addContainer) as? ShowEditMetaFragment }
         editText(show, R.id.etName, "My Show")
         pickCover(show)
         show.requireView().findViewById<View>(R.id.btnApply).performClick()
-        waitFor { section(AppR.id.shows).rows(1).firstOrNull { it.text(R.id.title) == "My Show" } }
+        waitFor { section(AppR.id.shows).allRows(1).firstOrNull { it.text(R.id.title) == "My Show" } }
         assertEquals(cover.path, app.kodein.direct.instance<ShowUseCase>().getShows().await { it.single().title == "My Show" }.single().poster)
     }
 
@@ -262,8 +233,8 @@ class VideoScreensTest {
     fun moviesAndShowsGridsOpenTheirDetailsThatPlayAndExpandSeasons() {
         val movies = section(AppR.id.movies)
         assertEquals(2, (movies.layoutManager as GridLayoutManager).spanCount)
-        movies.rows(1)[0].performClick()
-        val movie = waitFor { fragmentIn(AppR.id.intermediateContainer) as? MovieDetailFragment }.requireView()
+        movies.allRows(1)[0].performClick()
+        val movie = waitFor { activity.fragmentIn(AppR.id.intermediateContainer) as? MovieDetailFragment }.requireView()
         assertEquals("Heat", waitFor { movie.text(R.id.tv_title).takeIf { it.isNotEmpty() } })
         assertEquals("1995", movie.text(R.id.tv_year))
         movie.findViewById<View>(R.id.btnPlay).performClick()
@@ -273,16 +244,16 @@ class VideoScreensTest {
 
         val shows = section(AppR.id.shows)
         assertEquals(2, (shows.layoutManager as GridLayoutManager).spanCount)
-        shows.rows(1)[0].performClick()
-        val show = waitFor { fragmentIn(AppR.id.intermediateContainer) as? ShowDetailFragment }
+        shows.allRows(1)[0].performClick()
+        val show = waitFor { activity.fragmentIn(AppR.id.intermediateContainer) as? ShowDetailFragment }
         assertEquals("Show Name", waitFor { show.requireView().text(R.id.tv_title).takeIf { it.isNotEmpty() } })
         val tabs = show.requireView().findViewById<TabLayout>(R.id.tabs)
         assertEquals(2, tabs.tabCount)
         tabs.getTabAt(1)!!.select()
         val seasons = waitFor { show.childFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.seasons_container) }.firstOrNull() }
-            .rows(2)
+            .allRows(2)
         seasons[0].findViewById<View>(R.id.container).performClick()
-        val episodes = seasons[0].findViewById<RecyclerView>(R.id.episodes_container).rows(2)
+        val episodes = seasons[0].findViewById<RecyclerView>(R.id.episodes_container).allRows(2)
         assertEquals(2, episodes.size)
         assertTrue(show.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1)
     }
@@ -300,15 +271,15 @@ class VideoScreensTest {
         val list = section(AppR.id.inProgress, R.id.downloadsList)
         // The row in progress shows its percent
         val percent = downloads.await { it.any { d -> d.name == "first" } }.first { it.name == "first" }.percent.toInt()
-        waitFor { list.rows(2).first { it.text(R.id.videoName) == "first" }.text(R.id.downloadPercent).takeIf { it == "$percent%" } }
+        waitFor { list.allRows(2).first { it.text(R.id.videoName) == "first" }.text(R.id.downloadPercent).takeIf { it == "$percent%" } }
         // Pause, then resume
-        list.rows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.pauseContainer).performClick()
+        list.allRows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.pauseContainer).performClick()
         downloads.await { it.firstOrNull { d -> d.name == "first" }?.status == DownloadStatus.PAUSED }
-        list.rows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.btnPause).performClick()
+        list.allRows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.btnPause).performClick()
         downloads.await { it.firstOrNull { d -> d.name == "first" }?.status != DownloadStatus.PAUSED }
 
         // A swipe to the end deletes the other row
-        val second = list.rows(2).first { it.text(R.id.videoName) == "second" }
+        val second = list.allRows(2).first { it.text(R.id.videoName) == "second" }
         val time = SystemClock.uptimeMillis()
         val y = second.top + second.height / 2f
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, y, 0))

@@ -82,8 +82,6 @@ class PlayListsTest {
         id
     }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** Opens the playlists screen from the drawer and returns its tiles, "Road" first. */
     private fun tiles(): List<View> {
         activity.findViewById<View>(R.id.menuListView).findViewById<View>(R.id.playList).findViewById<View>(R.id.root).performClick()

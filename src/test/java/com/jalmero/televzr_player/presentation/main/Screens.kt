@@ -1,9 +1,12 @@
 package com.jalmero.televzr_player.presentation.main
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import java.time.Duration
 
 /** Shared by the main screens' tests: runs the main looper, its clock and real time until [get] gives a value. */
@@ -23,6 +26,31 @@ fun MainActivity.fragmentIn(container: Int) = supportFragmentManager.findFragmen
 fun RecyclerView.rows(): List<View> = waitFor({ "items ${adapter?.itemCount}, rows $childCount, height $height" }) {
     takeIf { adapter!!.itemCount > 0 && childCount == adapter!!.itemCount }
 }.run { (0 until childCount).map { getChildAt(it) } }
+
+/** The list's rows once it holds [count] (or any) items, each brought on screen. */
+fun RecyclerView.allRows(count: Int? = null): List<View> {
+    waitFor { takeIf { it.adapter!!.itemCount > 0 && (count == null || it.adapter!!.itemCount == count) } }
+    return (0 until adapter!!.itemCount).map { position ->
+        scrollToPosition(position)
+        waitFor { findViewHolderForAdapterPosition(position)?.itemView }
+    }
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The user allows the permission the app has just asked for, once for each request made after [activity]'s start. */
+class AllowAsked(private val activity: MainActivity) {
+    var answered: ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission
+
+    operator fun invoke() {
+        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
+            answered = request
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+    }
+}
 
 /** The server's link to a video; the device reads a duration of 5 s from it. */
 fun com.jalmero.televzr_player.downloads.VideoServer.videoLink(path: String) = url(path).also {

@@ -1,5 +1,10 @@
 package com.jalmero.televzr_player.presentation.music
 
+import com.jalmero.televzr_player.presentation.main.AllowAsked
+import com.jalmero.televzr_player.presentation.main.allRows
+import com.jalmero.televzr_player.presentation.main.fragmentIn
+import com.jalmero.televzr_player.presentation.main.text
+import com.jalmero.televzr_player.presentation.main.waitFor
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
@@ -87,56 +92,22 @@ class MusicScreensTest {
     private val playLists = app.kodein.direct.instance<PlayListUseCase>()
     private val audios = app.kodein.direct.instance<AudioUseCase>()
 
-    /** Runs the main looper, its clock and real time until [get] gives something. */
-    private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            get()?.let { return it }
-            if (System.currentTimeMillis() > deadline) throw AssertionError("Nothing came within 10 s")
-            Thread.sleep(5)
-        }
-    }
-
     init {
         // The user allowed storage access at the start (on a device, reading comes with writing)
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE)
     }
 
-    private var answered: ShadowActivity.PermissionsRequest? = shadowOf(activity).lastRequestedPermission
+    private val allowAsked = AllowAsked(activity)
 
-    /** The user allows the permission the app has just asked for. */
-    private fun allowAsked() {
-        shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
-            answered = request
-            shadowOf(app).grantPermissions(*request.requestedPermissions)
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                IntArray(request.requestedPermissions.size) { PERMISSION_GRANTED })
-        }
-    }
-
-    private fun fragmentIn(container: Int) = activity.supportFragmentManager.findFragmentById(container)
-
-    /** The list's rows once it holds [count] (or any) items, each brought on screen. */
-    private fun RecyclerView.rows(count: Int? = null): List<View> {
-        waitFor { takeIf { it.adapter!!.itemCount > 0 && (count == null || it.adapter!!.itemCount == count) } }
-        return (0 until adapter!!.itemCount).map { position ->
-            scrollToPosition(position)
-            waitFor { findViewHolderForAdapterPosition(position)?.itemView }
-        }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun RecyclerView.row(title: String) = rows().first { it.text(R.id.title) == title }
+    private fun RecyclerView.row(title: String) = allRows().first { it.text(R.id.title) == title }
 
     /** Opens the music screen from the collection home and shows a tab; returns its list. */
     private fun tab(index: Int): RecyclerView {
-        if (fragmentIn(AppR.id.container) !is MusicFragment) {
+        if (activity.fragmentIn(AppR.id.container) !is MusicFragment) {
             activity.findViewById<CollectionView>(AppR.id.musics).findViewById<View>(AppR.id.itemsLabel).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val music = fragmentIn(AppR.id.container) as MusicFragment
+        val music = activity.fragmentIn(AppR.id.container) as MusicFragment
         music.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(index)!!.select()
         allowAsked()
         val pager = music.requireView().findViewById<ViewPager>(R.id.pager)
@@ -152,7 +123,7 @@ class MusicScreensTest {
         allowAsked()
         return waitFor {
             activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.actions)
-        }.rows()
+        }.allRows()
     }
 
     private fun playerQueue() = playLists.getPlayerPlayList().await { it.audio.isNotEmpty() }.audio.map { it.id }
@@ -175,18 +146,18 @@ class MusicScreensTest {
 
     @Test
     fun theMusicScreensFourTabsListTracksAlbumsArtistsAndGenres() {
-        assertEquals(6, tab(0).rows(6).size)
+        assertEquals(6, tab(0).allRows(6).size)
         assertEquals("Abba / Arrival", tab(0).row("Money").text(R.id.artist))
 
         val albums = tab(1)
         assertEquals(2, (albums.layoutManager as GridLayoutManager).spanCount)
-        assertEquals(listOf("Arrival", "Blue Train", "Help", "Rocket"), albums.rows(4).map { it.text(R.id.title) }.sorted())
+        assertEquals(listOf("Arrival", "Blue Train", "Help", "Rocket"), albums.allRows(4).map { it.text(R.id.title) }.sorted())
 
-        val artists = tab(2).rows().filter { it.text(R.id.title) != "<unknown>" }
+        val artists = tab(2).allRows().filter { it.text(R.id.title) != "<unknown>" }
         assertEquals(4, artists.size)
         assertEquals("2", artists.first { it.text(R.id.title) == "Abba" }.text(R.id.trackCount))
 
-        val genres = tab(3).rows(4)
+        val genres = tab(3).allRows(4)
         assertEquals(listOf("Jazz", "Pop", "Punk", "Rock"), genres.map { it.text(R.id.title) })
         assertEquals(listOf(true, true, false, true), genres.map { it.findViewById<View>(R.id.letter).visibility == View.VISIBLE })
         // A letter tapped opens the letters; the picked one scrolls the list to its first genre
@@ -214,11 +185,11 @@ class MusicScreensTest {
         tab(0).row("Money").findViewById<View>(R.id.btnMore).performClick()
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        answered = shadowOf(activity).lastRequestedPermission
+        allowAsked.answered = shadowOf(activity).lastRequestedPermission
 
         // Edit
         menu(tab(0).row("Money"))[1].performClick()
-        assertEquals(TrackEditMetaFragment::class.java, waitFor { fragmentIn(AppR.id.addContainer) }.javaClass)
+        assertEquals(TrackEditMetaFragment::class.java, waitFor { activity.fragmentIn(AppR.id.addContainer) }.javaClass)
         activity.supportFragmentManager.popBackStackImmediate()
 
         // Add to a playlist, then remove from playlists
@@ -226,23 +197,24 @@ class MusicScreensTest {
         val morning = playLists.getPlayLists().await { it.size == 1 }.single().id
         menu(tab(0).row("Money"))[3].performClick()
         val popup = waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }
-        popup.contentView.findViewById<RecyclerView>(R.id.playlistList).rows().first { it.text(R.id.title) == "Morning" }.performClick()
+        popup.contentView.findViewById<RecyclerView>(R.id.playlistList).allRows().first { it.text(R.id.title) == "Morning" }.performClick()
         assertEquals(listOf(money), playLists.getPlayListById(morning).await { it.audio.isNotEmpty() }.audio.map { it.id })
         menu(tab(0).row("Money"))[4].performClick()
         playLists.getPlayListById(morning).await { it.audio.isEmpty() }
 
         // Go to the album, go to the artist
         menu(tab(0).row("Money"))[5].performClick()
-        assertEquals(AlbumDetailFragment::class.java, waitFor { fragmentIn(AppR.id.intermediateContainer) }.javaClass)
+        assertEquals(AlbumDetailFragment::class.java, waitFor { activity.fragmentIn(AppR.id.intermediateContainer) }.javaClass)
         activity.supportFragmentManager.popBackStackImmediate()
         menu(tab(0).row("Money"))[6].performClick()
-        assertEquals(ArtistDetailFragment::class.java, waitFor { fragmentIn(AppR.id.intermediateContainer) }.javaClass)
+        assertEquals(ArtistDetailFragment::class.java, waitFor { activity.fragmentIn(AppR.id.intermediateContainer) }.javaClass)
         activity.supportFragmentManager.popBackStackImmediate()
 
         // Delete from the phone
         menu(tab(0).row("Money"))[8].performClick()
         waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(5, tab(0).rows(5).size)
+        // The list may still show the deleted track for one more emission before it settles
+        assertEquals(5, waitFor { tab(0).allRows(5).takeIf { it.size == 5 } }.size)
         assertFalse(File(library.folder, "a1.wav").exists())
         assertEquals(5, library.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id").size)
         audios.getAudioList().await { list -> list.none { it.id == money } }
@@ -252,35 +224,35 @@ class MusicScreensTest {
     fun theEditScreensShowTheFieldsAndSaveValuesAndCovers() {
         // A track: its title and a cover
         menu(tab(0).row("Money"))[1].performClick()
-        val track = waitFor { fragmentIn(AppR.id.addContainer) as? TrackEditMetaFragment }
+        val track = waitFor { activity.fragmentIn(AppR.id.addContainer) as? TrackEditMetaFragment }
         assertEquals("Abba", waitFor { track.requireView().findViewById<StrangeEditText>(R.id.etArtist).getText().takeIf { it.isNotEmpty() } })
         editText(track, R.id.etClipName, "Money Money")
         val cover = pickCover(track, R.id.btnAddCover)
         track.requireView().findViewById<View>(R.id.btnApply).performClick()
-        waitFor { tab(0).rows().firstOrNull { it.text(R.id.title) == "Money Money" } }
+        waitFor { tab(0).allRows().firstOrNull { it.text(R.id.title) == "Money Money" } }
         assertTrue(library.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title").any { it["title"] == "Money Money" })
         assertEquals(cover.path, library.mediaStore(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album", "album_art")
             .single { it["album"] == "Arrival" }["album_art"])
 
         // An album: its title and year
         menu(tab(1).row("Help"))[1].performClick()
-        val album = waitFor { fragmentIn(AppR.id.addContainer) as? AlbumEditMetaFragment }
+        val album = waitFor { activity.fragmentIn(AppR.id.addContainer) as? AlbumEditMetaFragment }
         assertEquals("Beatles", waitFor { album.requireView().findViewById<StrangeEditText>(R.id.etArtist).getText().takeIf { it.isNotEmpty() } })
         editText(album, R.id.etAlbum, "Help!")
         album.requireView().findViewById<View>(R.id.btnApply).performClick()
         // Back on the music screen the user came from
-        assertTrue(waitFor { fragmentIn(AppR.id.addContainer)?.let { null } ?: fragmentIn(AppR.id.container) } is MusicFragment)
-        waitFor { tab(1).rows().firstOrNull { it.text(R.id.title) == "Help!" } }
+        assertTrue(waitFor { activity.fragmentIn(AppR.id.addContainer)?.let { null } ?: activity.fragmentIn(AppR.id.container) } is MusicFragment)
+        waitFor { tab(1).allRows().firstOrNull { it.text(R.id.title) == "Help!" } }
         assertTrue(library.mediaStore(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "album").any { it["album"] == "Help!" })
 
         // An artist: the name and a photo
         menu(tab(2).row("Ramones"))[1].performClick()
-        val artist = waitFor { fragmentIn(AppR.id.addContainer) as? ArtistEditMetaFragment }
+        val artist = waitFor { activity.fragmentIn(AppR.id.addContainer) as? ArtistEditMetaFragment }
         assertEquals("Ramones", waitFor { artist.requireView().findViewById<StrangeEditText>(R.id.etArtistName).getText().takeIf { it.isNotEmpty() } })
         editText(artist, R.id.etArtistName, "The Ramones")
         pickCover(artist, R.id.btnAddCover)
         artist.requireView().findViewById<View>(R.id.btnApply).performClick()
-        waitFor { tab(2).rows().firstOrNull { it.text(R.id.title) == "The Ramones" } }
+        waitFor { tab(2).allRows().firstOrNull { it.text(R.id.title) == "The Ramones" } }
         assertTrue(library.mediaStore(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, "artist").any { it["artist"] == "The Ramones" })
     }
 
@@ -290,10 +262,10 @@ class MusicScreensTest {
 
         // An album: header, its tracks, a tapped track plays the album, play/pause, shuffle
         tab(1).row("Help").performClick()
-        val album = waitFor { fragmentIn(AppR.id.intermediateContainer) as? AlbumDetailFragment }
+        val album = waitFor { activity.fragmentIn(AppR.id.intermediateContainer) as? AlbumDetailFragment }
         val albumView = album.requireView()
         assertEquals("Help", waitFor { albumView.text(R.id.title).takeIf { it.isNotEmpty() } })
-        albumView.findViewById<RecyclerView>(R.id.itemsList).rows(2).first { it.text(R.id.title) == "Yesterday" }.performClick()
+        albumView.findViewById<RecyclerView>(R.id.itemsList).allRows(2).first { it.text(R.id.title) == "Yesterday" }.performClick()
         assertEquals(setOf(idOf("Help"), idOf("Yesterday")), playerQueue().toSet())
         // Tapped again, it asks the player for the other state than the one it reports
         val reported = PlaylistHelper.onPlayedStateChanged.value
@@ -306,37 +278,37 @@ class MusicScreensTest {
 
         // An artist: header counts, its albums, the album menu's "add to playlist"
         tab(2).row("Abba").performClick()
-        val artist = waitFor { fragmentIn(AppR.id.intermediateContainer) as? ArtistDetailFragment }.requireView()
+        val artist = waitFor { activity.fragmentIn(AppR.id.intermediateContainer) as? ArtistDetailFragment }.requireView()
         assertEquals("Abba", waitFor { artist.text(R.id.title).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("1", "2"), listOf(artist.text(R.id.albumCount), artist.text(R.id.trackCount)))
-        val albums = artist.findViewById<RecyclerView>(R.id.itemsList).rows(1)
+        val albums = artist.findViewById<RecyclerView>(R.id.itemsList).allRows(1)
         playLists.createPlayList("Evening")
         val evening = playLists.getPlayLists().await { it.size == 1 }.single().id
         menu(albums.single())[4].performClick()
         waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }.contentView
-            .findViewById<RecyclerView>(R.id.playlistList).rows().first { it.text(R.id.title) == "Evening" }.performClick()
+            .findViewById<RecyclerView>(R.id.playlistList).allRows().first { it.text(R.id.title) == "Evening" }.performClick()
         assertEquals(setOf(idOf("Money"), idOf("Dancing Queen")),
             playLists.getPlayListById(evening).await { it.audio.isNotEmpty() }.audio.map { it.id }.toSet())
         artist.findViewById<View>(R.id.btnPlay).performClick()
         assertEquals(setOf(idOf("Money"), idOf("Dancing Queen")), playLists.getPlayerPlayList().await { it.audio.size == 2 && it.audio.any { a -> a.id == idOf("Money") } }.audio.map { it.id }.toSet())
         albums.single().performClick()
-        assertEquals(AlbumDetailFragment::class.java, waitFor { fragmentIn(AppR.id.intermediateContainer) }.javaClass)
+        assertEquals(AlbumDetailFragment::class.java, waitFor { activity.fragmentIn(AppR.id.intermediateContainer) }.javaClass)
         activity.supportFragmentManager.popBackStackImmediate()
         activity.supportFragmentManager.popBackStackImmediate()
 
         // A genre: header counts, its tracks, a tapped one plays
         tab(3).row("Jazz").performClick()
-        val genre = waitFor { fragmentIn(AppR.id.intermediateContainer) as? GenreDetailFragment }.requireView()
+        val genre = waitFor { activity.fragmentIn(AppR.id.intermediateContainer) as? GenreDetailFragment }.requireView()
         assertEquals("Jazz", waitFor { genre.text(R.id.title).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("1", "1"), listOf(genre.text(R.id.albumCount), genre.text(R.id.trackCount)))
-        genre.findViewById<RecyclerView>(R.id.itemsList).rows(1).single().performClick()
+        genre.findViewById<RecyclerView>(R.id.itemsList).allRows(1).single().performClick()
         playLists.getPlayerPlayList().await { it.audio.map { a -> a.id } == listOf(idOf("Locomotion")) }
         assertEquals(idOf("Locomotion"), playLists.getCurrentItem().await { it?.id == idOf("Locomotion") }!!.id)
     }
 
     @Test
     fun genresAreFlaggedAtEachFirstLetterAndALetterFindsItsFirstGenre() {
-        val genres = tab(3).rows(4)
+        val genres = tab(3).allRows(4)
         val adapter = (genres[0].parent as RecyclerView).adapter as GenreAdapter
         assertEquals(listOf(0, 1, 3, -1), listOf("j", "P", "R", "X").map { adapter.getPositionLetter(it) })
     }
