@@ -1,6 +1,11 @@
 package com.jalmero.televzr_player.presentation.main
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -63,4 +68,15 @@ fun com.jalmero.televzr_player.downloads.VideoServer.videoLink(path: String) = u
 /** Draws the window once, as the display's next frame would (running views' animations on). */
 fun MainActivity.drawFrame() = window.decorView.let {
     it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
+}
+
+/** A picture in a gallery app: its content uri resolves to its file. */
+class Pictures : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.getQueryParameter("path"))) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }

@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.music
 
 import com.jalmero.televzr_player.presentation.main.AllowAsked
+import com.jalmero.televzr_player.presentation.main.Pictures
 import com.jalmero.televzr_player.presentation.main.allRows
 import com.jalmero.televzr_player.presentation.main.fragmentIn
 import com.jalmero.televzr_player.presentation.main.text
@@ -66,17 +67,6 @@ import com.jalmero.televzr_player.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
 class MusicScreensTest {
-
-    /** A picture in a gallery app: its content uri resolves to its file. */
-    class Pictures : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.getQueryParameter("path"))) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
 
     // Four artists, four albums, four genres (two of them under P)
     private val library = TestLibrary().apply {
