@@ -2,7 +2,8 @@
 // Android only and cannot load on this JVM. An in-memory Realm with the members the app calls: one store per default
 // configuration (Realm.init makes a new, empty one), rows kept per model class and replaced by primary key, queries by
 // field value, write transactions on one lock (an async transaction runs at once on the calling thread), detached
-// copies, and results that stay live and call their change listeners on their thread's Looper after each commit.
+// copies, and results that stay live and call their change listeners on their thread's Looper after a commit that
+// changed them.
 package io.realm
 
 import android.content.Context
@@ -119,10 +120,16 @@ class RealmResults<E : RealmModel> internal constructor(
     fun sort(field: String): RealmResults<E> =
         RealmResults(store) { query().sortedWith(compareBy { store.read(it, field) as Comparable<*>? }) }
 
-    /** The listener is called on this thread's Looper after every commit. */
+    /** The listener is called on this thread's Looper after a commit that changed these rows or their objects. */
     fun addChangeListener(listener: RealmChangeListener<RealmResults<E>>) {
         val handler = Handler(checkNotNull(Looper.myLooper()) { "Change listeners need a Looper thread" })
-        store.listeners.add { handler.post { listener.onChange(this) } }
+        var seen = RealmStore.contents(current())
+        store.listeners.add {
+            handler.post {
+                val now = RealmStore.contents(current())
+                if (now != seen) listener.onChange(this).also { seen = now }
+            }
+        }
     }
 }
 
@@ -220,6 +227,13 @@ internal class RealmStore {
                     .filter { !Modifier.isStatic(it.modifiers) && !it.isAnnotationPresent(Ignore::class.java) }
                     .onEach { it.isAccessible = true }
             }
+        }
+
+        /** The field values of objects and lists, followed four links deep, to tell whether rows changed. */
+        fun contents(value: Any?, depth: Int = 0): Any? = when {
+            value is RealmObject -> if (depth < 4) fields(value.javaClass).map { contents(it.get(value), depth + 1) } else null
+            value is Iterable<*> -> value.map { contents(it, depth) }
+            else -> value
         }
 
         fun primaryKey(clazz: Class<*>) = fields(clazz).firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }

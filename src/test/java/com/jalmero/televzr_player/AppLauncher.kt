@@ -15,7 +15,13 @@ import android.widget.TextView
 import com.android.providers.media.MediaProvider
 import com.jalmero.metadata.MetadataServer
 import com.jalmero.televzr_player.presentation.main.MainActivity
+import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlayerService
+import com.jalmero.televzr_player.presentation.player.common.ScreenOrientation
+import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
+import com.jalmero.playerview.common.OnOffState
+import com.jalmero.playerview.common.PlayedState
+import com.jalmero.playerview.common.RepeatState
 import com.jalmero.televzr_player.retrofit.NetworkModule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +76,12 @@ class AppLauncher {
         /** Starts the app over [folder] (an empty one when null) and returns its activity once the scan has landed. */
         fun start(folder: File? = null): MainActivity {
             val app = RuntimeEnvironment.getApplication()
+            // The player's process-wide state as a new process has it
+            PlayerHelper.run {
+                playedState = PlayedState.PAUSED; playerState = PlayerState.COLLAPSED; shuffleState = OnOffState.OFF
+                repeatState = RepeatState.OFF; playerSpeed = 1f; backgroundMode = false; shouldPlayOnItemUpdate = true
+                playerOrientation = ScreenOrientation.PORTRAIT; canGoPortrait = true; canGoLandscape = true
+            }
             ContentProviderController.of(MediaProvider(folder ?: Files.createTempDirectory("media").toFile())).create("media")
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(NetworkModule.BASE_URL_SETTING, server.baseUrl).commit()

@@ -19,6 +19,8 @@ import com.jalmero.televzr_player.domain.usecases.usecase.video.ClipUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ShowUseCase
 import com.jalmero.televzr_player.presentation.main.content.playList.PlayListFragment
 import com.jalmero.televzr_player.presentation.main.content.playList.detail.PlayListDetailFragment
+import com.jalmero.televzr_player.presentation.player.PacedAudioTrack
+import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.OnOffState
 import com.vrg.combineView.CombineView
@@ -51,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h820dp-xhdpi")
+@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = [PacedAudioTrack::class])
 class PlayListsTest {
 
     private val library = TestLibrary().apply {
@@ -130,13 +132,34 @@ class PlayListsTest {
     }
 
     @Test
+    fun playOnADetailPlaysThePlaylistThenPausesItAndATapMovesItsCurrentItem() {
+        tiles().first().performClick()
+        val detail = waitFor { (activity.fragmentIn(R.id.intermediateContainer) as? PlayListDetailFragment)?.view }
+        val items = detail.findViewById<RecyclerView>(R.id.trackList).rows()
+        val player = (activity.fragmentIn(R.id.nowPlayingContainer) as NowPlayingFragment).playerService.player
+
+        detail.findViewById<View>(R.id.btnPlay).performClick()
+        waitFor { player.takeIf { it.mediaItemCount == 4 && it.currentWindowIndex == 0 && it.playWhenReady } }
+        detail.findViewById<View>(R.id.btnPlay).performClick()
+        waitFor { player.takeIf { !it.playWhenReady } }
+        items[1].performClick()
+        waitFor { player.takeIf { it.currentWindowIndex == 1 } }
+        assertEquals("Song 2", playLists.getCurrentItem().await { it != null }!!.title)
+    }
+
+    @Test
     fun contextMenuActionsReachThePlayerAndThePlaylists() {
         val shuffle = PlaylistHelper.onNeedShuffleModChange.test()
         menu(R.string.menu_shuffle)
         assertEquals(listOf(OnOffState.ON), shuffle.values())
 
+        // "Add to the play queue" appends what the queue lacks; "play next" makes the queue the playlist
+        playLists.replacePlayerPlayListAudios(listOf(tracks[1].id))
+        menu(R.string.menu_add_play_queue)
+        assertEquals(listOf(tracks[1].id, tracks[0].id, clip.id, show.id),
+            playLists.getPlayerPlayList().await { it.audio.size == 2 }.run { (audio + video).map { it.id } })
         menu(R.string.menu_play_next)
-        waitFor { playLists.takeIf { it.isContentPlaying(listOf(clip.id, show.id), tracks.map { t -> t.id }) } }
+        playLists.getPlayerPlayList().await { it.audio.map { a -> a.id } == tracks.map { t -> t.id } && it.video.size == 2 }
 
         menu(R.string.menu_add_another_playlist)
         val popup = waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }

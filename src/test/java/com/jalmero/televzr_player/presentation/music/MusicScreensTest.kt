@@ -257,6 +257,9 @@ class MusicScreensTest {
         assertEquals("Help", waitFor { albumView.text(R.id.title).takeIf { it.isNotEmpty() } })
         albumView.findViewById<RecyclerView>(R.id.itemsList).allRows(2).first { it.text(R.id.title) == "Yesterday" }.performClick()
         assertEquals(setOf(idOf("Help"), idOf("Yesterday")), playerQueue().toSet())
+        // Tapped on the album that is now the queue, a track becomes the current item
+        albumView.findViewById<RecyclerView>(R.id.itemsList).allRows(2).first { it.text(R.id.title) == "Help" }.performClick()
+        playLists.getCurrentItem().await { it?.title == "Help" }
         // Tapped again, it asks the player for the other state than the one it reports
         val reported = PlaylistHelper.onPlayedStateChanged.value
         albumView.findViewById<View>(R.id.btnPlay).performClick()

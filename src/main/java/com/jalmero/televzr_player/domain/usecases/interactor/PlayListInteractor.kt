@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.domain.usecases.interactor
 
 import androidx.lifecycle.LiveData
+import io.reactivex.schedulers.Schedulers
 import com.jalmero.televzr_player.domain.entity.Media
 import com.jalmero.televzr_player.domain.entity.PlayList
 import com.jalmero.televzr_player.domain.entity.audio.Audio
@@ -202,8 +203,8 @@ class PlayListInteractor(
 				is Movie -> videoRepository.removeMovieById(it.id)
 				is TVShow -> videoRepository.removeTVShowById(it.id)
 				is Audio -> audioRepository.removeAudioById(it.id)
-				else -> {}
-			}
+				else -> null
+			}?.subscribeOn(Schedulers.io())?.subscribe()
 		}
 	}
 

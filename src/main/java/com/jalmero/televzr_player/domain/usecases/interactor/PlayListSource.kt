@@ -68,6 +68,7 @@ class PlayListSource(
                             videoList.add(clipList.first { it.id == id })
                         if (movieList.any { it.id == id })
                             videoList.add(movieList.first { it.id == id })
+                        tvShowSource.value?.firstOrNull { it.id == id }?.let { videoList.add(it) }
                     }
                 }
                 updateAudioAndVideo(audioList, videoList)

@@ -31,7 +31,10 @@ import com.jalmero.televzr_player.presentation.base.BasePresenter
 import com.jalmero.televzr_player.presentation.models.PresentMedia
 import com.jalmero.televzr_player.presentation.models.audio.PresentAudio
 import com.jalmero.televzr_player.presentation.models.toPresentMedia
+import com.jalmero.televzr_player.presentation.models.toMedia
 import com.jalmero.televzr_player.presentation.models.video.PresentClip
+import com.jalmero.televzr_player.presentation.models.video.movie.PresentMovie
+import com.jalmero.televzr_player.presentation.models.video.tvShow.PresentTVShow
 import com.jalmero.televzr_player.presentation.player.R
 import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
@@ -59,15 +62,13 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
         view?.hidePlayer()
         view?.dismissContextMenu()
 
-        // The edit screen is picked from the current playlist item's type, but the id comes from
-        // item; with no current item nothing navigates, though the player and menu are already
-        // closed.
-        playListUseCase.getCurrentItem().value?.let {
+        // The edit screen is picked from the item's own type.
+        item.let {
             when (it) {
-                is Audio -> router.navigateToEditMeta(item.id)
-                is Clip -> router.navigateToEditClipMeta(item.id)
-                is Movie -> router.navigateToMovieEditMeta(item.id)
-                is TVShow -> router.navigateToShowEditMeta(item.id)
+                is PresentAudio -> router.navigateToEditMeta(item.id)
+                is PresentClip -> router.navigateToEditClipMeta(item.id)
+                is PresentMovie -> router.navigateToMovieEditMeta(item.id)
+                is PresentTVShow -> router.navigateToShowEditMeta(item.id)
             }
         }
     }
@@ -77,7 +78,8 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
     }
 
     override fun onRemoveFromPlayListClicked(item: PresentMedia) {
-        playListUseCase.removeVideoFromPlayLists(item.id)
+        if (item is PresentAudio) playListUseCase.removeAudioFromPlayLists(item.id)
+        else playListUseCase.removeVideoFromPlayLists(item.id)
     }
 
     override fun onDeleteClicked(item: PresentMedia) {
@@ -181,10 +183,10 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
 
     override fun onPlayChanged(state: PlayedState) {
 
-        // Repeating the stored state is ignored, so no duplicate value reaches
-        // onPlayedStateChanged.
+        // Repeating the stored state changes nothing but is announced again, so the screens learn
+        // the state of a play that a screen started.
         if (PlayerHelper.playedState == state)
-            return
+            return PlaylistHelper.onPlayedStateChanged.onNext(state)
 
         // Flips the stored state rather than assigning the argument; with the early return above,
         // this only ever lands on the requested value.
@@ -243,9 +245,12 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
                 )
                 .addTo(disposables)
 
+        // A tapped item becomes the current one; a new player screen takes only the taps after it
         PlaylistHelper.updateCurrentPlaylistItem
+                .skip(if (PlaylistHelper.updateCurrentPlaylistItem.hasValue()) 1 else 0)
                 .subscribeBy(
                         onNext = {
+                            playListUseCase.updateCurrentItem(it.toMedia())
                         }
                 )
                 .addTo(disposables)

@@ -64,8 +64,17 @@ class PlayerPortraitFragment : NowPlayingFragment() {
                     presenter.onCurrentTrackIndexChanged(index)
                 }
             })
-            playerService.player.prepare(concatenatedSource)
+            prepare()
         })
+    }
+
+    // The player takes the queue's sources once both exist (an empty source would end it at once),
+    // keeping its item and position, so a new portrait player goes on where the last one was
+    private fun prepare() {
+        val player = playerServiceProvider.playerService.value?.player ?: return
+        if (concatenatedSource.size == 0) return
+        player.setMediaSource(concatenatedSource, false)
+        player.prepare()
     }
 
     override fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>) {
@@ -73,10 +82,18 @@ class PlayerPortraitFragment : NowPlayingFragment() {
             playListAdapter.updateData(list)
             if (index in list.indices) playListAdapter.updateCurrentItem(index)
             if (list.map { it.path } == paths) return@Observer
+            val first = paths.isNullOrEmpty()
+            val old = paths
             paths = list.map { it.path }
+            // Items that left the queue take only their sources along, so the player goes on with the rest
+            if (old.size > paths.size && old.filter { it in paths } == paths) {
+                old.indices.reversed().filter { old[it] !in paths }.forEach { concatenatedSource.removeMediaSource(it) }
+                return@Observer
+            }
             val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
             concatenatedSource.clear()
             concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(it)) })
+            if (first) prepare()
         })
     }
 

@@ -111,11 +111,11 @@ abstract class MediaDetailPresenter<T : Any, D : PresentObject>(
         val currentPlayList = playListUseCase.getPlayerPlayList().switchToMutable {
             it.toPresentPlayList()
         }
-        view?.observeCurrentPlayList(currentPlayList)
         view?.observeItem(loadItem(itemId))
         items = loadItemDetails(itemId)
         // items must be set before the playlist checks below run, or the !! throws.
         view?.observeItemDetails(items!!)
+        view?.observeCurrentPlayList(currentPlayList)
     }
 
     abstract fun loadItem(itemId: Long): LiveData<T>
