@@ -117,6 +117,9 @@ class RealmResults<E : RealmModel> internal constructor(
 
     override fun get(index: Int) = current()[index]
 
+    /** Goes over the rows as they are when it starts, as a commit on another thread may come in between. */
+    override fun iterator() = current().iterator()
+
     fun sort(field: String): RealmResults<E> =
         RealmResults(store) { query().sortedWith(compareBy { store.read(it, field) as Comparable<*>? }) }
 

@@ -260,8 +260,10 @@ class VideoScreensTest {
 
         val list = section(AppR.id.inProgress, R.id.downloadsList)
         // The row in progress shows its percent
-        val percent = downloads.await { it.any { d -> d.name == "first" } }.first { it.name == "first" }.percent.toInt()
-        waitFor { list.allRows(2).first { it.text(R.id.videoName) == "first" }.text(R.id.downloadPercent).takeIf { it == "$percent%" } }
+        waitFor {
+            val percent = downloads.await().first { it.name == "first" }.percent.toInt()
+            list.allRows(2).first { it.text(R.id.videoName) == "first" }.text(R.id.downloadPercent).takeIf { it == "$percent%" }
+        }
         // Pause, then resume
         list.allRows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.pauseContainer).performClick()
         downloads.await { it.firstOrNull { d -> d.name == "first" }?.status == DownloadStatus.PAUSED }

@@ -17,6 +17,7 @@ import com.jalmero.televzr_player.domain.usecases.usecase.audio.AudioContentUseC
 import com.jalmero.televzr_player.domain.usecases.usecase.audio.AudioUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ClipUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ShowUseCase
+import com.jalmero.televzr_player.presentation.collectionVideo.clips.editMeta.EditClipMetaFragment
 import com.jalmero.televzr_player.presentation.main.content.playList.PlayListFragment
 import com.jalmero.televzr_player.presentation.main.content.playList.detail.PlayListDetailFragment
 import com.jalmero.televzr_player.presentation.player.PacedAudioTrack
@@ -133,18 +134,28 @@ class PlayListsTest {
 
     @Test
     fun playOnADetailPlaysThePlaylistThenPausesItAndATapMovesItsCurrentItem() {
+        // A track tapped on the home plays first
+        val player = (activity.fragmentIn(R.id.nowPlayingContainer) as NowPlayingFragment).playerService.player
+        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows().first().performClick()
+        waitFor { player.takeIf { it.mediaItemCount == 2 && it.playWhenReady } }
         tiles().first().performClick()
         val detail = waitFor { (activity.fragmentIn(R.id.intermediateContainer) as? PlayListDetailFragment)?.view }
         val items = detail.findViewById<RecyclerView>(R.id.trackList).rows()
-        val player = (activity.fragmentIn(R.id.nowPlayingContainer) as NowPlayingFragment).playerService.player
 
         detail.findViewById<View>(R.id.btnPlay).performClick()
-        waitFor { player.takeIf { it.mediaItemCount == 4 && it.currentWindowIndex == 0 && it.playWhenReady } }
+        waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady} ${player.playbackState}" }) { player.takeIf { it.mediaItemCount == 4 && it.currentWindowIndex == 0 && it.playWhenReady } }
         detail.findViewById<View>(R.id.btnPlay).performClick()
         waitFor { player.takeIf { !it.playWhenReady } }
         items[1].performClick()
         waitFor { player.takeIf { it.currentWindowIndex == 1 } }
         assertEquals("Song 2", playLists.getCurrentItem().await { it != null }!!.title)
+
+        // A queue row's menu edits that row's item with the editor of its kind: the clip's, while a track is current
+        val queue = activity.fragmentIn(R.id.nowPlayingContainer)!!.requireView()
+        queue.findViewById<View>(R.id.clickableZone).performClick()
+        queue.findViewById<RecyclerView>(R.id.playList).rows()[2].findViewById<View>(R.id.btnMore).performClick()
+        waitFor { shadowOf(app).latestPopupWindow?.takeIf { it.isShowing } }.contentView.findViewById<View>(R.id.editMeta).performClick()
+        assertTrue(waitFor { activity.fragmentIn(R.id.addContainer) } is EditClipMetaFragment)
     }
 
     @Test

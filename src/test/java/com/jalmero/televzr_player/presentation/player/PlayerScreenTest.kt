@@ -90,7 +90,11 @@ class PlayerScreenTest {
     private val player: SimpleExoPlayer get() = portrait.playerService.player
     private val title get() = portrait.requireView().text(R.id.titleText)
     private val queue get() = portrait.requireView().findViewById<RecyclerView>(R.id.playList)
-    private fun click(id: Int) = portrait.requireView().findViewById<View>(id).performClick().also { idle() }
+    /** Taps a control of the player, first showing the controls when they have faded out, as the user does. */
+    private fun click(id: Int) = portrait.requireView().run {
+        if (findViewById<View>(id).alpha == 0f) findViewById<View>(R.id.clickableZone).performClick()
+        findViewById<View>(id).performClick().also { idle() }
+    }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun titleBecomes(text: String) = waitFor({ title }) { title.takeIf { it == text } }
 

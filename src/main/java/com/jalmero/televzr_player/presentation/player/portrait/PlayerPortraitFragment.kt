@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.jalmero.televzr_player.presentation.models.PresentMedia
@@ -69,7 +70,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     }
 
     // The player takes the queue's sources once both exist (an empty source would end it at once),
-    // keeping its item and position, so a new portrait player goes on where the last one was
+    // and again for a new queue after it stopped on a file it could not play; it keeps its item and
+    // position, so a new portrait player goes on where the last one was
     private fun prepare() {
         val player = playerServiceProvider.playerService.value?.player ?: return
         if (concatenatedSource.size == 0) return
@@ -91,9 +93,11 @@ class PlayerPortraitFragment : NowPlayingFragment() {
                 return@Observer
             }
             val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
-            concatenatedSource.clear()
+            // The old sources go once the new ones are in: an empty queue would end the player, and its end pauses it
+            val oldCount = concatenatedSource.size
             concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(it)) })
-            if (first) prepare()
+            concatenatedSource.removeMediaSourceRange(0, oldCount)
+            if (first || playerServiceProvider.playerService.value?.player?.playbackState == Player.STATE_IDLE) prepare()
         })
     }
 
