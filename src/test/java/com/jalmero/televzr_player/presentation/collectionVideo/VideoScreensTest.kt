@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.collectionVideo
 
 import com.jalmero.televzr_player.presentation.main.AllowAsked
+import com.jalmero.televzr_player.presentation.main.menuOf
 import com.jalmero.televzr_player.presentation.main.Pictures
 import com.jalmero.televzr_player.presentation.main.allRows
 import com.jalmero.televzr_player.presentation.main.fragmentIn
@@ -46,7 +47,6 @@ import com.jalmero.televzr_player.presentation.collectionVideo.movies.detail.Mov
 import com.jalmero.televzr_player.presentation.collectionVideo.movies.editMeta.EditMovieMetaFragment
 import com.jalmero.televzr_player.presentation.collectionVideo.shows.editMeta.ShowEditMetaFragment
 import com.jalmero.televzr_player.presentation.collectionVideo.shows.showDetail.ShowDetailFragment
-import com.jalmero.televzr_player.presentation.common.contextMenu.MenuFragment
 import com.jalmero.televzr_player.presentation.downloads.DownloadService
 import com.jalmero.televzr_player.presentation.main.MainActivity
 import com.jalmero.televzr_player.strangeEditText.StrangeEditText
@@ -106,14 +106,7 @@ class VideoScreensTest {
 
     private fun clipsList() = section(AppR.id.clips, R.id.clipsList)
 
-    /** Taps a row's "more" and returns the menu's rows (header first, a delimiter row between groups). */
-    private fun menu(row: View): List<View> {
-        row.findViewById<View>(R.id.btnMore).performClick()
-        allowAsked()
-        return waitFor {
-            activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.actions)
-        }.allRows()
-    }
+    private fun menu(row: View) = activity.menuOf(row, allowAsked::invoke)
 
     private fun editText(screen: Fragment, id: Int, text: String) =
         screen.requireView().findViewById<StrangeEditText>(id).findViewById<EditText>(R.id.editText).setText(text)

@@ -41,6 +41,16 @@ fun RecyclerView.allRows(count: Int? = null): List<View> {
     }
 }
 
+/** Taps a row's "more", lets [allow] answer the permission asked, and returns the menu's rows (header first, a delimiter row between groups). */
+fun MainActivity.menuOf(row: View, allow: () -> Unit): List<View> {
+    row.findViewById<View>(com.jalmero.televzr_player.R.id.btnMore).performClick()
+    allow()
+    return waitFor {
+        supportFragmentManager.fragments.filterIsInstance<com.jalmero.televzr_player.presentation.common.contextMenu.MenuFragment>()
+            .singleOrNull()?.view?.findViewById<RecyclerView>(com.jalmero.televzr_player.R.id.actions)
+    }.allRows()
+}
+
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** The user allows the permission the app has just asked for, once for each request made after [activity]'s start. */

@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.music
 
 import com.jalmero.televzr_player.presentation.main.AllowAsked
+import com.jalmero.televzr_player.presentation.main.menuOf
 import com.jalmero.televzr_player.presentation.main.Pictures
 import com.jalmero.televzr_player.presentation.main.allRows
 import com.jalmero.televzr_player.presentation.main.fragmentIn
@@ -35,7 +36,6 @@ import com.jalmero.televzr_player.await
 import com.jalmero.televzr_player.collectionView.CollectionView
 import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.audio.AudioUseCase
-import com.jalmero.televzr_player.presentation.common.contextMenu.MenuFragment
 import com.jalmero.televzr_player.presentation.main.MainActivity
 import com.jalmero.televzr_player.presentation.music.tabs.albums.detail.AlbumDetailFragment
 import com.jalmero.televzr_player.presentation.music.tabs.albums.editMeta.AlbumEditMetaFragment
@@ -107,14 +107,7 @@ class MusicScreensTest {
         }
     }
 
-    /** Taps a row's "more" and returns the menu's rows (header first, a delimiter row between groups). */
-    private fun menu(row: View): List<View> {
-        row.findViewById<View>(R.id.btnMore).performClick()
-        allowAsked()
-        return waitFor {
-            activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.actions)
-        }.allRows()
-    }
+    private fun menu(row: View) = activity.menuOf(row, allowAsked::invoke)
 
     private fun playerQueue() = playLists.getPlayerPlayList().await { it.audio.isNotEmpty() }.audio.map { it.id }
 

@@ -84,7 +84,7 @@ class PlayerPortraitFragment : NowPlayingFragment() {
             playListAdapter.updateData(list)
             if (index in list.indices) playListAdapter.updateCurrentItem(index)
             if (list.map { it.path } == paths) return@Observer
-            val first = paths.isNullOrEmpty()
+            val first = paths.isEmpty()
             val old = paths
             paths = list.map { it.path }
             // Items that left the queue take only their sources along, so the player goes on with the rest
