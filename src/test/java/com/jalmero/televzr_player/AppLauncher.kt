@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -17,6 +18,7 @@ import com.jalmero.metadata.MetadataServer
 import com.jalmero.televzr_player.presentation.main.MainActivity
 import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlayerService
+import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 import com.jalmero.televzr_player.presentation.player.common.ScreenOrientation
 import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
 import com.jalmero.playerview.common.OnOffState
@@ -76,12 +78,16 @@ class AppLauncher {
         /** Starts the app over [folder] (an empty one when null) and returns its activity once the scan has landed. */
         fun start(folder: File? = null): MainActivity {
             val app = RuntimeEnvironment.getApplication()
+            // Native graphics set up their JNI constants on the first thread that decodes a file descriptor: the main
+            // thread, as the runtime does at a device's process start, not one of Glide's decode threads
+            File.createTempFile("decode", null).let { f -> f.inputStream().use { BitmapFactory.decodeFileDescriptor(it.fd) }; f.delete() }
             // The player's process-wide state as a new process has it
             PlayerHelper.run {
                 playedState = PlayedState.PAUSED; playerState = PlayerState.COLLAPSED; shuffleState = OnOffState.OFF
                 repeatState = RepeatState.OFF; playerSpeed = 1f; backgroundMode = false; shouldPlayOnItemUpdate = true
                 playerOrientation = ScreenOrientation.PORTRAIT; canGoPortrait = true; canGoLandscape = true
             }
+            PlaylistHelper.onShuffleModChanged.onNext(com.jalmero.televzr_player.presentation.player.common.enums.OnOffState.OFF)
             ContentProviderController.of(MediaProvider(folder ?: Files.createTempDirectory("media").toFile())).create("media")
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(NetworkModule.BASE_URL_SETTING, server.baseUrl).commit()

@@ -1,5 +1,6 @@
 package com.jalmero.televzr_player.presentation.collectionVideo
 
+import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
 import com.jalmero.televzr_player.presentation.main.AllowAsked
 import com.jalmero.televzr_player.presentation.main.menuOf
 import com.jalmero.televzr_player.presentation.main.Pictures
@@ -104,6 +105,9 @@ class VideoScreensTest {
         return activity.fragmentIn(AppR.id.container)!!.requireView().findViewById(list)
     }
 
+    /** The player once it was asked to play. */
+    private fun playing() = waitFor { (activity.fragmentIn(AppR.id.nowPlayingContainer) as NowPlayingFragment).playerService.player.takeIf { it.playWhenReady } }
+
     private fun clipsList() = section(AppR.id.clips, R.id.clipsList)
 
     private fun menu(row: View) = activity.menuOf(row, allowAsked::invoke)
@@ -141,6 +145,7 @@ class VideoScreensTest {
         val camera = clips.getClips().await { it.size == 3 }.filter { it.path.contains("VID") }.map { it.id }.toSet()
         assertEquals(camera, playLists.getPlayerPlayList().await { it.video.size == 2 }.video.map { it.id }.toSet())
         assertEquals(clips.getClips().await { it.size == 3 }.single { it.path.endsWith("VID_0002.mp4") }.id, playLists.getCurrentItem().await { it != null }!!.id)
+        playing()
     }
 
     @Test
@@ -224,6 +229,7 @@ class VideoScreensTest {
         val heat = app.kodein.direct.instance<MovieUseCase>().getMovies().await { it.isNotEmpty() }.single().id
         assertEquals(listOf(heat), playLists.getPlayerPlayList().await { it.video.isNotEmpty() }.video.map { it.id })
         assertEquals(heat, playLists.getCurrentItem().await { it != null }!!.id)
+        playing()
 
         val shows = section(AppR.id.shows)
         assertEquals(2, (shows.layoutManager as GridLayoutManager).spanCount)

@@ -42,11 +42,11 @@ class DrawerTest {
         val message = waitFor { activity.findViewById<View>(R.id.message).takeIf { it.isShown } }
 
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        activity.touch((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
         waitFor { activity.drawFrame(); drawer.takeIf { it.isDrawerOpen(navView) } }
         assertEquals(View.GONE, message.visibility)
 
-        activity.findViewById<View>(R.id.menuListView).findViewById<View>(R.id.playList).findViewById<View>(R.id.root).performClick()
+        activity.touch(activity.findViewById<View>(R.id.menuListView).findViewById<View>(R.id.playList).findViewById<View>(R.id.root))
         assertTrue(waitFor { activity.fragmentIn(R.id.container) } is PlayListFragment)
         activity.findViewById<View>(R.id.menuListView).findViewById<View>(R.id.collection).findViewById<View>(R.id.root).performClick()
         assertTrue(waitFor { activity.fragmentIn(R.id.container) as? CollectionFragment } is CollectionFragment)

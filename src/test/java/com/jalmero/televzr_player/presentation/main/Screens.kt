@@ -80,6 +80,16 @@ fun MainActivity.drawFrame() = window.decorView.let {
     it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
 }
 
+/** A tap as a finger gives it: down and up at the middle of [view]'s place on screen, delivered to the window. */
+fun MainActivity.touch(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val time = android.os.SystemClock.uptimeMillis()
+    listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { action ->
+        dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** A picture in a gallery app: its content uri resolves to its file. */
 class Pictures : ContentProvider() {
     override fun onCreate() = true

@@ -44,6 +44,8 @@ import com.jalmero.televzr_player.presentation.music.tabs.artists.editMeta.Artis
 import com.jalmero.televzr_player.presentation.music.tabs.genre.common.GenreAdapter
 import com.jalmero.televzr_player.presentation.music.tabs.genre.detail.GenreDetailFragment
 import com.jalmero.televzr_player.presentation.music.tabs.tracks.editMeta.TrackEditMetaFragment
+import com.jalmero.televzr_player.presentation.player.PacedAudioTrack
+import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.OnOffState
 import com.jalmero.televzr_player.strangeEditText.StrangeEditText
@@ -57,6 +59,7 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ContentProviderController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
@@ -66,6 +69,7 @@ import javax.imageio.ImageIO
 import com.jalmero.televzr_player.R as AppR
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PacedAudioTrack::class])
 class MusicScreensTest {
 
     // Four artists, four albums, four genres (two of them under P)
@@ -108,6 +112,8 @@ class MusicScreensTest {
     }
 
     private fun menu(row: View) = activity.menuOf(row, allowAsked::invoke)
+
+    private val player get() = (activity.fragmentIn(AppR.id.nowPlayingContainer) as NowPlayingFragment).playerService.player
 
     private fun playerQueue() = playLists.getPlayerPlayList().await { it.audio.isNotEmpty() }.audio.map { it.id }
 
@@ -158,6 +164,7 @@ class MusicScreensTest {
         val byTitle = listOf("Dancing Queen", "Help", "Locomotion", "Money", "Sheena", "Yesterday").map { idOf(it) }
         assertEquals(byTitle, playerQueue())
         assertEquals(idOf("Locomotion"), playLists.getCurrentItem().await { it != null }!!.id)
+        waitFor { player.takeIf { it.playWhenReady } }
     }
 
     @Test
@@ -259,6 +266,7 @@ class MusicScreensTest {
         assertEquals(if (reported == PlayedState.PAUSED) PlayedState.RESUMED else PlayedState.PAUSED, PlaylistHelper.onNeedPlayedStateChange.value)
         albumView.findViewById<View>(R.id.btnShuffle).performClick()
         assertEquals(listOf(OnOffState.ON), shuffles.values())
+        assertTrue(player.shuffleModeEnabled)
         assertTrue(albumView.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.aShuffleOff).isVisible)
         activity.supportFragmentManager.popBackStackImmediate()
 
@@ -290,6 +298,35 @@ class MusicScreensTest {
         genre.findViewById<RecyclerView>(R.id.itemsList).allRows(1).single().performClick()
         playLists.getPlayerPlayList().await { it.audio.map { a -> a.id } == listOf(idOf("Locomotion")) }
         assertEquals(idOf("Locomotion"), playLists.getCurrentItem().await { it?.id == idOf("Locomotion") }!!.id)
+    }
+
+    @Test
+    fun theAlbumMenusRemoveFromPlaylistTakesTheAlbumsTracksOutOfEveryPlaylist() {
+        val lists = listOf("Morning", "Evening").map { name -> playLists.createPlayList(name); Thread.sleep(5); name }
+            .let { names -> playLists.getPlayLists().await { it.size == 2 }.filter { it.name in names }.map { it.id } }
+        lists.forEach { list -> listOf("Help", "Yesterday", "Money").forEach { playLists.addAudioToPlayList(list, idOf(it)) } }
+        lists.forEach { list -> playLists.getPlayListById(list).await { it.audio.size == 3 } }
+
+        menu(tab(1).row("Help"))[5].performClick()
+        lists.forEach { list -> assertEquals(listOf(idOf("Money")), playLists.getPlayListById(list).await { it.audio.size == 1 }.audio.map { it.id }) }
+    }
+
+    @Test
+    fun theAlbumMenusDeleteFromPhoneDeletesTheAlbumsFilesOnceTheUserSaysYes() {
+        menu(tab(1).row("Help"))[8].performClick()
+        waitFor { ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(listOf("Dancing Queen", "Locomotion", "Money", "Sheena"), tab(0).allRows(4).map { it.text(R.id.title) }.sorted())
+        assertEquals(listOf("a1.wav", "a2.wav", "c1.wav", "r1.wav"), library.folder.list()!!.filter { it.endsWith(".wav") }.sorted())
+        assertEquals(4, library.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id").size)
+    }
+
+    @Test
+    fun theAlbumAndArtistMenusShuffleFlipThePlayersShuffle() {
+        menu(tab(1).row("Help"))[3].performClick()
+        waitFor { player.takeIf { it.shuffleModeEnabled } }
+        menu(tab(2).row("Abba"))[3].performClick()
+        waitFor { player.takeIf { !it.shuffleModeEnabled } }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -183,19 +184,23 @@ class PlayerScreenTest {
     fun fullscreenAndRotationSwapTheLandscapePlayerKeepingItsState() {
         playFromHome()
         expand()
-        click(R.id.btnPlay)
 
         click(R.id.btnFullScreen)
         rotate("land")
         val landscape = activity.fragmentIn(R.id.nowPlayingContainer) as PlayerLandscapeFragment
         assertEquals(1, landscape.playerService.player.currentWindowIndex)
-        assertFalse(landscape.playerService.player.playWhenReady)
+        assertTrue(landscape.playerService.player.playWhenReady)
         landscape.requireView().findViewById<View>(R.id.btnFullScreen).performClick()
         rotate("port")
         assertEquals(1, player.currentWindowIndex)
-        assertFalse(player.playWhenReady)
         assertEquals("Song 2", title)
+        // Back in portrait the player shows that it plays, and its first tap pauses
+        assertEquals(R.drawable.ic_pause_round_player, playButtonImage())
+        click(R.id.btnPlay)
+        assertFalse(player.playWhenReady)
     }
+
+    private fun playButtonImage() = shadowOf(portrait.requireView().findViewById<ImageView>(R.id.btnPlay).drawable).createdFromResId
 
     private fun rotate(orientation: String) {
         RuntimeEnvironment.setQualifiers("+$orientation")
@@ -264,7 +269,15 @@ class PlayerScreenTest {
         titleBecomes("Song 1")
         assertEquals(listOf(0), marked())
 
-        queue.rows()[2].findViewById<View>(R.id.btnMore).performClick(); idle()
+        // A row's delete deletes the row's item, not the one playing
+        queue.rows()[1].findViewById<View>(R.id.btnMore).performClick(); idle()
+        menu(R.id.delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        waitFor { player.takeIf { it.mediaItemCount == 2 } }
+        assertFalse(library.folder.resolve("t2.wav").exists())
+        assertTrue(library.folder.resolve("t1.wav").exists())
+
+        queue.rows()[1].findViewById<View>(R.id.btnMore).performClick(); idle()
         menu(R.id.editMeta)
         val editor = activity.fragmentIn(R.id.addContainer) as TrackEditMetaFragment
         val song3 = (activity as KodeinAware).kodein.direct.instance<PlayListUseCase>().getPlayerPlayList().value!!.items.first { it.title == "Song 3" }.id
@@ -286,6 +299,45 @@ class PlayerScreenTest {
         click(R.id.btnPlay)
         assertFalse(player.playWhenReady)
         assertEquals(R.drawable.ic_play_arrow_white, shadowOf(button.drawable).createdFromResId)
+    }
+
+    @Test
+    fun anAlbumsPlayPlaysItsFirstTrackAsTheCurrentOneAndAnotherQueueTakesOverPlaying() {
+        library.taggedTrack("z", "Zed", "Other", "Zinnia", "Pop", 1990, seconds = 20)
+        activity = AppLauncher.start(library.folder)
+        val albums = library.mediaStore(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "_id", "album").associate { it["album"] to it["_id"]!!.toLong() }
+        fun play(album: String) {
+            MainRouter(activity).navigateToAlbumDetail(albums.getValue(album))
+            waitFor { activity.findViewById<View>(R.id.intermediateContainer)?.findViewById<FloatingActionButton>(R.id.btnPlay) }.performClick()
+        }
+        fun plays(count: Int, window: Int) = waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady}" }) {
+            player.takeIf { it.mediaItemCount == count && it.currentWindowIndex == window && it.playWhenReady && it.currentPosition > 1000 }
+        }
+
+        // From a fresh start the album's first track is the one played and shown
+        play("Other")
+        plays(1, 0)
+        titleBecomes("Zinnia")
+        assertEquals(R.drawable.ic_pause_round_player, playButtonImage())
+        activity.supportFragmentManager.popBackStackImmediate()
+        // Another queue takes over at its current item and goes on playing
+        play("Arrival")
+        plays(3, 0)
+        titleBecomes("Song 1")
+        activity.supportFragmentManager.popBackStackImmediate()
+        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
+            .first { it.text(R.id.title) == "Song 3" }.performClick()
+        plays(4, 2)
+        titleBecomes("Song 3")
+    }
+
+    @Test
+    fun aFileWhosePathHoldsAColonPlays() {
+        library.taggedTrack("Part 1: Kites", "Zed", "Other", "Kites", "Pop", 1990, seconds = 20)
+        activity = AppLauncher.start(library.folder)
+        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
+            .first { it.text(R.id.title) == "Kites" }.performClick()
+        waitFor { player.takeIf { it.currentPosition > 1000 } }
     }
 
     @Test

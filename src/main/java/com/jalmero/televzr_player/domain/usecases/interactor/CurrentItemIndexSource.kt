@@ -9,6 +9,8 @@ import com.jalmero.televzr_player.domain.entity.Media
 class CurrentItemIndexSource(private val playListSource: PlayListSource) : MediatorLiveData<Int>() {
 
 	private var selectedItem: Media? = null
+	// The index last posted, which value holds only once the post lands
+	private var posted: Int? = null
 
 	init {
 		addSource(playListSource) { list ->
@@ -44,9 +46,12 @@ class CurrentItemIndexSource(private val playListSource: PlayListSource) : Media
 	fun updateIndex(index: Int) {
 		// The player's own move selects that item, so a list update keeps it
 		playListSource.value?.items?.getOrNull(index)?.let { selectedItem = it }
-		value?.let {
-			if (it != index) postValue(index)
-		} ?: postValue(index)
+		if (posted != index) postValue(index)
+	}
+
+	override fun postValue(value: Int?) {
+		posted = value
+		super.postValue(value)
 	}
 
 }

@@ -193,11 +193,11 @@ class PlayListInteractor(
 		playListRepository.getAllPlayLists().map { it.sortedByDescending { playList -> playList.creationDate } }
 
 	/**
-	 * Acts on the current item, removing it through the repository for its type. With no current
+	 * Removes the queue's item with this id through the repository for its type. With no such
 	 * item, nothing changes.
 	 */
 	override fun deleteMediaItem(id: Long) {
-		currentItemSource.value?.let {
+		playListSource.value?.items?.firstOrNull { it.id == id }?.let {
 			when (it) {
 				is Clip -> videoRepository.removeClipById(it.id)
 				is Movie -> videoRepository.removeMovieById(it.id)

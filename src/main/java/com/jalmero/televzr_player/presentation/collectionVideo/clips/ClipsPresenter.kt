@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.collectionVideo.clips
 
 import androidx.lifecycle.LiveData
+import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.domain.entity.video.ClipType
 import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ClipUseCase
@@ -10,6 +11,7 @@ import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.med
 import com.jalmero.televzr_player.presentation.models.asPresentClips
 import com.jalmero.televzr_player.presentation.models.toClip
 import com.jalmero.televzr_player.presentation.models.video.PresentClip
+import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 
 class ClipsPresenter(
     private val router: ClipsContract.Router,
@@ -36,6 +38,7 @@ class ClipsPresenter(
         // The player playlist becomes the ids of the clips currently shown for this type, or empty
         // if the data holds no value yet.
         val ids = clipData.value.orEmpty().map { it.id }
+        PlayerHelper.playedState = PlayedState.RESUMED
         playListUseCase.replacePlayerPlayListVideos(ids)
     }
 }

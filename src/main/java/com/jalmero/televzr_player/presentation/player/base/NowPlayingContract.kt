@@ -53,6 +53,8 @@ interface NowPlayingContract {
 
         fun updateResumeState()
 
+        fun updateShuffleState(shuffle: OnOffState)
+
         fun handlePlayedStateChanged(playedState: PlayedState)
 
         fun updatePlayerSpeed(speed: Float)

@@ -234,6 +234,7 @@ abstract class NowPlayingFragment : BaseFragment(), NowPlayingContract.View {
 
     override fun updateResumeState() {
         PlayerHelper.play(requireActivity())
+        play()
     }
 
     override fun updatePauseState() {

@@ -224,6 +224,9 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
 
     override fun onShuffleChanged(shuffle: OnOffState) {
         PlayerHelper.shuffleState = shuffle
+        // Announced in the playlist screens' own kind of state
+        PlaylistHelper.onShuffleModChanged.onNext(
+                com.jalmero.televzr_player.presentation.player.common.enums.OnOffState.valueOf(shuffle.name))
     }
 
     override fun onRepeatChanged(repeat: RepeatState) {
@@ -259,6 +262,14 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
                 .subscribeBy(
                         onNext = {
                             onPlayChanged(it)
+                        }
+                )
+                .addTo(disposables)
+
+        PlaylistHelper.onNeedShuffleModChange
+                .subscribeBy(
+                        onNext = {
+                            view?.updateShuffleState(OnOffState.valueOf(it.name))
                         }
                 )
                 .addTo(disposables)

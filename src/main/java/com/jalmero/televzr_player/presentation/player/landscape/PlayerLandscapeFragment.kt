@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.jalmero.playerview.PlayerView
 import com.jalmero.playerview.common.ButtonsShowState
+import com.jalmero.playerview.common.OnOffState
 import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.presentation.models.PresentMedia
 import com.jalmero.televzr_player.presentation.models.audio.PresentAudio
@@ -85,6 +86,10 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
 
     override fun updateButtonsVisibility() {
         // Empty stub
+    }
+
+    override fun updateShuffleState(shuffle: OnOffState) {
+        playerView.setShuffle(shuffle)
     }
 
     override fun play() {

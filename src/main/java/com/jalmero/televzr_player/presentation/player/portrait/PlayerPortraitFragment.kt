@@ -1,7 +1,10 @@
 package com.jalmero.televzr_player.presentation.player.portrait
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -12,6 +15,8 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.jalmero.playerview.common.OnOffState
+import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.presentation.models.PresentMedia
 import com.jalmero.televzr_player.presentation.player.R
 import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
@@ -20,6 +25,7 @@ import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
 import com.jalmero.televzr_player.presentation.player.playList.PlayListAdapter
 import kotlinx.android.synthetic.main.player_expanded.*
+import java.io.File
 
 /**
  * The portrait player: expanded over the screen or collapsed to a bar at its bottom. It turns the
@@ -35,6 +41,9 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     private var paths = emptyList<String>()
     // The current index, kept for a list that arrives after it
     private var index = -1
+    // While a new queue replaces the old one, the player's moves between them are not the user's
+    private var swapping = false
+    private var currentIndex: LiveData<Int>? = null
 
     override fun getLayoutRes(): Int = R.layout.player_expanded
 
@@ -42,6 +51,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
         super.onViewCreated(view, savedInstanceState)
         playerViewHelper = PlayerViewHelper(view as ViewGroup, presenter)
         playerViewHelper.init()
+        // The played state as the player has it, for a player screen made while it plays
+        if (PlayerHelper.playedState == PlayedState.RESUMED) playerViewHelper.play()
         speed.init(requireActivity())
         playerViewHelper.onCollapsedClick = { presenter.onPlayerClick() }
         playerViewHelper.onButtonsShowStateChanged = presenter::onPlayerButtonsVisibilityChanged
@@ -62,7 +73,7 @@ class PlayerPortraitFragment : NowPlayingFragment() {
             playerViewHelper.setPlayer(playerService.player)
             playerService.setListener(object : PlayerDiffListener {
                 override fun onCurrentIndexChanged(index: Int) {
-                    presenter.onCurrentTrackIndexChanged(index)
+                    if (!swapping) presenter.onCurrentTrackIndexChanged(index)
                 }
             })
             prepare()
@@ -93,12 +104,28 @@ class PlayerPortraitFragment : NowPlayingFragment() {
                 return@Observer
             }
             val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
-            // The old sources go once the new ones are in: an empty queue would end the player, and its end pauses it
+            // The old sources go once the player holds the new ones (a queue that ends or is wholly replaced at once
+            // ends the player, and its end pauses it); then the player stands on the queue's current item
             val oldCount = concatenatedSource.size
-            concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(it)) })
-            concatenatedSource.removeMediaSourceRange(0, oldCount)
+            val handler = Handler(Looper.getMainLooper())
+            swapping = oldCount > 0
+            concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(Uri.fromFile(File(it)))) }, handler) {
+                if (oldCount > 0) concatenatedSource.removeMediaSourceRange(0, concatenatedSource.size - paths.size, handler) {
+                    swapping = false
+                    val player = playerServiceProvider.playerService.value?.player ?: return@removeMediaSourceRange
+                    val current = currentIndex?.value ?: -1
+                    // A queue without a current item takes the one the player went on with
+                    if (current !in paths.indices) presenter.onCurrentTrackIndexChanged(player.currentWindowIndex)
+                    else if (player.currentWindowIndex != current) player.seekTo(current, 0)
+                }
+            }
             if (first || playerServiceProvider.playerService.value?.player?.playbackState == Player.STATE_IDLE) prepare()
         })
+    }
+
+    override fun observeCurrentIndex(currentItemIndex: LiveData<Int>) {
+        currentIndex = currentItemIndex
+        super.observeCurrentIndex(currentItemIndex)
     }
 
     override fun updatePlayListIndex(index: Int) {
@@ -119,6 +146,10 @@ class PlayerPortraitFragment : NowPlayingFragment() {
 
     override fun updateButtonsVisibility() {
         backgroundMode.alpha = if (PlayerHelper.backgroundMode) 1f else 0.4f
+    }
+
+    override fun updateShuffleState(shuffle: OnOffState) {
+        playerViewHelper.setShuffle(shuffle)
     }
 
     override fun play() {

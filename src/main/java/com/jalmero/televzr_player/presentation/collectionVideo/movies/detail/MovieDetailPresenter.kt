@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.collectionVideo.movies.detail
 
 import androidx.lifecycle.LiveData
+import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.MovieUseCase
 import com.jalmero.televzr_player.extensions.switchToMutable
@@ -8,6 +9,7 @@ import com.jalmero.televzr_player.presentation.base.BasePresenter
 import com.jalmero.televzr_player.presentation.models.toMovie
 import com.jalmero.televzr_player.presentation.models.toPresentMovie
 import com.jalmero.televzr_player.presentation.models.video.movie.PresentMovie
+import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 
 class MovieDetailPresenter(
     private val movieUseCase: MovieUseCase,
@@ -31,6 +33,7 @@ class MovieDetailPresenter(
         movie.value?.toMovie()?.let { media ->
             playListUseCase.apply {
                 updateCurrentItem(media)
+                PlayerHelper.playedState = PlayedState.RESUMED
                 // The player playlist is replaced with just this one movie's id.
                 replacePlayerPlayListVideos(listOf(movie.value!!.id))
             }

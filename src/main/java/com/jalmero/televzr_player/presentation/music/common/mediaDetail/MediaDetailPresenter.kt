@@ -2,6 +2,7 @@ package com.jalmero.televzr_player.presentation.music.common.mediaDetail
 
 import androidx.lifecycle.LiveData
 import com.jalmero.playerview.common.PlayedState
+import com.jalmero.televzr_player.domain.entity.Media
 import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.extensions.switchToMutable
 import com.jalmero.televzr_player.presentation.base.BasePresenter
@@ -62,7 +63,9 @@ abstract class MediaDetailPresenter<T : Any, D : PresentObject>(
         // Another playlist is playing: replace the player playlist with this item's audios
         if (isOtherPlayListPlaying()) {
             val playlistAudioIds = calculatePlayListIds()
-            item?.let { playListUseCase.updateCurrentItem(it.toAudio()) }
+            // The tapped row, or else the list's first track, is the item the player plays
+            (item?.toAudio() ?: playlistAudioIds.firstOrNull()?.let { Media(it, "", "", 0, -1) })
+                ?.let { playListUseCase.updateCurrentItem(it) }
             // Videos are cleared so the player playlist holds only this item's audios.
             playListUseCase.replacePlayerPlayListVideos(emptyList())
             playListUseCase.replacePlayerPlayListAudios(playlistAudioIds)

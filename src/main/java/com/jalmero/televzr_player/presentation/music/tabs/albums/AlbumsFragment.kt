@@ -35,7 +35,8 @@ class AlbumsFragment :
                 router = instance(),
                 rxPermissions = instance(),
                 permissions = instance(tag = "externalStoragePermissions"),
-                playListUseCase = instance()
+                playListUseCase = instance(),
+                audioUseCase = instance()
             )
         }
     }

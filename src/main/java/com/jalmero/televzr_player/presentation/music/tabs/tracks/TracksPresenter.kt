@@ -2,6 +2,7 @@ package com.jalmero.televzr_player.presentation.music.tabs.tracks
 
 import android.Manifest
 import androidx.lifecycle.LiveData
+import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.audio.AudioUseCase
 import com.jalmero.televzr_player.extensions.switchToMutable
@@ -10,6 +11,7 @@ import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.med
 import com.jalmero.televzr_player.presentation.models.toAudio
 import com.jalmero.televzr_player.presentation.models.toPresentTrack
 import com.jalmero.televzr_player.presentation.models.audio.PresentAudio
+import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.rxkotlin.addTo
@@ -37,6 +39,7 @@ class TracksPresenter(
         val sorted = list.sortedBy { it.title }
                 .map { it.id }
 
+        PlayerHelper.playedState = PlayedState.RESUMED
         // Don't replace the player queue if this list is already playing
         val isPlaying = playListUseCase.isContentPlaying(listOf(), sorted)
         if (!isPlaying)

@@ -4,6 +4,8 @@ import com.jalmero.televzr_player.domain.usecases.usecase.PlayListUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.audio.ArtistUseCase
 import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.MediaContextPresenter
 import com.jalmero.televzr_player.presentation.models.audio.PresentArtist
+import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
+import com.jalmero.televzr_player.presentation.player.common.enums.OnOffState
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ArtistContextMenuPresenter constructor(
@@ -31,7 +33,9 @@ class ArtistContextMenuPresenter constructor(
         router.navigateToEditArtistMeta(item!!.id)
     }
 
-    override fun onShuffleClick() {
-    }
+    // Asks the player to flip its shuffle, as the album's menu does
+    override fun onShuffleClick() =
+        PlaylistHelper.onNeedShuffleModChange.onNext(
+            if (PlaylistHelper.onShuffleModChanged.value == OnOffState.ON) OnOffState.OFF else OnOffState.ON)
 
 }

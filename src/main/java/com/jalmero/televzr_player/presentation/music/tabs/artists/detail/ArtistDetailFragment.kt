@@ -78,7 +78,7 @@ class ArtistDetailFragment : MediaDetailFragment<PresentArtist, PresentAlbum>(Me
         }
         bind<AlbumContextMenuContract.Presenter>() with singleton {
             AlbumContextMenuPresenter(instance(), instance(),
-                    instance(), instance("externalStoragePermissions"), instance())
+                    instance(), instance("externalStoragePermissions"), instance(), instance())
         }
     }
 
