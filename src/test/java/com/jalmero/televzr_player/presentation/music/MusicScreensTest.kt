@@ -319,6 +319,9 @@ class MusicScreensTest {
         assertEquals(listOf("Dancing Queen", "Locomotion", "Money", "Sheena"), tab(0).allRows(4).map { it.text(R.id.title) }.sorted())
         assertEquals(listOf("a1.wav", "a2.wav", "c1.wav", "r1.wav"), library.folder.list()!!.filter { it.endsWith(".wav") }.sorted())
         assertEquals(4, library.mediaStore(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id").size)
+        // The album leaves the albums and its artist's count with its last track
+        assertEquals(listOf("Arrival", "Blue Train", "Rocket"), tab(1).allRows(3).map { it.text(R.id.title) }.sorted())
+        assertEquals("0", tab(2).row("Beatles").text(R.id.albumCount))
     }
 
     @Test

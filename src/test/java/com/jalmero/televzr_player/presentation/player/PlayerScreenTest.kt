@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.player
 
 import android.app.Instrumentation
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioTrack
@@ -31,6 +32,7 @@ import com.jalmero.televzr_player.presentation.main.rows
 import com.jalmero.televzr_player.presentation.main.text
 import com.jalmero.televzr_player.presentation.main.waitFor
 import com.jalmero.televzr_player.presentation.music.tabs.tracks.editMeta.TrackEditMetaFragment
+import com.jalmero.televzr_player.presentation.player.common.Actions
 import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
 import com.jalmero.televzr_player.presentation.player.landscape.PlayerLandscapeFragment
@@ -194,13 +196,17 @@ class PlayerScreenTest {
         rotate("port")
         assertEquals(1, player.currentWindowIndex)
         assertEquals("Song 2", title)
-        // Back in portrait the player shows that it plays, and its first tap pauses
+        // Back in portrait the player shows that it plays, expanded and collapsed, and the collapsed bar's first tap pauses
         assertEquals(R.drawable.ic_pause_round_player, playButtonImage())
-        click(R.id.btnPlay)
+        click(R.id.btnCollapse)
+        assertEquals(R.drawable.ic_pause_round_player, playButtonImage(R.id.btnPlayCollapsed))
+        portrait.requireView().findViewById<View>(R.id.btnPlayCollapsed).findViewById<View>(R.id.btnAction).performClick(); idle()
         assertFalse(player.playWhenReady)
+        assertEquals(R.drawable.ic_play_round_player, playButtonImage(R.id.btnPlayCollapsed))
     }
 
-    private fun playButtonImage() = shadowOf(portrait.requireView().findViewById<ImageView>(R.id.btnPlay).drawable).createdFromResId
+    private fun playButtonImage(button: Int = R.id.btnPlay) =
+        portrait.requireView().findViewById<View>(button).run { findViewById<ImageView>(R.id.btnAction) ?: this as ImageView }.drawable?.let { shadowOf(it).createdFromResId }
 
     private fun rotate(orientation: String) {
         RuntimeEnvironment.setQualifiers("+$orientation")
@@ -301,27 +307,29 @@ class PlayerScreenTest {
         assertEquals(R.drawable.ic_play_arrow_white, shadowOf(button.drawable).createdFromResId)
     }
 
+    /** Opens an album's detail and taps its Play. */
+    private fun playAlbum(name: String) {
+        val album = library.mediaStore(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "_id", "album").first { it["album"] == name }.getValue("_id")!!.toLong()
+        MainRouter(activity).navigateToAlbumDetail(album)
+        waitFor { activity.findViewById<View>(R.id.intermediateContainer)?.findViewById<FloatingActionButton>(R.id.btnPlay) }.performClick()
+    }
+
     @Test
     fun anAlbumsPlayPlaysItsFirstTrackAsTheCurrentOneAndAnotherQueueTakesOverPlaying() {
         library.taggedTrack("z", "Zed", "Other", "Zinnia", "Pop", 1990, seconds = 20)
         activity = AppLauncher.start(library.folder)
-        val albums = library.mediaStore(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, "_id", "album").associate { it["album"] to it["_id"]!!.toLong() }
-        fun play(album: String) {
-            MainRouter(activity).navigateToAlbumDetail(albums.getValue(album))
-            waitFor { activity.findViewById<View>(R.id.intermediateContainer)?.findViewById<FloatingActionButton>(R.id.btnPlay) }.performClick()
-        }
         fun plays(count: Int, window: Int) = waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady}" }) {
             player.takeIf { it.mediaItemCount == count && it.currentWindowIndex == window && it.playWhenReady && it.currentPosition > 1000 }
         }
 
         // From a fresh start the album's first track is the one played and shown
-        play("Other")
+        playAlbum("Other")
         plays(1, 0)
         titleBecomes("Zinnia")
         assertEquals(R.drawable.ic_pause_round_player, playButtonImage())
         activity.supportFragmentManager.popBackStackImmediate()
         // Another queue takes over at its current item and goes on playing
-        play("Arrival")
+        playAlbum("Arrival")
         plays(3, 0)
         titleBecomes("Song 1")
         activity.supportFragmentManager.popBackStackImmediate()
@@ -329,6 +337,32 @@ class PlayerScreenTest {
             .first { it.text(R.id.title) == "Song 3" }.performClick()
         plays(4, 2)
         titleBecomes("Song 3")
+    }
+
+    @Test
+    fun aDetailsPlayAfterTheQueuePlayedToItsEndPlays() {
+        library.taggedTrack("z", "Zed", "Other", "Zinnia", "Pop", 1990, seconds = 20)
+        activity = AppLauncher.start(library.folder)
+        playAlbum("Arrival")
+        waitFor { player.takeIf { it.mediaItemCount == 3 && it.playWhenReady } }
+        activity.supportFragmentManager.popBackStackImmediate()
+        player.seekTo(2, 19_500)
+        waitFor { player.takeIf { !it.playWhenReady } }
+
+        val sent = shadowOf(activity.application).broadcastIntents.size
+        playAlbum("Other")
+        waitFor { player.takeIf { it.mediaItemCount == 1 && it.playWhenReady && it.currentPosition > 1000 } }
+        // The new queue's index is not sent on as a seek while the old queue is still in the player (where it could
+        // not be placed, and the player ended)
+        assertEquals(emptyList<Intent>(), shadowOf(activity.application).broadcastIntents.drop(sent).filter { it.action == Actions.SEEK_TO_ITEM.getAction() })
+    }
+
+    @Test
+    fun theTogglesKeepTheirStatesLookWhenThePlayerExpands() {
+        playFromHome()
+        expand()
+        assertEquals(listOf(0.4f, RepeatState.OFF.alpha, 0.4f),
+            listOf(R.id.btnShuffle, R.id.btnRepeat, R.id.backgroundMode).map { portrait.requireView().findViewById<View>(it).alpha })
     }
 
     @Test

@@ -364,6 +364,8 @@ class AudioRepositoryImpl(
             if (wasDeleted) {
                 audioLocal.removeItem(audio)
                 audioProvided.removeAudioByPath(audio.filePath)
+                // An album left without tracks leaves the lists, as the content refresh drops it
+                albumLocal.checkDeletedAlbums()
             }
             wasDeleted
         }

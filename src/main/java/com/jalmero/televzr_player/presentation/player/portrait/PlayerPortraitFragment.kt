@@ -51,8 +51,6 @@ class PlayerPortraitFragment : NowPlayingFragment() {
         super.onViewCreated(view, savedInstanceState)
         playerViewHelper = PlayerViewHelper(view as ViewGroup, presenter)
         playerViewHelper.init()
-        // The played state as the player has it, for a player screen made while it plays
-        if (PlayerHelper.playedState == PlayedState.RESUMED) playerViewHelper.play()
         speed.init(requireActivity())
         playerViewHelper.onCollapsedClick = { presenter.onPlayerClick() }
         playerViewHelper.onButtonsShowStateChanged = presenter::onPlayerButtonsVisibilityChanged
@@ -61,6 +59,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
         playerViewHelper.onSpeedChanged = presenter::onSpeedChanged
         playerViewHelper.addPlayedStateListener(presenter::onPlayChanged)
         btnPlayCollapsed.connectToPlayerView(playerViewHelper)
+        // The played state as the player has it, for a player screen made while it plays
+        if (PlayerHelper.playedState == PlayedState.RESUMED) playerViewHelper.play()
         btnCollapse.setOnClickListener { collapse() }
         playList.adapter = playListAdapter
         initPlayer()
@@ -129,7 +129,8 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     }
 
     override fun updatePlayListIndex(index: Int) {
-        super.updatePlayListIndex(index)
+        // A swap seeks to the current item once the player holds the new queue
+        if (!swapping) super.updatePlayListIndex(index)
         this.index = index
         if (index < playListAdapter.itemCount) playListAdapter.updateCurrentItem(index)
     }
@@ -176,6 +177,10 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     private fun moveTo(state: Int) {
         val collapsed = state == R.layout.player_collapsed
         ConstraintSet().apply { clone(requireContext(), state) }.applyTo(requireView() as ConstraintLayout)
+        // The constraints set every view's alpha back to the layout's; the toggles keep their state's
+        btnShuffle.alpha = if (PlayerHelper.shuffleState == OnOffState.ON) 1f else 0.4f
+        btnRepeat.alpha = PlayerHelper.repeatState.alpha
+        updateButtonsVisibility()
         requireView().setBackgroundColor(if (collapsed) Color.TRANSPARENT else Color.WHITE)
         requireView().isClickable = !collapsed
         playerViewHelper.setCollapsed(collapsed)

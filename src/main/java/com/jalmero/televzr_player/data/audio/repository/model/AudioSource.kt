@@ -124,7 +124,8 @@ class AudioSource(
             Log.d("myLog", "old:  $size ::: ${iterator.flatMap { album -> album.tracks }.size}")
             // An emission with fewer tracks than the tree already holds is dropped. For example, 3
             // albums of 4 tracks give size 12, so albums whose tracks add up to 10 change nothing.
-            if (size > audios.count { audio -> iterator.any { it.id == audio.albumId } }) return@addSource
+            // Tracks whose files were deleted since count as held, as in the tracks' guard below.
+            if (size > audios.count { audio -> iterator.any { it.id == audio.albumId } } + audios.count { !File(it.filePath).exists() }) return@addSource
             val temp = ArrayList(artists)
             if (temp.isNotEmpty()) {
                 temp.forEach { artist ->
