@@ -279,15 +279,15 @@ class DownloadService : Service(), KodeinAware {
         var requestBuilder = PRDownloader.download(link, path, fileName)
         return requestBuilder.build()
             .setOnStartOrResumeListener {
+                Log.d("myClipBoard", "start or resume")
+                downloadUseCase.createOrResume(
+                    DownloadDTO(
+                        id = id, path = path + fileName,
+                        name = name, url = link
+                    )
+                )
                 GlobalScope.launch {
                     analitycsUseCase.processDownloadStart(link)
-                    Log.d("myClipBoard", "start or resume")
-                    downloadUseCase.createOrResume(
-                        DownloadDTO(
-                            id = id, path = path + fileName,
-                            name = name, url = link
-                        )
-                    )
                 }
             }
             .setOnPauseListener {
