@@ -109,9 +109,12 @@ class PlayerPortraitFragment : NowPlayingFragment() {
             val oldCount = concatenatedSource.size
             val handler = Handler(Looper.getMainLooper())
             swapping = oldCount > 0
+            // A player that stopped on a file it could not play starts again once the old sources are gone
+            val stopped = playerServiceProvider.playerService.value?.player?.playbackState == Player.STATE_IDLE
             concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(Uri.fromFile(File(it)))) }, handler) {
                 if (oldCount > 0) concatenatedSource.removeMediaSourceRange(0, concatenatedSource.size - paths.size, handler) {
                     swapping = false
+                    if (stopped) prepare()
                     val player = playerServiceProvider.playerService.value?.player ?: return@removeMediaSourceRange
                     val current = currentIndex?.value ?: -1
                     // A queue without a current item takes the one the player went on with
@@ -119,7 +122,7 @@ class PlayerPortraitFragment : NowPlayingFragment() {
                     else if (player.currentWindowIndex != current) player.seekTo(current, 0)
                 }
             }
-            if (first || playerServiceProvider.playerService.value?.player?.playbackState == Player.STATE_IDLE) prepare()
+            if (first || stopped && oldCount == 0) prepare()
         })
     }
 
