@@ -1,7 +1,6 @@
 package com.jalmero.televzr_player.presentation.player
 
 import android.app.Instrumentation
-import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioTrack
@@ -32,7 +31,6 @@ import com.jalmero.televzr_player.presentation.main.rows
 import com.jalmero.televzr_player.presentation.main.text
 import com.jalmero.televzr_player.presentation.main.waitFor
 import com.jalmero.televzr_player.presentation.music.tabs.tracks.editMeta.TrackEditMetaFragment
-import com.jalmero.televzr_player.presentation.player.common.Actions
 import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
 import com.jalmero.televzr_player.presentation.player.landscape.PlayerLandscapeFragment
@@ -101,11 +99,19 @@ class PlayerScreenTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun titleBecomes(text: String) = waitFor({ title }) { title.takeIf { it == text } }
 
+    /** Taps a track on the collection home's music row. */
+    private fun tapOnHome(title: String) = activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
+        .first { it.text(R.id.title) == title }.performClick()
+
+    /** Waits for the player to play its item [window] of [count] past its first second. */
+    private fun plays(count: Int, window: Int) = waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady}" }) {
+        player.takeIf { it.mediaItemCount == count && it.currentWindowIndex == window && it.playWhenReady && it.currentPosition > 1000 }
+    }
+
     /** Starts the app and taps "Song 2" on the collection home's music row. */
     private fun playFromHome() {
         activity = AppLauncher.start(library.folder)
-        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
-            .first { it.text(R.id.title) == "Song 2" }.performClick()
+        tapOnHome("Song 2")
         waitFor { player.takeIf { it.mediaItemCount == 3 && it.currentWindowIndex == 1 && it.playWhenReady } }
     }
 
@@ -316,27 +322,26 @@ class PlayerScreenTest {
 
     @Test
     fun anAlbumsPlayPlaysItsFirstTrackAsTheCurrentOneAndAnotherQueueTakesOverPlaying() {
-        library.taggedTrack("z", "Zed", "Other", "Zinnia", "Pop", 1990, seconds = 20)
+        library.taggedTrack("z", "Zed", "Other", "Aster", "Pop", 1990, seconds = 20)
         activity = AppLauncher.start(library.folder)
-        fun plays(count: Int, window: Int) = waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady}" }) {
-            player.takeIf { it.mediaItemCount == count && it.currentWindowIndex == window && it.playWhenReady && it.currentPosition > 1000 }
-        }
 
         // From a fresh start the album's first track is the one played and shown
         playAlbum("Other")
         plays(1, 0)
-        titleBecomes("Zinnia")
+        titleBecomes("Aster")
         assertEquals(R.drawable.ic_pause_round_player, playButtonImage())
         activity.supportFragmentManager.popBackStackImmediate()
-        // Another queue takes over at its current item and goes on playing
+        // Another queue takes over at its current item and goes on playing, wherever the old queue held that item
         playAlbum("Arrival")
         plays(3, 0)
         titleBecomes("Song 1")
         activity.supportFragmentManager.popBackStackImmediate()
-        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
-            .first { it.text(R.id.title) == "Song 3" }.performClick()
-        plays(4, 2)
+        tapOnHome("Song 3")
+        plays(4, 3)
         titleBecomes("Song 3")
+        playAlbum("Arrival")
+        plays(3, 0)
+        titleBecomes("Song 1")
     }
 
     @Test
@@ -349,12 +354,21 @@ class PlayerScreenTest {
         player.seekTo(2, 19_500)
         waitFor { player.takeIf { !it.playWhenReady } }
 
-        val sent = shadowOf(activity.application).broadcastIntents.size
         playAlbum("Other")
-        waitFor { player.takeIf { it.mediaItemCount == 1 && it.playWhenReady && it.currentPosition > 1000 } }
-        // The new queue's index is not sent on as a seek while the old queue is still in the player (where it could
-        // not be placed, and the player ended)
-        assertEquals(emptyList<Intent>(), shadowOf(activity.application).broadcastIntents.drop(sent).filter { it.action == Actions.SEEK_TO_ITEM.getAction() })
+        plays(1, 0)
+    }
+
+    @Test
+    fun afterAFileThatCannotBePlayedTheSameAlbumsPlayPlays() {
+        library.video("Camera/VID_0001.mp4")
+        activity = AppLauncher.start(library.folder)
+        playAlbum("Arrival")
+        plays(3, 0)
+        activity.supportFragmentManager.popBackStackImmediate()
+        activity.findViewById<CollectionView>(R.id.clips).findViewById<RecyclerView>(R.id.itemsList).rows().first().performClick()
+        waitFor { player.takeIf { it.playbackState == Player.STATE_IDLE && it.mediaItemCount == 4 } }
+        playAlbum("Arrival")
+        plays(3, 0)
     }
 
     @Test

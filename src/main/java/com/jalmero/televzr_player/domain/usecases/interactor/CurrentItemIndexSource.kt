@@ -11,9 +11,12 @@ class CurrentItemIndexSource(private val playListSource: PlayListSource) : Media
 	private var selectedItem: Media? = null
 	// The index last posted, which value holds only once the post lands
 	private var posted: Int? = null
+	// The list as its observers were handed it; the source's value changes in place before it is posted
+	private var items: List<Media>? = null
 
 	init {
 		addSource(playListSource) { list ->
+			items = list.items
 			check(list.items)
 		}
 	}
@@ -23,7 +26,7 @@ class CurrentItemIndexSource(private val playListSource: PlayListSource) : Media
 		// Reselecting the same id posts nothing.
 		if (selectedItem != null && itemId == selectedItem!!.id) return
 	    selectedItem = item
-		playListSource.value?.items?.also {
+		items?.also {
 			check(it)
 		}
 	}
@@ -45,7 +48,7 @@ class CurrentItemIndexSource(private val playListSource: PlayListSource) : Media
 
 	fun updateIndex(index: Int) {
 		// The player's own move selects that item, so a list update keeps it
-		playListSource.value?.items?.getOrNull(index)?.let { selectedItem = it }
+		items?.getOrNull(index)?.let { selectedItem = it }
 		if (posted != index) postValue(index)
 	}
 

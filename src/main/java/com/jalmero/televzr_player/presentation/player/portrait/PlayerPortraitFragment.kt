@@ -3,8 +3,6 @@ package com.jalmero.televzr_player.presentation.player.portrait
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -37,12 +35,12 @@ class PlayerPortraitFragment : NowPlayingFragment() {
     private val playListAdapter by lazy {
         PlayListAdapter(disposables, presenter::onPlayListItemClick, presenter::onPlayListMoreClick)
     }
-    // The paths the sources were made from, so that an equal list does not rebuild them
-    private var paths = emptyList<String>()
+    // The queue the player is to hold
+    private var queue = emptyList<PresentMedia>()
     // The current index, kept for a list that arrives after it
     private var index = -1
-    // While a new queue replaces the old one, the player's moves between them are not the user's
-    private var swapping = false
+    // A new queue waits for its current index; until then the player's moves are in the old queue and not passed on
+    private var fresh = false
     private var currentIndex: LiveData<Int>? = null
 
     override fun getLayoutRes(): Int = R.layout.player_expanded
@@ -73,67 +71,62 @@ class PlayerPortraitFragment : NowPlayingFragment() {
             playerViewHelper.setPlayer(playerService.player)
             playerService.setListener(object : PlayerDiffListener {
                 override fun onCurrentIndexChanged(index: Int) {
-                    if (!swapping) presenter.onCurrentTrackIndexChanged(index)
+                    if (!fresh) presenter.onCurrentTrackIndexChanged(index)
                 }
             })
-            prepare()
+            follow()
+            if (fresh) start(currentIndex?.value ?: -1)
         })
-    }
-
-    // The player takes the queue's sources once both exist (an empty source would end it at once),
-    // and again for a new queue after it stopped on a file it could not play; it keeps its item and
-    // position, so a new portrait player goes on where the last one was
-    private fun prepare() {
-        val player = playerServiceProvider.playerService.value?.player ?: return
-        if (concatenatedSource.size == 0) return
-        player.setMediaSource(concatenatedSource, false)
-        player.prepare()
     }
 
     override fun observePlayList(playerPlayList: LiveData<List<PresentMedia>>) {
         playerPlayList.observe(this, Observer { list ->
             playListAdapter.updateData(list)
             if (index in list.indices) playListAdapter.updateCurrentItem(index)
-            if (list.map { it.path } == paths) return@Observer
-            val first = paths.isEmpty()
-            val old = paths
-            paths = list.map { it.path }
-            // Items that left the queue take only their sources along, so the player goes on with the rest
-            if (old.size > paths.size && old.filter { it in paths } == paths) {
-                old.indices.reversed().filter { old[it] !in paths }.forEach { concatenatedSource.removeMediaSource(it) }
-                return@Observer
-            }
-            val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
-            // The old sources go once the player holds the new ones (a queue that ends or is wholly replaced at once
-            // ends the player, and its end pauses it); then the player stands on the queue's current item
-            val oldCount = concatenatedSource.size
-            val handler = Handler(Looper.getMainLooper())
-            swapping = oldCount > 0
-            // A player that stopped on a file it could not play starts again once the old sources are gone
-            val stopped = playerServiceProvider.playerService.value?.player?.playbackState == Player.STATE_IDLE
-            concatenatedSource.addMediaSources(paths.map { factory.createMediaSource(MediaItem.fromUri(Uri.fromFile(File(it)))) }, handler) {
-                if (oldCount > 0) concatenatedSource.removeMediaSourceRange(0, concatenatedSource.size - paths.size, handler) {
-                    swapping = false
-                    if (stopped) prepare()
-                    val player = playerServiceProvider.playerService.value?.player ?: return@removeMediaSourceRange
-                    val current = currentIndex?.value ?: -1
-                    // A queue without a current item takes the one the player went on with
-                    if (current !in paths.indices) presenter.onCurrentTrackIndexChanged(player.currentWindowIndex)
-                    else if (player.currentWindowIndex != current) player.seekTo(current, 0)
-                }
-            }
-            if (first || stopped && oldCount == 0) prepare()
+            queue = list
+            follow()
         })
+    }
+
+    private fun uris() = queue.map { Uri.fromFile(File(it.path)) }
+
+    private fun held(player: Player) = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri }
+
+    // A queue the player holds already (a new portrait player's) stays as it is, so the player goes on where it was
+    private fun follow() {
+        fresh = uris() != playerServiceProvider.playerService.value?.player?.let { held(it) }
+    }
+
+    // The player takes the queue at its current item, when the queue's own index comes
+    private fun start(index: Int) {
+        val player = playerServiceProvider.playerService.value?.player ?: return
+        fresh = false
+        val uris = uris()
+        val held = held(player)
+        val goesOn = player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_BUFFERING
+        // A queue row's delete takes only its row along, and the player goes on: on its item, or on the next when
+        // the row was that item
+        if (goesOn && held.filter { it in uris } == uris && (index == -1 || uris[index] == held[player.currentMediaItemIndex]))
+            held.indices.reversed().filter { held[it] !in uris }.forEach { player.removeMediaItem(it) }
+        // Any other queue takes the player's place in one step, with fresh sources (an empty one would end it at once)
+        else if (uris.isNotEmpty()) {
+            val factory = ProgressiveMediaSource.Factory(DefaultDataSource.Factory(requireContext()))
+            player.setMediaSources(uris.map { factory.createMediaSource(MediaItem.fromUri(it)) }, maxOf(index, 0), 0)
+            player.prepare()
+        }
+        // A queue without a current item takes the one the player goes on with
+        if (index == -1 && uris.isNotEmpty()) presenter.onCurrentTrackIndexChanged(player.currentMediaItemIndex)
     }
 
     override fun observeCurrentIndex(currentItemIndex: LiveData<Int>) {
         currentIndex = currentItemIndex
+        // The first index after a new queue is that queue's
+        currentItemIndex.observe(this, Observer { if (fresh) start(it) })
         super.observeCurrentIndex(currentItemIndex)
     }
 
     override fun updatePlayListIndex(index: Int) {
-        // A swap seeks to the current item once the player holds the new queue
-        if (!swapping) super.updatePlayListIndex(index)
+        super.updatePlayListIndex(index)
         this.index = index
         if (index < playListAdapter.itemCount) playListAdapter.updateCurrentItem(index)
     }
