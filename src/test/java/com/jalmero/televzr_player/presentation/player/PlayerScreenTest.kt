@@ -383,8 +383,7 @@ class PlayerScreenTest {
     fun aFileWhosePathHoldsAColonPlays() {
         library.taggedTrack("Part 1: Kites", "Zed", "Other", "Kites", "Pop", 1990, seconds = 20)
         activity = AppLauncher.start(library.folder)
-        activity.findViewById<CollectionView>(R.id.musics).findViewById<RecyclerView>(R.id.itemsList).rows()
-            .first { it.text(R.id.title) == "Kites" }.performClick()
+        tapOnHome("Kites")
         waitFor { player.takeIf { it.currentPosition > 1000 } }
     }
 
