@@ -16,6 +16,7 @@ import android.widget.TextView
 import com.android.providers.media.MediaProvider
 import com.jalmero.metadata.MetadataServer
 import com.jalmero.televzr_player.presentation.main.MainActivity
+import com.jalmero.televzr_player.presentation.player.base.NowPlayingFragment
 import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlayerService
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
@@ -61,6 +62,7 @@ class AppLauncher {
         private val server by lazy { MetadataServer.start() }
         private lateinit var player: ServiceController<PlayerService>
         private var startId = 0
+        private var last: MainActivity? = null
 
         /**
          * The user's answer to the permissions the activity asked for last, delivered as the system delivers it: the
@@ -99,7 +101,10 @@ class AppLauncher {
             val binding = Intent(app, PlayerService::class.java)
             shadowOf(app).setComponentNameAndServiceForBindService(binding.component, player.get().onBind(binding))
 
+            // The last test's player screens leave the process-wide subjects, as its process would end
+            last?.supportFragmentManager?.fragments?.filterIsInstance<NowPlayingFragment>()?.forEach { it.presenter.detachView() }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            last = activity
             // The user allows the storage permission that the activity asks for
             answer(activity, PackageManager.PERMISSION_GRANTED)
             startServices(app)

@@ -211,6 +211,30 @@ class PlayerScreenTest {
         assertEquals(R.drawable.ic_play_round_player, playButtonImage(R.id.btnPlayCollapsed))
     }
 
+    @Test
+    fun aTapOnThePausedCurrentTrackPlaysItAndTheCollapsedButtonsNextPressPauses() {
+        playFromHome()
+        val button = portrait.requireView().findViewById<View>(R.id.btnPlayCollapsed).findViewById<View>(R.id.btnAction)
+        button.performClick(); idle()
+        assertFalse(player.playWhenReady)
+        tapOnHome("Song 2"); idle()
+        assertTrue(player.playWhenReady)
+        button.performClick(); idle()
+        assertFalse(player.playWhenReady)
+    }
+
+    @Test
+    fun aPausedPlayerStaysPausedAfterAnAlbumsPlayAPauseAndATurn() {
+        activity = AppLauncher.start(library.folder)
+        playAlbum("Arrival")
+        plays(3, 0)
+        expand()
+        click(R.id.btnPlay)
+        rotate("land")
+        rotate("port")
+        assertFalse(player.playWhenReady)
+    }
+
     private fun playButtonImage(button: Int = R.id.btnPlay) =
         portrait.requireView().findViewById<View>(button).run { findViewById<ImageView>(R.id.btnAction) ?: this as ImageView }.drawable?.let { shadowOf(it).createdFromResId }
 

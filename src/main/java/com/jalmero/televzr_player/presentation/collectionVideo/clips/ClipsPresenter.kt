@@ -11,7 +11,7 @@ import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.med
 import com.jalmero.televzr_player.presentation.models.asPresentClips
 import com.jalmero.televzr_player.presentation.models.toClip
 import com.jalmero.televzr_player.presentation.models.video.PresentClip
-import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
+import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 
 class ClipsPresenter(
     private val router: ClipsContract.Router,
@@ -38,7 +38,7 @@ class ClipsPresenter(
         // The player playlist becomes the ids of the clips currently shown for this type, or empty
         // if the data holds no value yet.
         val ids = clipData.value.orEmpty().map { it.id }
-        PlayerHelper.playedState = PlayedState.RESUMED
+        PlaylistHelper.onNeedPlayedStateChange.onNext(PlayedState.RESUMED)
         playListUseCase.replacePlayerPlayListVideos(ids)
     }
 }

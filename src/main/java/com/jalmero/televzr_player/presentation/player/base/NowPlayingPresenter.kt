@@ -258,7 +258,9 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
                 )
                 .addTo(disposables)
 
+        // A new player screen takes only the requests after it; its own buttons have set the state since the last
         PlaylistHelper.onNeedPlayedStateChange
+                .skip(if (PlaylistHelper.onNeedPlayedStateChange.hasValue()) 1 else 0)
                 .subscribeBy(
                         onNext = {
                             onPlayChanged(it)

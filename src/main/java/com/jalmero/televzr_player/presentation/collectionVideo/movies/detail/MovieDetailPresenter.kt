@@ -9,7 +9,7 @@ import com.jalmero.televzr_player.presentation.base.BasePresenter
 import com.jalmero.televzr_player.presentation.models.toMovie
 import com.jalmero.televzr_player.presentation.models.toPresentMovie
 import com.jalmero.televzr_player.presentation.models.video.movie.PresentMovie
-import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
+import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 
 class MovieDetailPresenter(
     private val movieUseCase: MovieUseCase,
@@ -33,7 +33,7 @@ class MovieDetailPresenter(
         movie.value?.toMovie()?.let { media ->
             playListUseCase.apply {
                 updateCurrentItem(media)
-                PlayerHelper.playedState = PlayedState.RESUMED
+                PlaylistHelper.onNeedPlayedStateChange.onNext(PlayedState.RESUMED)
                 // The player playlist is replaced with just this one movie's id.
                 replacePlayerPlayListVideos(listOf(movie.value!!.id))
             }

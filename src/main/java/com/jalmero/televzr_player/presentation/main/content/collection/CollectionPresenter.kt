@@ -63,7 +63,7 @@ class CollectionPresenter(
         playListUseCase.updateCurrentItem(clipItem.toClip())
         // The queue is every loaded clip in list order; before clip data arrives it is empty.
         val playList = clipData.value.orEmpty().map { it.id }
-        PlayerHelper.playedState = PlayedState.RESUMED
+        PlaylistHelper.onNeedPlayedStateChange.onNext(PlayedState.RESUMED)
         playListUseCase.replacePlayerPlayListVideos(playList)
     }
 
@@ -74,7 +74,7 @@ class CollectionPresenter(
         val playlist = musicData.value.orEmpty()
             .sortedBy { it.title }
             .map { it.id }
-        PlayerHelper.playedState = PlayedState.RESUMED
+        PlaylistHelper.onNeedPlayedStateChange.onNext(PlayedState.RESUMED)
         // Clearing the video queue first leaves only audio queued.
         playListUseCase.replacePlayerPlayListVideos(emptyList())
         playListUseCase.replacePlayerPlayListAudios(playlist)

@@ -11,7 +11,6 @@ import com.jalmero.televzr_player.presentation.common.baseContextMenuClasses.med
 import com.jalmero.televzr_player.presentation.models.toAudio
 import com.jalmero.televzr_player.presentation.models.toPresentTrack
 import com.jalmero.televzr_player.presentation.models.audio.PresentAudio
-import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.PlaylistHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.rxkotlin.addTo
@@ -39,7 +38,7 @@ class TracksPresenter(
         val sorted = list.sortedBy { it.title }
                 .map { it.id }
 
-        PlayerHelper.playedState = PlayedState.RESUMED
+        PlaylistHelper.onNeedPlayedStateChange.onNext(PlayedState.RESUMED)
         // Don't replace the player queue if this list is already playing
         val isPlaying = playListUseCase.isContentPlaying(listOf(), sorted)
         if (!isPlaying)
