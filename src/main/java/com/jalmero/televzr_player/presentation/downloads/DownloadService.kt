@@ -304,16 +304,16 @@ class DownloadService : Service(), KodeinAware {
             }
             .setOnProgressListener { progressValue ->
                 data.created = true
-                GlobalScope.launch {
-                    val percent =
-                        progressValue.currentBytes.toDouble() * 100 / progressValue.totalBytes.toDouble()
-                    val newProgress = percent.toInt()
-                    if (progress != newProgress) {
-                        progress = newProgress
+                val percent =
+                    progressValue.currentBytes.toDouble() * 100 / progressValue.totalBytes.toDouble()
+                val newProgress = percent.toInt()
+                if (progress != newProgress) {
+                    progress = newProgress
+                    GlobalScope.launch {
                         analitycsUseCase.checkLowSpace()
-                        Log.d("myClipBoard", "$id ::::  progressView: $percent  :::  $downloadId")
-                        downloadUseCase.updateDownloadPercent(id, percent)
                     }
+                    Log.d("myClipBoard", "$id ::::  progressView: $percent  :::  $downloadId")
+                    downloadUseCase.updateDownloadPercent(id, percent)
                 }
             }
     }
