@@ -189,8 +189,8 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
                     val all = player?.duration ?: 0
                     timeBar.setPosition(current)
                     timeBar.setDuration(all)
-                    // Receives the current position in milliseconds.
-                    customDrawPercentListener?.invoke(current)
+                    // Receives the played percent of the duration.
+                    customDrawPercentListener?.invoke(current * 100 / all)
                 } catch (e: Exception) {
                 }
             },

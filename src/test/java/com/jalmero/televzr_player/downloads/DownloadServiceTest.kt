@@ -1,6 +1,10 @@
 package com.jalmero.televzr_player.downloads
 
+import android.app.DownloadManager
+import android.content.Intent
 import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.os.Environment
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -27,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,10 +52,8 @@ class DownloadServiceTest {
     @After
     fun stop() = server.close()
 
-    /** The app's link to a video of the server; the device reads a duration of 5 s from it. */
-    private fun link(path: String) = server.url(path).also {
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(it, HashMap()), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
-    }
+    /** The app's link to a video of the server; the device knows no duration for it. */
+    private fun link(path: String) = server.url(path)
 
     @Test
     fun downloadedVideoBecomesAMovie() {
@@ -70,6 +71,8 @@ class DownloadServiceTest {
     @Test
     fun pausedDownloadResumesWhereItStopped() {
         val link = link("video.mp4")
+        // The duration is read from the downloaded file
+        ShadowMediaMetadataRetriever.addMetadata(File(downloadsFolder, "cat video.mp4").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
         DownloadService.startDownloading(app, link, "cat video")
         val row = downloads.await { it.singleOrNull()?.percent ?: 0.0 >= 50 }.single()
 
@@ -80,6 +83,7 @@ class DownloadServiceTest {
         downloads.await { it.isEmpty() }
         val clip = app.kodein.direct.instance<ClipUseCase>().getClips().await { it.isNotEmpty() }.single()
         assertArrayEquals(server.video, File(clip.path).readBytes())
+        assertEquals(5000L, clip.duration)
         assertEquals(listOf("bytes=${server.video.size / 2}-"), server.ranges)
     }
 
@@ -89,8 +93,9 @@ class DownloadServiceTest {
         Downloads.downloadByUrl(app, "ftp://videos.example/a.mp4")
         Downloads.downloadByUrl(app, "https://videos.example/watch?mime=video%2Fwebm&title=Cat%2Bvideo&x=1")
         Downloads.downloadByUrl(app, "https://videos.example/a.mkv?x=1")
+        Downloads.downloadByUrl(app, "https://videos.example/a.mp4?title=50%+off")
         val sent = shadowOf(app).broadcastIntents.filter { it.action == "DownloadService.Download" }
-        assertEquals(listOf("Cat video", "https://videos.example/a.mkv"), sent.map { it.getStringExtra("name") })
+        assertEquals(listOf("Cat video", "https://videos.example/a.mkv", "50% off"), sent.map { it.getStringExtra("name") })
     }
 
     @Test
@@ -107,9 +112,34 @@ class DownloadServiceTest {
     }
 
     @Test
+    fun aRunningDownloadGoesOnAsItIsWhenTheNetworkComesBack() {
+        downloads.observeForever { }
+        DownloadService.startDownloading(app, link("first.mp4"), "first")
+        downloads.await { it.singleOrNull()?.percent ?: 0.0 >= 50 }
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DownloadStatus.PROGRESS, downloads.value!!.single().status)
+    }
+
+    @Test
+    fun aSystemDownloadCompletesItsOwnRow() {
+        DownloadService.startDownloading(app, link("first.mp4"), "first")
+        downloads.await { it.singleOrNull()?.percent ?: 0.0 >= 50 }
+        DownloadService.startDownloading(app, "https://videos.example/joined.webm", "https://converter.savefrom.net/joiner")
+        downloads.await { it.size == 2 }
+        val id = app.getSystemService(DownloadManager::class.java).query(DownloadManager.Query()).use { it.moveToNext(); it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID)) }
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        assertEquals(listOf("first"), downloads.await { it.size == 1 }.map { it.name })
+    }
+
+    @Test
     fun aServerErrorMarksTheRow() {
         DownloadService.startDownloading(app, link("missing.webm"), "missing")
+        // A download waiting for it starts when it fails
+        DownloadService.startDownloading(app, link("second.mp4"), "second")
+        server.gate.countDown()
         assertEquals(DownloadStatus.ERROR, downloads.await { it.singleOrNull()?.status == DownloadStatus.ERROR }.single().status)
         assertTrue(!File(downloadsFolder, "missing.mp4").exists())
+        assertArrayEquals(server.video, File(downloadsFolder, "second.mp4").readBytes())
     }
 }

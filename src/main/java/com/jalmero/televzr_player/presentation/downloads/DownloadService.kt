@@ -52,15 +52,17 @@ class DownloadService : Service(), KodeinAware {
     private val analitycsUseCase: AnalitycsUseCase by instance()
 
     private var downloadId = -1L
+    private var downloadItemId = -1L
     private val onDownloadComplete = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val id = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) ?: -1
             if (id == downloadId) {
-                val download = downloadList.firstOrNull()
+                val download = downloadList.firstOrNull { it.id == downloadItemId }
                 download?.let {
                     val completeModel =
                         DownloadCompleteDTO(download.id, download.name, download.fullPath, 0L)
                     downloadUseCase.complete(completeModel)
+                    downloadList.remove(download)
                 }
                 downloadId = -1
             }
@@ -69,7 +71,7 @@ class DownloadService : Service(), KodeinAware {
 
     private val binder = LocalBinder()
     inner class LocalBinder : Binder() {
-        val service = this
+        val service = this@DownloadService
     }
 
     inner class Data(
@@ -260,6 +262,7 @@ class DownloadService : Service(), KodeinAware {
                     .setAllowedOverRoaming(true)
                 val downloadManager =
                     getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                downloadItemId = id
                 downloadId = downloadManager.enqueue(request1)
             }
         }
@@ -331,11 +334,16 @@ class DownloadService : Service(), KodeinAware {
                     Log.d("myClipBoard", "download complete!")
                     analitycsUseCase.processDownloadComplete(data.link)
                     val mmr = MediaMetadataRetriever()
-                    mmr.setDataSource(data.link, HashMap<String, String>())
-                    val duration: Long = mmr.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_DURATION
-                    ).toLong()
-                    mmr.release()
+                    val duration: Long = try {
+                        mmr.setDataSource(data.fullPath)
+                        mmr.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_DURATION
+                        )?.toLong() ?: 0L
+                    } catch (e: RuntimeException) {
+                        0L
+                    } finally {
+                        mmr.release()
+                    }
                     val completeModel =
                         DownloadCompleteDTO(data.id, data.name, data.fullPath, duration)
                     downloadUseCase.complete(completeModel)
@@ -356,11 +364,17 @@ class DownloadService : Service(), KodeinAware {
                 } else {
                     downloadUseCase.error(data.id)
                 }
+                if (queue.isNotEmpty()) {
+                    val data = queue[0]
+                    queue.remove(data)
+                    startDownload(data.first, data.second)
+                }
             }
         })
         if (!currentDownloads.contains(downloadId)) {
             currentDownloads.add(downloadId)
         }
+        downloadList.firstOrNull { it.id == data.id }?.downloadId = downloadId
         downloadUseCase.updateDownloadId(data.id, downloadId)
     }
 
@@ -374,7 +388,7 @@ class DownloadService : Service(), KodeinAware {
         val filter = IntentFilter()
         filter.addAction(Actions.DOWNLOAD.action)
         filter.addAction(Actions.PAUSE.action)
-        registerReceiver(receiver, filter)
+        registerReceiver(receiver, filter, "$packageName.permission.CONTROL", null)
         val connectivityFilter = IntentFilter()
         connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(callback, connectivityFilter)
@@ -427,6 +441,8 @@ class DownloadService : Service(), KodeinAware {
             )
             if (!noConnectivity) {
                 for (data in downloadList) {
+                    // Running, paused and queued downloads go on as they are
+                    if (currentDownloads.contains(data.downloadId) || queue.any { it.second.id == data.id }) continue
                     val fullPath = data.fullPath
                     download(
                         data.link,

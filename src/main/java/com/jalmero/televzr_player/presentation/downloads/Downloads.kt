@@ -41,7 +41,7 @@ object Downloads {
       } catch (e: Exception) {
       }
       // After decoding, any literal "+" that came from %2B also becomes a space.
-      name = URLDecoder.decode(name).replace("+", " ")
+      name = try { URLDecoder.decode(name) } catch (e: IllegalArgumentException) { name }.replace("+", " ")
       Log.d("myClipBoard", "link is video: $name")
       DownloadService.startDownloading(context, link, name)
     }

@@ -19,7 +19,7 @@ import com.jalmero.televzr_player.presentation.player.common.enums.PlaybackStatu
 
 /**
  * Owns the one player instance. Bound clients reach it through LocalBinder, and broadcast intents
- * can also control it.
+ * from senders holding the app's CONTROL permission can also control it.
  */
 class PlayerService : Service() {
 
@@ -111,11 +111,13 @@ class PlayerService : Service() {
         intentFilter.addAction(Actions.SEEK_TO_POSITION.getAction())
         intentFilter.addAction(Actions.BACKGROUND.getAction())
         intentFilter.addAction(Actions.UNBIND.getAction())
-        registerReceiver(receiver, intentFilter)
+        registerReceiver(receiver, intentFilter, "$packageName.permission.CONTROL", null)
     }
 
     override fun onDestroy() {
         unregisterReceiver(receiver)
+        mediaSession?.release()
+        exoPlayer.release()
         super.onDestroy()
 
     }

@@ -70,6 +70,11 @@ class PlayerLandscapeFragment : NowPlayingFragment() {
         playerView.onSpeedChanged = presenter::onSpeedChanged
     }
 
+    override fun onStop() {
+        playerView.removePlayedStateListener(presenter::onPlayChanged)
+        super.onStop()
+    }
+
     override fun updateItemState(item: PresentMedia) {
         playerView.updateDuration(item.duration)
         playerView.setTitle(item.title)

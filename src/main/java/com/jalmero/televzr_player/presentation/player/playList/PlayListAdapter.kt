@@ -136,5 +136,6 @@ class PlayListAdapter(
         // With a single item, currentItem is left pointing at the removed item.
         items.removeAt(index)
         notifyItemRemoved(index)
+        notifyItemChanged(items.indexOf(currentItem))
     }
 }

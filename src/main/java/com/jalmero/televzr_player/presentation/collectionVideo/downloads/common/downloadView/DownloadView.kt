@@ -126,6 +126,16 @@ class DownloadView @JvmOverloads constructor(context: Context?, attr: AttributeS
             .addTo(disposables)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (state == State.RESUME) subscribeToTimer()
+    }
+
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * This runs only when the view itself comes from XML. A DownloadView built in code gets none
      * of these click handlers.
