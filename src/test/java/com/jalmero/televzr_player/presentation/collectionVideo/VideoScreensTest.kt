@@ -267,16 +267,17 @@ class VideoScreensTest {
         list.allRows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.pauseContainer).performClick()
         downloads.await { it.firstOrNull { d -> d.name == "first" }?.status == DownloadStatus.PAUSED }
         list.allRows(2).first { it.text(R.id.videoName) == "first" }.findViewById<View>(R.id.btnPause).performClick()
-        downloads.await { it.firstOrNull { d -> d.name == "first" }?.status != DownloadStatus.PAUSED }
+        // The resumed download ends and leaves the list
+        downloads.await { it.none { d -> d.name == "first" } }
 
         // A swipe to the end deletes the other row
-        val second = list.allRows(2).first { it.text(R.id.videoName) == "second" }
+        val second = list.allRows(1).first { it.text(R.id.videoName) == "second" }
         val time = SystemClock.uptimeMillis()
         val y = second.top + second.height / 2f
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, y, 0))
         (1..10).forEach { list.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 10, MotionEvent.ACTION_MOVE, 10f + it * 60, y, 0)) }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 610f, y, 0))
         downloads.await { it.none { d -> d.name == "second" } }
-        waitFor { list.takeIf { it.adapter!!.itemCount == 1 } }
+        waitFor { list.takeIf { it.adapter!!.itemCount == 0 } }
     }
 }
