@@ -81,6 +81,7 @@ class RealmManager {
             r.executeTransaction {
                 it.copyToRealmOrUpdate(data)
             }
+            r.close()
         }
 
     /**
@@ -102,10 +103,12 @@ class RealmManager {
 
 
     fun checkMedia(path: String): Boolean {
-        val media = Realm.getDefaultInstance()
+        val r = Realm.getDefaultInstance()
+        val media = r
                 .where(PlayedMedia::class.java)
                 .equalTo("path", path)
                 .findFirst()
+        r.close()
 
         return media != null
     }
@@ -123,6 +126,7 @@ class RealmManager {
         r.executeTransaction {
             it.copyToRealmOrUpdate(data)
         }
+        r.close()
     }
 
     /**
@@ -135,6 +139,7 @@ class RealmManager {
                     r.where(PlayedMedia::class.java)
                             .equalTo("isLocal", true)
                             .count()
+        r.close()
         return localCount
     }
 
@@ -144,6 +149,7 @@ class RealmManager {
                     r.where(PlayedMedia::class.java)
                             .equalTo("isLocal", false)
                             .count()
+        r.close()
         return downloadedCount
     }
 

@@ -23,11 +23,14 @@ class BearerAuthenticator(context: Context) : Authenticator, KodeinAware {
     }
 
     /**
-     * Rebuilds the failed request unchanged for OkHttp to retry; a null response returns null,
-     * which ends retrying.
+     * Rebuilds the failed request unchanged for OkHttp to retry once; a null response, or one
+     * that follows an earlier response (the answer to that retry), returns null, which ends
+     * retrying.
      */
     @SuppressLint("CheckResult")
-    override fun authenticate(route: Route?, response: Response?): Request? = response?.request()
+    override fun authenticate(route: Route?, response: Response?): Request? = response
+        ?.takeIf { it.priorResponse() == null }
+        ?.request()
         ?.newBuilder()
         ?.build()
 }

@@ -8,6 +8,9 @@ import com.jalmero.televzr_player.domain.usecases.usecase.audio.AudioUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ClipUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.MovieUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.ShowUseCase
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +42,17 @@ class ContentServiceTest {
         assertEquals(listOf("Heat"), container.instance<MovieUseCase>().getMovies().await { it.isNotEmpty() }.map { it.title })
         assertEquals(listOf("Show Name"), container.instance<ShowUseCase>().getShows().await { it.isNotEmpty() }.map { it.title })
         assertEquals(1, container.instance<ClipUseCase>().getClips().await { it.isNotEmpty() }.size)
+    }
+
+    @Test
+    fun theRefreshEndsBeforeTheServiceStops() {
+        val library = TestLibrary().apply { (1..12).forEach { track("Abba", "Arrival", it, "Song $it") } }.serve().apply { clipService }
+        val service = Robolectric.buildService(ContentService::class.java).create()
+
+        // As the service library does, the service stops once its work returns
+        Thread { service.get().onHandleWork(Intent()); Handler(Looper.getMainLooper()).post { service.destroy() } }.start()
+
+        val app = library.context as App
+        assertEquals(12, app.kodein.direct.instance<AudioUseCase>().getAudioList().await { it.size == 12 }.size)
     }
 }

@@ -7,6 +7,7 @@ import com.jalmero.televzr_player.domain.usecases.interactor.audio.ArtistInterac
 import com.jalmero.televzr_player.domain.usecases.interactor.audio.AudioContentInteractor
 import com.jalmero.televzr_player.domain.usecases.interactor.audio.AudioInteractor
 import com.jalmero.televzr_player.domain.usecases.interactor.audio.GenreInteractor
+import com.jalmero.televzr_player.data.audio.storage.local.AlbumStorage
 import com.jalmero.televzr_player.data.audio.storage.local.AudioStorage
 import com.jalmero.televzr_player.domain.entity.dto.MetaDataAlbum
 import com.jalmero.televzr_player.domain.entity.dto.MetaDataArtist
@@ -77,6 +78,15 @@ class MusicLibraryTest {
         // A change in the library reaches the lists already observed
         AudioInteractor(repository).updateAudioName(song.id, "Renamed").blockingAwait()
         assertTrue(tracks.await { list -> list.any { it.title == "Renamed" } }.none { it.title == "Song 2" })
+    }
+
+    @Test
+    fun anArtistsAlbumsAreFoundByItsId() {
+        library.track("Abba", "Voulez-Vous", 1, "Chiquitita")
+        library.serve()
+        scan()
+        val abba = AudioStorage().audiosNow.first { it.album == "Voulez-Vous" }.artistId
+        assertEquals(setOf("Arrival", "Voulez-Vous"), AlbumStorage().getAlbumsByArtistId(abba).map { it.name }.toSet())
     }
 
     @Test

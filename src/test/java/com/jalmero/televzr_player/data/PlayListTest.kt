@@ -2,7 +2,14 @@ package com.jalmero.televzr_player.data
 
 import com.jalmero.televzr_player.TestLibrary
 import com.jalmero.televzr_player.await
+import androidx.lifecycle.MutableLiveData
+import android.os.Looper
+import com.jalmero.televzr_player.domain.entity.PlayList
+import com.jalmero.televzr_player.domain.entity.video.Clip
+import com.jalmero.televzr_player.domain.entity.video.ClipType
+import com.jalmero.televzr_player.domain.entity.video.Movie
 import com.jalmero.televzr_player.domain.usecases.interactor.PlayListInteractor
+import com.jalmero.televzr_player.domain.usecases.interactor.PlayListSource
 import com.jalmero.televzr_player.domain.usecases.interactor.audio.AudioContentInteractor
 import com.jalmero.televzr_player.domain.usecases.interactor.audio.AudioInteractor
 import org.junit.Assert.assertEquals
@@ -10,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlayListTest {
@@ -39,6 +47,10 @@ class PlayListTest {
         playLists.addAudioToPlayList(morning.id, ids[0])
         playLists.addAudiosToPlayList(morning.id, listOf(ids[1], ids[2]))
         assertEquals(ids, playLists.getPlayListById(morning.id).await { it.audio.size == 3 }.audio.map { it.id })
+        // A playlist observed a while after it was asked for still shows its name
+        val later = playLists.getPlayListById(morning.id)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Morning", later.await { it.audio.size == 3 }.name)
 
         // Renaming and removing a track both go through the edit screen's update
         playLists.updatePlayList(morning.id, listOf(ids[0], ids[2]), emptyList(), "Sunrise")
@@ -47,6 +59,17 @@ class PlayListTest {
 
         playLists.deletePlayList(morning.id)
         assertEquals(listOf("Evening"), playLists.getPlayLists().await { it.size == 1 }.map { it.name })
+        // A screen still on the deleted playlist gets an empty one
+        assertEquals(0, playLists.getPlayListById(morning.id).await().items.size)
+    }
+
+    @Test
+    fun aPlayListShowsItsClipsBeforeTheMoviesHaveLoaded() {
+        val clip = Clip(7, "Birthday", "/Camera/VID_1.mp4", 1000, 0, ClipType.FROM_CAMERA, "")
+        val playList = PlayList(1, "Videos", 0).apply { video.add(clip) }
+        val source = PlayListSource(MutableLiveData(playList), MutableLiveData(emptyList()), MutableLiveData(listOf(clip)),
+            MutableLiveData<List<Movie>>(), MutableLiveData(emptyList()), 1, "")
+        assertEquals(listOf(clip), source.await { it.video.isNotEmpty() }.video)
     }
 
     @Test

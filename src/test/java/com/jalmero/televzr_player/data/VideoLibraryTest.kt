@@ -154,4 +154,24 @@ class VideoLibraryTest {
             failing.stop(0)
         }
     }
+
+    @Test
+    fun anUnauthorizedAnswerIsAskedAgainOnce() {
+        var asked = 0
+        val refusing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { asked++; it.sendResponseHeaders(401, -1); it.close() }
+            start()
+        }
+        try {
+            val other = TestLibrary().apply {
+                video("Movies/The.Matrix.1999.1080p.mkv")
+                metadataUrl = "http://127.0.0.1:${refusing.address.port}/"
+            }.serve()
+            VideoContentInteractor(other.videoRepository).updateContent().blockingAwait()
+            assertEquals(1, ClipInteractor(other.videoRepository).getClips().await { it.size == 1 }.size)
+            assertEquals(2, asked)
+        } finally {
+            refusing.stop(0)
+        }
+    }
 }

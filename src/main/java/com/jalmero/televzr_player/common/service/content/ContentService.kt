@@ -15,6 +15,7 @@ import org.kodein.di.KodeinTrigger
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import sm.euzee.github.com.servicemanager.CompatService
+import java.util.concurrent.CountDownLatch
 
 /**
  * Service that refreshes the audio and video content through the content usecases.
@@ -51,14 +52,16 @@ class ContentService : CompatService(), KodeinAware {
             { Log.d("myLog", "audio complete") },
             { it.printStackTrace() }
         )
-        // The audio and video updates run in parallel on io threads. This method returns without
-        // waiting for either.
+        // The audio and video updates run in parallel on io threads. This method waits for both to
+        // end, as the service stops once it returns and onDestroy would dispose them.
+        val done = CountDownLatch(2)
         audioContentUseCase
             .updateContent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(audioSubscriber.progressStart)
             .doFinally(audioSubscriber.progressEnd)
+            .doFinally(done::countDown)
             .subscribe(audioSubscriber.onComplete, audioSubscriber.onError)
             .addTo(disposables)
 
@@ -72,8 +75,10 @@ class ContentService : CompatService(), KodeinAware {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(pathSubscriber.progressStart)
             .doFinally(pathSubscriber.progressEnd)
+            .doFinally(done::countDown)
             .subscribe(pathSubscriber.onComplete, pathSubscriber.onError)
             .addTo(disposables)
+        done.await()
     }
 
     override fun onDestroy() {

@@ -37,9 +37,12 @@ class PlayListSource(
                     return
                 }
 
-                // A name given to the constructor wins; an empty one takes the playlist's name.
-                if (name.isEmpty())
+                // A name given to the constructor wins; an empty one takes the playlist's name. A
+                // PlayList's name is fixed, so the value is made again with it.
+                if (name.isEmpty() && newPlayList.name.isNotEmpty()) {
                     name = newPlayList.name
+                    value = PlayList(id, name, -1)
+                }
 
                 // With no library loaded yet there is nothing to resolve; the library observers
                 // fill the lists once data arrives.
@@ -60,9 +63,9 @@ class PlayListSource(
                         }
                     }
                 }
-                if (clipSource.value != null || movieSource.value != null) {
-                    val clipList = clipSource.value!!
-                    val movieList = movieSource.value!!
+                if (clipSource.value != null || movieSource.value != null || tvShowSource.value != null) {
+                    val clipList = clipSource.value.orEmpty()
+                    val movieList = movieSource.value.orEmpty()
                     for (id in newPlayList.video.map { it.id }) {
                         if (clipList.any { it.id == id })
                             videoList.add(clipList.first { it.id == id })

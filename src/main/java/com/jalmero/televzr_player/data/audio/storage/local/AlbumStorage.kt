@@ -88,7 +88,7 @@ class AlbumStorage : BaseStorage(),
         getRealm().use {
             val raudios = it
                 .where(RealmAlbum::class.java)
-                .equalTo("id", id)
+                .equalTo("artistId", id)
                 .findAll()
 
             if (raudios != null && raudios.isNotEmpty()) {

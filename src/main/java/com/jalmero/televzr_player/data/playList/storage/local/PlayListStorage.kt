@@ -263,11 +263,8 @@ class PlayListStorage : BaseStorage(),
      * Get play list by id
      * */
     override fun getPlayListById(id: Long): RealmLiveData<RealmPlayList> {
-        // Throws NullPointerException when no play list has this id, instead of returning empty
-        // live data.
-        return if (realm.where(RealmPlayList::class.java).equalTo("id", id).findFirst()!= null)
-             realm.where(RealmPlayList::class.java).equalTo("id", id).findAll().asLiveData()
-         else throw NullPointerException()
+        // With no play list of this id the results are empty, which the repository maps to null.
+        return realm.where(RealmPlayList::class.java).equalTo("id", id).findAll().asLiveData()
 
     }
 
