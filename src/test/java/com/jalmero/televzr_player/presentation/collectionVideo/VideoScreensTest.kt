@@ -21,6 +21,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.jalmero.televzr_player.presentation.collectionVideo.movies.common.ActorsHolder
+import com.jalmero.televzr_player.presentation.models.video.common.PresentVideoActor
+import org.junit.Assert.assertNull
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -245,6 +251,18 @@ class VideoScreensTest {
         val episodes = seasons[0].findViewById<RecyclerView>(R.id.episodes_container).allRows(2)
         assertEquals(2, episodes.size)
         assertTrue(show.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1)
+    }
+
+    @Test
+    fun anActorRowReusedForAnActorWithoutAPhotoShowsNoPhoto() {
+        val photo = File(library.folder, "actor.png").apply { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val row = ActorsHolder(LayoutInflater.from(activity).inflate(R.layout.list_item_actor, FrameLayout(activity), false))
+        val image = row.itemView.findViewById<ImageView>(R.id.image)
+        row.bind(PresentVideoActor().apply { this.image = photo.path })
+        waitFor { image.drawable }
+        row.bind(PresentVideoActor())
+        waitFor<Boolean> { true }
+        assertNull(image.drawable)
     }
 
     @Test

@@ -146,6 +146,8 @@ class PlayListsTest {
         waitFor({ "${player.mediaItemCount} ${player.currentWindowIndex} ${player.playWhenReady} ${player.playbackState}" }) { player.takeIf { it.mediaItemCount == 4 && it.currentWindowIndex == 0 && it.playWhenReady } }
         detail.findViewById<View>(R.id.btnPlay).performClick()
         waitFor { player.takeIf { !it.playWhenReady } }
+        items[2].performClick()
+        waitFor { player.takeIf { it.currentWindowIndex == 2 } }
         items[1].performClick()
         waitFor { player.takeIf { it.currentWindowIndex == 1 } }
         assertEquals("Song 2", playLists.getCurrentItem().await { it != null }!!.title)

@@ -60,10 +60,10 @@ class EditClipMetaPresenter(
 
     override fun toMovie() {
         // Throws if the clip has not been loaded.
-        clipUseCase.clipToMovie(item!!.value!!.id).subscribe {
+        clipUseCase.clipToMovie(item!!.value!!.id).subscribe({
             view?.goBack()
             router.navigateToMovieEditMeta(item!!.value!!.id)
-        }
+        }, { it.printStackTrace() })
     }
 
     // Runs the action both on completion and, after logging the error, on failure

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.jalmero.roundedimageview.RoundedImageView
 import com.jalmero.televzr_player.collectionView.common.CollectionHolder
+import com.jalmero.televzr_player.glide.GlideApp
 import com.jalmero.televzr_player.glide.loadImageFromUrl
 import com.jalmero.televzr_player.presentation.collectionVideo.R
 import com.jalmero.televzr_player.presentation.models.video.common.PresentVideoActor
@@ -17,10 +18,12 @@ class ActorsHolder(v: View) : CollectionHolder<PresentVideoActor>(v) {
         itemView.findViewById<TextView>(R.id.actorName).text = item.name
         itemView.findViewById<TextView>(R.id.actorCharacterName).text = item.character
 
-        // With an empty image the image view is not loaded or changed here.
+        // With an empty image the view is cleared, so a reused row keeps no earlier actor's photo.
         if (item.image.isNotEmpty()) {
             val image = item.image.replace("http:", "https:")
             itemView.findViewById<RoundedImageView>(R.id.image).loadImageFromUrl(itemView.context, image)
+        } else {
+            GlideApp.with(itemView.context).clear(itemView.findViewById<RoundedImageView>(R.id.image))
         }
     }
 }

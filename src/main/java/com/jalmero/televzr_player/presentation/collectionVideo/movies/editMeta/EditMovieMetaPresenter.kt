@@ -62,7 +62,7 @@ class EditMovieMetaPresenter(
             .subscribe(Action {
                 view?.goBack()
                 router.navigateToEditClipMeta(id = item!!.value!!.id)
-            })
+            }, Consumer { it.printStackTrace() })
     }
 
     // Runs the action both on completion and on error (after logging the error).

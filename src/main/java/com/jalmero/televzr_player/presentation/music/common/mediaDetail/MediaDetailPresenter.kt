@@ -89,7 +89,8 @@ abstract class MediaDetailPresenter<T : Any, D : PresentObject>(
 
     override fun onCurrentPlayListChanged() {
         if (isCurrentPlayListPlaying()) {
-            // State events are tracked only while this playlist is playing.
+            // State events are tracked only while this playlist is playing, by one subscription.
+            playedStateListener?.dispose()
             playedStateListener = PlaylistHelper.onPlayedStateChanged
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> changePlayedState(state) }

@@ -45,9 +45,9 @@ class ShowDetailInfoFragment : BaseFragment(), ShowDetailInfoContract.View {
     }
 
     override fun updateShowInfo(show: LiveData<PresentTVShow>) {
-        // The observer is tied to the fragment's lifecycle, and the view is read again on each
-        // emission.
-        show.observe(this, Observer { show ->
+        // The observer is tied to the view's lifecycle, so a recreated view does not keep the old
+        // one; the view is read again on each emission.
+        show.observe(viewLifecycleOwner, Observer { show ->
             with(view!!) {
                 tv_Overview.text = show.overview
                 tv_genres.text = show.genres.joinToString()
@@ -69,7 +69,7 @@ class ShowDetailInfoFragment : BaseFragment(), ShowDetailInfoContract.View {
             { ActorsHolder(it) },
             // hide the actors list when it is empty
             { view!!.actors.visibility = if (it == 0) View.GONE else View.VISIBLE },
-            this
+            viewLifecycleOwner
         )
     }
 

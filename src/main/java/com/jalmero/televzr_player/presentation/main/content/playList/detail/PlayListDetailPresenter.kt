@@ -120,6 +120,8 @@ class PlayListDetailPresenter(
 
     override fun onCurrentPlayListChanged() {
         if (isCurrentPlayListPlaying()) {
+            // The previous subscription goes, so only one follows the player.
+            playedStateListener?.dispose()
             playedStateListener = PlaylistHelper.onPlayedStateChanged
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->

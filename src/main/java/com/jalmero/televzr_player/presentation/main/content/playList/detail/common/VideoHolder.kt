@@ -37,9 +37,11 @@ class VideoHolder(
     fun bind(item: PresentMedia) {
         itemView.run {
             title.text = item.title
-            // Runs before the image branches so every item gets its duration, whichever branch
-            // returns.
+            // Runs before the image branches so every item gets its duration and its taps,
+            // whichever branch returns.
             updateDuration(this, item)
+            setOnClickListener { onClick(item) }
+            btnMore.setOnClickListener { onMoreClick(item) }
 
             if (item is PresentMovie && item.poster.isNotEmpty()) {
                 val poster = item.poster
