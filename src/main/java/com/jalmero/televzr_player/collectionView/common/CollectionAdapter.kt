@@ -20,13 +20,10 @@ class CollectionAdapter<T, H: CollectionHolder<T>>(@LayoutRes private val resId:
         data.observe(lifecycleOwner, {
             Log.d("myPercent", "updated...")
             onSizeChanged?.invoke(it.size)
-            // Skip the refresh when the new list has the same size and every item is already shown
+            // Skip the refresh when the new list has the same size and the same items in order
             if (items.size == it.size) {
-                // Only membership is checked, so a reordered list of the same items counts as
-                // unchanged. The cost is size squared.
-                if (it.all {
-                        items.any { i -> i == it }
-                }) {
+                // A reordered list, or other counts of the same items, is shown anew.
+                if (items == it) {
                     Log.d("myPercent", "===== return...")
                     return@observe
                 }

@@ -37,8 +37,9 @@ abstract class UpdatableAdapter<D : Cloneable<D>, VH : BindableHolder<D>>(
             notifyDataSetChanged()
         } else {
             // The diff runs against the current snapshot, which changes only when a result is
-            // applied.
-            val callback = createDiffCallback(items, data)
+            // applied, and against a copy of data taken now, which is the list then applied.
+            val newItems = data.clone()
+            val callback = createDiffCallback(items, newItems)
             // Cancel a pending diff so an older result is never dispatched over newer data.
             calculateDiffDisposable?.apply {
                 if (!isDisposed) {
@@ -47,7 +48,7 @@ abstract class UpdatableAdapter<D : Cloneable<D>, VH : BindableHolder<D>>(
             }
             val subscriber = SingleSubscriber<DiffUtil.DiffResult>(
                 { result ->
-                    items = data.clone()
+                    items = newItems
                     result.dispatchUpdatesTo(this@UpdatableAdapter)
                 },
                 { it.printStackTrace() }

@@ -1,7 +1,11 @@
 package com.jalmero.televzr_player.presentation.collectionVideo
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -15,6 +19,7 @@ import com.jalmero.televzr_player.presentation.base.BaseActivity
 import com.jalmero.televzr_player.presentation.collectionVideo.movies.editMeta.EditMovieMetaContract
 import com.jalmero.televzr_player.presentation.collectionVideo.movies.editMeta.EditMovieMetaFragment
 import com.jalmero.televzr_player.presentation.collectionVideo.shows.editMeta.ShowEditMetaFragment
+import com.jalmero.televzr_player.presentation.main.Pictures
 import com.jalmero.televzr_player.presentation.models.video.movie.PresentMovie
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.kodein.di.generic.singleton
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ContentProviderController
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +85,17 @@ class VideoEditMetaTest {
             screen.redrawItemState(PresentMovie(movie.id, movie.title, movie.path, 65_000))
             assertEquals("0:1:5", screen.text(R.id.duration))
         }
+    }
+
+    @Test
+    fun aPickedPictureKeptInNoFileLeavesTheScreenAsItWas() {
+        val movie = MovieInteractor(library.videoRepository).getMovies().await { it.isNotEmpty() }.single()
+        val screen = open(EditMovieMetaFragment.newInstance(movie.id))
+        ContentProviderController.of(Pictures()).create("pictures")
+        screen.requireView().findViewById<View>(R.id.btnAddCover).performClick()
+        val chooser = shadowOf(screen.requireActivity()).nextStartedActivityForResult
+        screen.onActivityResult(chooser.requestCode and 0xffff, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pictures/cover")))
+        assertEquals("", screen.presenter.photo)
     }
 
     @Test

@@ -126,7 +126,8 @@ class MediaContextMenuTest {
         track = app.kodein.direct.instance<AudioUseCase>().getAudioList().await { it.isNotEmpty() }.single().toPresentTrack()
     }
 
-    private val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+    private val host = Robolectric.buildActivity(Host::class.java).setup()
+    private val activity = host.get()
     private val tracks = Tracks().also {
         it.items.value = listOf(track)
         activity.supportFragmentManager.beginTransaction().add(R.id.container, it).commitNow()
@@ -176,6 +177,19 @@ class MediaContextMenuTest {
     }
 
     @Test
+    fun aSecondTapWhileTheMenuLeavesIsIgnoredAndARestoredMenuCloses() {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        openMenu().rows()[1].apply { performClick(); performClick() }
+        waitFor { activity.takeIf { it.supportFragmentManager.fragments.none { f -> f is MenuFragment } } }
+        repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        assertEquals(listOf("edit ${track.id}"), tracks.contextPresenter.actions)
+
+        openMenu()
+        host.recreate()
+        waitFor { host.get().takeIf { it.supportFragmentManager.fragments.none { f -> f is MenuFragment } } }
+    }
+
+    @Test
     fun addToPlaylistPopupShowsPlaylistsCreatesOneAndAddsTheItemToIt() {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         playLists.createPlayList("Morning")
@@ -197,6 +211,8 @@ class MediaContextMenuTest {
         newPlayList.contentView.findViewById<StrangeEditText>(R.id.etName).setText("Night")
         newPlayList.contentView.findViewById<View>(R.id.btnSave).performClick()
         val night = waitFor { list.rows().takeIf { it.size == 3 } }.first { it.title() == "Night" }
+        // The new playlist has no images, whichever row showed another's before
+        night.findViewById<CombineView>(R.id.image).run { assertTrue(listOf(topImage, leftImage, bottomImage, rightImage).all { it.drawable == null }) }
 
         night.performClick()
         assertTrue(!popup.isShowing)

@@ -92,6 +92,19 @@ class NetworkTest {
     }
 
     @Test
+    fun backFromADownloadReachesABlankPageInTheHistory() {
+        browser.pushEntryToHistory("about:blank")
+        search("videos.example/cat")
+        search("videos.example/dog")
+        VideoServer().use { server ->
+            server.gate.countDown()
+            browser.downloadListener.onDownloadStart(server.videoLink("dog.mp4"), "", "", "video/mp4", 0)
+            waitFor { screen.findViewById<View>(R.id.download_view).takeIf { it.isShown } }.findViewById<View>(R.id.btn_back).performClick()
+            assertEquals("about:blank", webView.url)
+        }
+    }
+
+    @Test
     fun copyLinkCopiesThePageWhileTheTutorialLeadsToPastingItOnSavefrom() {
         val video = search("https://www.youtube.com/watch?v=cat")
         webView.webViewClient.shouldInterceptRequest(webView, video)

@@ -90,11 +90,11 @@ fun MainActivity.touch(view: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** A picture in a gallery app: its content uri resolves to its file. */
+/** A picture in a gallery app: its content uri resolves to its file; one kept in no file (no path) gives no row. */
 class Pictures : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(uri.getQueryParameter("path"))) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { uri.getQueryParameter("path")?.let { addRow(arrayOf(it)) } }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -35,6 +36,7 @@ import com.jalmero.televzr_player.presentation.player.common.PlayerHelper
 import com.jalmero.televzr_player.presentation.player.common.enums.PlayerState
 import com.jalmero.televzr_player.presentation.player.landscape.PlayerLandscapeFragment
 import com.jalmero.televzr_player.presentation.player.portrait.PlayerPortraitFragment
+import com.jalmero.televzr_player.strangeEditText.StrangeEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -334,6 +336,31 @@ class PlayerScreenTest {
         expand()
         click(R.id.btnPlay)
         assertFalse(player.playWhenReady)
+        assertEquals(R.drawable.ic_play_arrow_white, shadowOf(button.drawable).createdFromResId)
+    }
+
+    @Test
+    fun anAlbumsPlayButtonNoLongerFollowsThePlayerOnceTheQueueIsAnother() {
+        activity = AppLauncher.start(library.folder)
+        playAlbum("Arrival")
+        plays(3, 0)
+        val button = activity.findViewById<View>(R.id.intermediateContainer).findViewById<FloatingActionButton>(R.id.btnPlay)
+        expand()
+        // A queued track renamed: the queue is still the album's
+        queue.rows()[2].findViewById<View>(R.id.btnMore).performClick(); idle()
+        menu(R.id.editMeta)
+        val editor = activity.fragmentIn(R.id.addContainer) as TrackEditMetaFragment
+        editor.requireView().findViewById<StrangeEditText>(R.id.etClipName).findViewById<EditText>(R.id.editText).setText("Song Three")
+        editor.requireView().findViewById<View>(R.id.btnApply).performClick()
+        (activity as KodeinAware).kodein.direct.instance<PlayListUseCase>().getPlayerPlayList().await { it.audio.any { a -> a.title == "Song Three" } }
+        idle()
+        // A track taken out of the queue: the queue is another list
+        queue.rows()[1].findViewById<View>(R.id.btnMore).performClick(); idle()
+        menu(R.id.playlistRemove)
+        waitFor { player.takeIf { it.mediaItemCount == 2 } }
+        click(R.id.btnPlay)
+        click(R.id.btnPlay)
+        assertTrue(player.playWhenReady)
         assertEquals(R.drawable.ic_play_arrow_white, shadowOf(button.drawable).createdFromResId)
     }
 

@@ -27,11 +27,15 @@ class MenuFragment : Fragment(), DismissListener {
     var headerDrawer: ((View, () -> Unit) -> Unit)? = null
     private lateinit var adapter: MenuAdapter
     private var disposables = CompositeDisposable()
+    private var isLeaving = false
 
     /**
-     * The leave animation runs first, and onComplete is called ANIM_DURATION ms later.
+     * The leave animation runs first, and onComplete is called ANIM_DURATION ms later. Taps made
+     * while the menu leaves are ignored, so onComplete runs once.
      */
     override fun dismiss(onComplete: () -> Unit) {
+        if (isLeaving) return
+        isLeaving = true
         startLeaveAnimation(onComplete)
     }
 
@@ -56,7 +60,7 @@ class MenuFragment : Fragment(), DismissListener {
                 bundle.putInt(KEY_HEADER_RES, headerRes)
                 arguments = bundle
                 // Only newInstance sets these callbacks. They are not stored in the arguments, so
-                // an instance created any other way has them uninitialized.
+                // an instance the system restores has them uninitialized and closes itself.
                 onMenuItemClick = listener
                 onBackgroundClick = backgroundClick
                 headerDrawer = headerDrawListener
@@ -74,6 +78,10 @@ class MenuFragment : Fragment(), DismissListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::onMenuItemClick.isInitialized) {
+            requireFragmentManager().popBackStack()
+            return
+        }
 
         arguments!!.let { args ->
             args.getParcelableArrayList<MenuItem>(KEY_ITEMS)?.let {

@@ -117,13 +117,12 @@ abstract class EditMetaFragment<D, V : EditMetaContract.View<D>, P : EditMetaCon
                 null,
                 null
             )?.use { cursor ->
-                cursor.moveToFirst()
                 val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                imagePath = cursor.getString(columnIndex)
+                if (cursor.moveToFirst() && columnIndex != -1) imagePath = cursor.getString(columnIndex)
             }
 
-            // Only a non-null path reaches onImageSelected; a null cursor or null DATA value ends
-            // here with no callback.
+            // Only a non-null path reaches onImageSelected; a null or empty cursor, a missing DATA
+            // column or a null DATA value ends here with no callback.
             imagePath?.let { onImageSelected(it) }
         }
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
+import com.bumptech.glide.Glide
 import com.jalmero.televzr_player.presentation.common.addToPopup.R
 import com.jalmero.televzr_player.presentation.common.addToPopup.model.PresentPlayList
 import com.vrg.combineView.CombineView
@@ -18,6 +19,10 @@ class PlayListHolder(
     override fun bind(item: PresentPlayList, imageSource: LiveData<List<String>?>) {
         super.bind(item, imageSource)
         val itemView = itemView
+        // A recycled row drops the images of the playlist it showed before, until this one's come
+        itemView.findViewById<CombineView>(R.id.image).run {
+            listOf(topImage, leftImage, bottomImage, rightImage).forEach { Glide.with(this).clear(it) }
+        }
         // Bound to this holder's lifecycle, so a recycled holder stops receiving images for its
         // old playlist.
         imageSource.observe(this, object : Observer<List<String>?> {

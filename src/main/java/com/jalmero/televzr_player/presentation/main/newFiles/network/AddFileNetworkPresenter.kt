@@ -1,6 +1,7 @@
 package com.jalmero.televzr_player.presentation.main.newFiles.network
 
 import android.content.Context
+import android.net.Uri
 import android.os.CountDownTimer
 import android.webkit.WebBackForwardList
 import com.jalmero.televzr_player.R
@@ -16,7 +17,6 @@ import com.jalmero.televzr_player.presentation.main.newFiles.network.views.navig
 import com.jalmero.televzr_player.presentation.models.toCopyLinkSteps
 import com.jalmero.televzr_player.presentation.models.toPresentSites
 import com.jalmero.televzr_player.presentation.models.tutorials.CopyLinkSteps
-import java.net.URL
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
 
@@ -114,7 +114,7 @@ class AddFileNetworkPresenter(
         for (i in history.currentIndex - 1 downTo 0) {
             val item = history.getItemAtIndex(i)
             val itemUrl = item.url
-            // isSameHosts throws for any string that java.net.URL cannot parse.
+            // A page with no host, such as about:blank, compares by its null host.
             if (!isSameHosts(itemUrl, currentUrl)) {
                 urlIndex = i
                 break
@@ -191,7 +191,7 @@ class AddFileNetworkPresenter(
     }
 
     private fun isSameHosts(url1: String, url2: String): Boolean {
-        return URL(url1).host == URL(url2).host
+        return Uri.parse(url1).host == Uri.parse(url2).host
     }
 
     private fun formSaveFromLink(saveFromURL: String, videoUrl: String): String {

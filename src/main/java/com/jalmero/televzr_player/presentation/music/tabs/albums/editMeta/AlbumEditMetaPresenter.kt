@@ -54,8 +54,8 @@ class AlbumEditMetaPresenter(
     }
 
     /**
-     * Errors are only printed, then handled like success, so a failed update still hides the
-     * progress and closes the screen.
+     * Errors are printed and only hide the progress, so a failed update leaves the screen open
+     * with the user's changes rather than closing it as if they were saved.
      */
     private fun getJustDoItSubscriber(action: () -> Unit): CompletableSubscriber {
         return CompletableSubscriber(
@@ -64,18 +64,18 @@ class AlbumEditMetaPresenter(
             },
             onError = {
                 it.printStackTrace()
-                action()
+                view?.hideProgress()
             })
     }
 
     // Title and artist are only sent when changed; otherwise they stay null
     private fun getAlbumMetadata(source: PresentAlbum): MetaDataAlbum {
         // An empty year becomes null; any other year goes through toInt, which throws
-        // NumberFormatException for text like "19x" or numbers past the Int range. An empty
-        // albumArt becomes null.
+        // NumberFormatException for text like "19x" or numbers past the Int range. An empty genre
+        // or albumArt becomes null.
         return MetaDataAlbum(
             albumName=if (albumName == source.title) null else albumName,
-            genreName="",
+            genreName=genreName.isEmptyNull(),
             artistName=if (artistName != source.artistName) artistName else null,
             year=if (year.isEmptyNull() == null) null else year.isEmptyNull()!!.toInt(),
             albumArt=albumArt.isEmptyNull(),

@@ -51,6 +51,9 @@ class NavigationBar : FrameLayout {
 
         findViewById<AppCompatImageView>(R.id.grid)
             .setOnClickListener { source.onMainClick() }
+
+        findViewById<AppCompatImageView>(R.id.pin)
+            .setOnClickListener { source.pin() }
     }
 
     /**

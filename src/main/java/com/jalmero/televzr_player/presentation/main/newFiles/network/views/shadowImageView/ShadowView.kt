@@ -140,10 +140,11 @@ class ShadowView : View {
         invalidate()
     }
 
-    // Both shadow bitmaps must exist. createShadows allocates them only once an icon is set and
-    // the width is non-zero.
+    // Draws no shadow until both bitmaps exist. createShadows allocates them only once an icon is
+    // set and the width is non-zero.
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (bigBlurShadow == null || smallBlurShadow == null) return
 
         var save = canvas.save()
 
@@ -182,6 +183,7 @@ class ShadowView : View {
 
         val canvas = Canvas()
 
+        createShadow(bigBlurShadow!!, canvas, bigBlurRadius)
         createShadow(smallBlurShadow!!, canvas, smallBlurRadius)
     }
 
