@@ -39,7 +39,7 @@ class AudioSource(
     private val genres = arrayListOf<Genre>()
 
     init {
-        this.addSource(artistSource) { iterator ->
+        this.addSource(artistSource) { realmArtists ->
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
 
             // ArrayList copies only the list. The Artist objects, their albums and their tracks
@@ -47,7 +47,7 @@ class AudioSource(
             // replace further down is skipped.
             val temp = ArrayList(this.artists)
             if (temp.isEmpty()) {
-                val firstTime = iterator.toList().map { realmArtist -> realmArtist.toArtist() }
+                val firstTime = realmArtists.toList().map { realmArtist -> realmArtist.toArtist() }
                 temp.addAll(firstTime)
 
                 if (albums.isNotEmpty()) {
@@ -93,7 +93,7 @@ class AudioSource(
                 if (artists.isEmpty()) artists.replace(temp)
             } else {
                 // Rebuild the artists, carrying over the albums already attached to a matching artist
-                temp.replace(iterator.map { realmArtist ->
+                temp.replace(realmArtists.map { realmArtist ->
                     val artist = realmArtist.toArtist()
                     // temp still holds the previous artists while this map runs, so their albums
                     // can be found, carried over and repointed at the new Artist.
@@ -119,18 +119,18 @@ class AudioSource(
             }
         }
 
-        this.addSource(albumSource) { iterator ->
+        this.addSource(albumSource) { realmAlbums ->
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
-            Log.d("myLog", "old:  $size ::: ${iterator.flatMap { album -> album.tracks }.size}")
+            Log.d("myLog", "old:  $size ::: ${realmAlbums.flatMap { album -> album.tracks }.size}")
             // An emission with fewer tracks than the tree already holds is dropped. For example, 3
             // albums of 4 tracks give size 12, so albums whose tracks add up to 10 change nothing.
             // Tracks whose files were deleted since count as held, as in the tracks' guard below.
-            if (size > audios.count { audio -> iterator.any { it.id == audio.albumId } } + audios.count { !File(it.filePath).exists() }) return@addSource
+            if (size > audios.count { audio -> realmAlbums.any { it.id == audio.albumId } } + audios.count { !File(it.filePath).exists() }) return@addSource
             val temp = ArrayList(artists)
             if (temp.isNotEmpty()) {
                 temp.forEach { artist ->
                     val oldAlbums = artist.albums
-                    val newAlbums = iterator
+                    val newAlbums = realmAlbums
                         .filter { it.artistId == artist.id }
                         .toList()
                         .map { album ->
@@ -163,26 +163,26 @@ class AudioSource(
             } else {
                 // With no artists yet, albums are only held until the first artist emission links
                 // them.
-                albums.replace(iterator)
+                albums.replace(realmAlbums)
             }
         }
 
-        this.addSource(audioSource) { iterator ->
+        this.addSource(audioSource) { realmAudios ->
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
-            Log.d("myLog", "old:  $size ::: ${iterator.size}")
+            Log.d("myLog", "old:  $size ::: ${realmAudios.size}")
             // This is the same guard as for albums. Fewer audio rows than tracks already in the
             // tree means the emission is ignored, unless the missing ones are files deleted since.
-            if (size > iterator.size + audios.count { !File(it.filePath).exists() }) return@addSource
+            if (size > realmAudios.size + audios.count { !File(it.filePath).exists() }) return@addSource
             val temp = ArrayList(artists)
             // Rows are stored even without artists so the first artist emission can attach them.
-            audios.replace(iterator)
+            audios.replace(realmAudios)
             // Every matched track is added to its genre again below, so without this each emission
             // would duplicate genre entries.
             genres.forEach { it.audios.clear() }
             if (temp.isNotEmpty()) {
                 temp.forEach { artist ->
                     artist.albums.forEach { album ->
-                        val audioTrackList = iterator.toList()
+                        val audioTrackList = realmAudios.toList()
                             .filter { it.albumId == album.id }
                             .map { realmAudio ->
                                 val audio = realmAudio.toAudio()
@@ -204,13 +204,13 @@ class AudioSource(
             }
         }
 
-        this.addSource(genreSource) { iterator ->
+        this.addSource(genreSource) { realmGenres ->
             var size = artists.flatMap { artist -> artist.albums.flatMap { album -> album.audios } }.size
-            Log.d("myLog", "old:  $size ::: ${iterator.sumOf { genre -> genre.trackCount }}")
+            Log.d("myLog", "old:  $size ::: ${realmGenres.sumOf { genre -> genre.trackCount }}")
             // Here the incoming count is the number of stored tracks in these genres, compared
             // against the current tree total.
-            if (size > audios.count { audio -> iterator.any { it.name == audio.genre } }) return@addSource
-            genres.replace(iterator.toList().map { realmGenre -> realmGenre.toGenre() })
+            if (size > audios.count { audio -> realmGenres.any { it.name == audio.genre } }) return@addSource
+            genres.replace(realmGenres.toList().map { realmGenre -> realmGenre.toGenre() })
             val temp = ArrayList(artists)
             temp.forEach { artist ->
                 artist.albums.forEach { album ->
