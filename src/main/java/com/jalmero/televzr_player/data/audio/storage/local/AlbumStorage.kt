@@ -86,13 +86,13 @@ class AlbumStorage : BaseStorage(),
     override fun getAlbumsByArtistId(id: Long): List<RealmAlbum> {
         var albums: MutableList<RealmAlbum> = ArrayList()
         getRealm().use {
-            val raudios = it
+            val ralbums = it
                 .where(RealmAlbum::class.java)
                 .equalTo("artistId", id)
                 .findAll()
 
-            if (raudios != null && raudios.isNotEmpty()) {
-                it.executeTransaction { albums.addAll(it.copyFromRealm(raudios)) }
+            if (ralbums != null && ralbums.isNotEmpty()) {
+                it.executeTransaction { albums.addAll(it.copyFromRealm(ralbums)) }
             }
         }
         return albums
