@@ -33,9 +33,9 @@ class PlayListStorage : BaseStorage(),
                     // Every play list is scanned, including the player play list.
                     it.video.contains(videoId)
                 }
-                .forEach { video ->
-                    video.video.remove(videoId)
-                    t.copyToRealmOrUpdate(video)
+                .forEach { playList ->
+                    playList.video.remove(videoId)
+                    t.copyToRealmOrUpdate(playList)
                 }
         }
     }
@@ -143,21 +143,21 @@ class PlayListStorage : BaseStorage(),
                 // This collects the source ids that the target lacks and appends them in source
                 // order. For example, target [1, 2] and source [2, 3, 4] give [1, 2, 3, 4]. An id
                 // repeated in the source and missing from the target is appended once per repeat.
-                val conflictAudioIds = ArrayList<Long>()
+                val missingAudioIds = ArrayList<Long>()
                 playListFrom.audio.forEach {
                     if (playListTo.audio.contains(it).not()) {
-                        conflictAudioIds.add(it)
+                        missingAudioIds.add(it)
                     }
                 }
-                playListTo.audio.addAll(conflictAudioIds)
+                playListTo.audio.addAll(missingAudioIds)
 
-                val conflictVideoIds = ArrayList<Long>()
+                val missingVideoIds = ArrayList<Long>()
                 playListFrom.video.forEach {
                     if (playListTo.video.contains(it).not()) {
-                        conflictVideoIds.add(it)
+                        missingVideoIds.add(it)
                     }
                 }
-                playListTo.video.addAll(conflictVideoIds)
+                playListTo.video.addAll(missingVideoIds)
 
                 t.copyToRealmOrUpdate(playListTo)
             }
@@ -277,15 +277,15 @@ class PlayListStorage : BaseStorage(),
                 .equalTo("id", playListId)
                 .findFirst()
             playList?.let {
-                val conflictsIds = ArrayList<Long>()
+                val missingIds = ArrayList<Long>()
                 // Only ids missing from the list are appended, and the order of audioIds is kept.
                 // An empty input still rewrites the list unchanged.
                 audioIds.forEach { id ->
                     if (it.audio.contains(id).not()) {
-                        conflictsIds.add(id)
+                        missingIds.add(id)
                     }
                 }
-                it.audio.addAll(conflictsIds)
+                it.audio.addAll(missingIds)
                 t.copyToRealmOrUpdate(it)
             }
 
@@ -301,13 +301,13 @@ class PlayListStorage : BaseStorage(),
                 .equalTo("id", playListId)
                 .findFirst()
             playList?.let {
-                val conflictsIds = ArrayList<Long>()
+                val missingIds = ArrayList<Long>()
                 videoIds.forEach { id ->
                     if (it.video.contains(id).not()) {
-                        conflictsIds.add(id)
+                        missingIds.add(id)
                     }
                 }
-                it.video.addAll(conflictsIds)
+                it.video.addAll(missingIds)
 
                 t.copyToRealmOrUpdate(it)
             }
@@ -319,7 +319,7 @@ class PlayListStorage : BaseStorage(),
      * Add album to play list
      */
     override fun addAlbumToPlayList(playListId: Long, albumId: Long) {
-        val albums = ArrayList<RealmAudio>()
+        val audios = ArrayList<RealmAudio>()
         realm.executeTransaction { t ->
             t.where(RealmAudio::class.java)
                 .equalTo("albumId", albumId)
@@ -327,12 +327,12 @@ class PlayListStorage : BaseStorage(),
                 ?.let {
                     // The rows are copied out of Realm so their ids can be read after this
                     // transaction ends.
-                    albums.addAll(t.copyFromRealm(it))
+                    audios.addAll(t.copyFromRealm(it))
                 }
         }
 
         val ids = ArrayList<Long>()
-        albums.forEach {
+        audios.forEach {
             ids.add(it.id)
         }
         // This runs after the read transaction has finished, because addAudiosToPlayList opens its
@@ -344,7 +344,7 @@ class PlayListStorage : BaseStorage(),
      * Add artist to play list
      */
     override fun addArtistToPlayList(playListId: Long, artistId: Long) {
-        val albums = ArrayList<RealmAudio>()
+        val audios = ArrayList<RealmAudio>()
         realm.executeTransaction { t ->
             t.where(RealmAudio::class.java)
                 .equalTo("artistId", artistId)
@@ -352,12 +352,12 @@ class PlayListStorage : BaseStorage(),
                 ?.let {
                     // The rows are copied out of Realm so their ids can be read after this
                     // transaction ends.
-                    albums.addAll(t.copyFromRealm(it))
+                    audios.addAll(t.copyFromRealm(it))
                 }
         }
 
         val ids = ArrayList<Long>()
-        albums.forEach {
+        audios.forEach {
             ids.add(it.id)
         }
         // This runs after the read transaction has finished, because addAudiosToPlayList opens its
