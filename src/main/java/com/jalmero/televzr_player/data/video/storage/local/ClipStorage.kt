@@ -98,10 +98,10 @@ class ClipStorage : BaseStorage(),
         Log.d("myLog", "remove!")
         // Deletes asynchronously, unlike removeItemById. An unknown id deletes nothing.
         realm.executeTransactionAsync { realmDB ->
-            val clips = realmDB.where(RealmClip::class.java)
+            val clip = realmDB.where(RealmClip::class.java)
                 .equalTo("id", item.id)
                 .findFirst()
-            clips?.deleteFromRealm()
+            clip?.deleteFromRealm()
         }
     }
 
@@ -132,10 +132,10 @@ class ClipStorage : BaseStorage(),
     override fun removeItemById(id: Long) {
         Log.d("myLog", "remove by id!")
         realm.executeTransaction { realmDB ->
-            val clips = realmDB.where(RealmClip::class.java)
+            val clip = realmDB.where(RealmClip::class.java)
                 .equalTo("id", id)
                 .findFirst()
-            clips?.deleteFromRealm()
+            clip?.deleteFromRealm()
         }
     }
 

@@ -73,7 +73,7 @@ class ShowStorage : BaseStorage(), com.jalmero.televzr_player.data.video.reposit
 
 
             showsSaved.forEach {
-                val newItem = newList.firstOrNull { owItem -> it.id == owItem.id }
+                val newItem = newList.firstOrNull { newShow -> it.id == newShow.id }
                 if (newItem != null) {
                     it.mergeShow(newItem.episodes)
                     result.add(it)
@@ -81,7 +81,7 @@ class ShowStorage : BaseStorage(), com.jalmero.televzr_player.data.video.reposit
             }
 
             newList.forEach {
-                if (result.find { finalList -> it.id == finalList.id } == null)
+                if (result.find { keptShow -> it.id == keptShow.id } == null)
                     result.add(it)
             }
             result.forEach {
@@ -98,7 +98,7 @@ class ShowStorage : BaseStorage(), com.jalmero.televzr_player.data.video.reposit
     private fun mergeList(items: List<RealmTVShow>): List<RealmTVShow>{
         val result = mutableListOf<RealmTVShow>()
         items.forEach {
-            val show = result.firstOrNull { owItem -> it.id == owItem.id }
+            val show = result.firstOrNull { mergedShow -> it.id == mergedShow.id }
             if (show != null){
                 it.episodes.forEach {
                         newEpisode ->

@@ -18,7 +18,7 @@ open class BaseStorage(protected val context: Context) {
         needAll:Boolean = false,
         builder: (Cursor) -> T
     ): Observable<List<T>> {
-        return Observable.create<List<T>> { m ->
+        return Observable.create<List<T>> { emitter ->
             var onSend = true
             val videos = mutableListOf<T>()
             try {
@@ -31,16 +31,16 @@ open class BaseStorage(protected val context: Context) {
                         null
                     )?.let { cursor ->
                         cursor.setNotificationUri(contentResolver, uri)
-                        var k = 0
+                        var count = 0
                         if (cursor.moveToFirst()) {
                             do {
-                                // k counts rows read so far. The early batch fires once k reaches
-                                // 11, and onSend stops it from firing again.
-                                k++
+                                // count is the number of rows read so far. The early batch fires
+                                // once it reaches 11, and onSend stops it from firing again.
+                                count++
                                 videos.add(builder(cursor))
                                 // unless everything is wanted at once, the first rows go out as an early batch
-                                if (k > 10 && onSend && !needAll) {
-                                    m.onNext(videos.toList())
+                                if (count > 10 && onSend && !needAll) {
+                                    emitter.onNext(videos.toList())
                                     videos.clear()
                                     onSend = false
                                 }
@@ -51,10 +51,10 @@ open class BaseStorage(protected val context: Context) {
                 }
                 // This final emission always happens, so no rows or a null cursor still give one
                 // empty list before completion.
-                m.onNext(videos)
-                m.onComplete()
+                emitter.onNext(videos)
+                emitter.onComplete()
             } catch (e : Exception){
-                m.onError(e)
+                emitter.onError(e)
             }
         }
     }

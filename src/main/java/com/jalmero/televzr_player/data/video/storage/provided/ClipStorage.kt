@@ -21,11 +21,11 @@ class ClipStorage(context: Context) : BaseStorage(context),
      * it. It returns without waiting for the scan.
      */
     override fun createNewClip(clip: Clip) {
-        val imageFile = java.io.File(clip.path)
+        val videoFile = java.io.File(clip.path)
         context.sendBroadcast(
             Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(imageFile)
+                Uri.fromFile(videoFile)
             )
         )
     }
