@@ -217,8 +217,7 @@ class AudioRepositoryImpl(
                                     albumId = try {
                                         albums.first { it.name == audioItem.album }.id
                                     } catch (e: Exception) {
-                                        val newId = (Math.random() * 1000000).toLong()
-                                        newId
+                                        (Math.random() * 1000000).toLong()
                                     }
                                 }
                             }
@@ -238,8 +237,7 @@ class AudioRepositoryImpl(
                                     artistId = try {
                                         artists.first { it.name == audioItem.artist }.id
                                     } catch (e: Exception) {
-                                        val newId = (Math.random() * 1000000).toLong()
-                                        newId
+                                        (Math.random() * 1000000).toLong()
                                     }
                                 }
                             }

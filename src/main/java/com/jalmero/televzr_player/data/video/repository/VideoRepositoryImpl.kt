@@ -267,14 +267,12 @@ class VideoRepositoryImpl(
 
                     // An id of -1 means no stored record for that path. A stored movie wins over a
                     // stored show, and with neither the refreshed clip is kept.
-                    val output: RealmObject = if (movie.id != -1L)
+                    return@fromCallable if (movie.id != -1L)
                         movie
                     else if (show.id != -1L)
                         show
                     else
                         it
-
-                    return@fromCallable output
                 }
             }
         }.toList().flatMapCompletable {

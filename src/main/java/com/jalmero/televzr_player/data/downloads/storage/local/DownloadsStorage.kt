@@ -70,8 +70,7 @@ import com.jalmero.televzr_player.realm.asLiveData
 
 
     override fun updateStatus(id: Long, status: DownloadStatus) {
-        val realm = getRealm()
-        realm.executeTransaction { realm ->
+        getRealm().executeTransaction { realm ->
             val realmData = realm.where(RealmDownloadItem::class.java)
                 .equalTo(RealmDownloadItem::id.name,id)
                 .findFirst()
