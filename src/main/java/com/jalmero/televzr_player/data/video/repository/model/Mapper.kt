@@ -57,14 +57,13 @@ fun TVShowResponse.toRealmTVShow(): RealmTVShow {
         it.genres.addAll(this.genres ?: emptyList())
         it.actors.addAll(this.actorsResponse?.map { actor -> actor.toRealmVideoActor() } ?: emptyList())
         it.episodes.addAll(this.episodes?.map { episode -> episode.toRealmTVShowEpisode() } ?: emptyList())
-        // Only the first entry of seasonPoster is used. Its key must be a Number and its value a
-        // String, otherwise the cast throws ClassCastException. If the target seasonPoster is
-        // null, both assignments are skipped.
+        // Only the first entry of seasonPoster is used. If the target seasonPoster is null, both
+        // assignments are skipped.
         if (this.seasonPoster.isNotEmpty())
         this.seasonPoster.toList().also { seasonPoster ->
             it.seasonPoster?.id =
-                (seasonPoster[0].first as Number).toLong()
-            it.seasonPoster?.image = seasonPoster[0].second as String
+                seasonPoster[0].first
+            it.seasonPoster?.image = seasonPoster[0].second
         }
     }
 }
