@@ -38,9 +38,9 @@ class ClipInteractor(
             updateClipName(clipId, name!!)
         }
 
-    private fun updateClipPhoto(moveId: Long, photo: String?): Completable =
+    private fun updateClipPhoto(clipId: Long, photo: String?): Completable =
         doIfTrue(photo.isNullOrEmpty().not()) {
-            videoRepository.updateClipPhoto(moveId, photo!!)
+            videoRepository.updateClipPhoto(clipId, photo!!)
         }
 
     override fun updateClipName(id: Long, name: String): Completable =

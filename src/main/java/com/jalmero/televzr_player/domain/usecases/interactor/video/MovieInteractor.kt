@@ -35,9 +35,9 @@ class MovieInteractor(
             videoRepository.updateMovieName(movieId, name!!)
         }
 
-    private fun updateMoviePhoto(moveId: Long, photo: String?): Completable =
+    private fun updateMoviePhoto(movieId: Long, photo: String?): Completable =
         doIfTrue(photo.isNullOrEmpty().not()) {
-            videoRepository.updateMoviePhoto(moveId, photo!!)
+            videoRepository.updateMoviePhoto(movieId, photo!!)
         }
 
     override fun getMovies(): LiveData<List<Movie>> =
