@@ -25,8 +25,6 @@ class ClipInteractor(
         meta.run {
             updateClipNameCompletable(id, fileName)
                 .andThen(updateClipPhoto(id, photo))
-        }.run {
-            this
         }
 
     /**

@@ -23,8 +23,6 @@ class MovieInteractor(
         meta.run {
             updateMovieName(id, fileName)
                 .andThen(updateMoviePhoto(id, photo))
-        }.run {
-            this
         }
 
     /**

@@ -22,8 +22,6 @@ class ShowInteractor(
         meta.run {
             updateShowName(id, fileName)
                 .andThen(updateShowPhoto(id, photo))
-        }.run {
-            this
         }
 
     private fun updateShowName(showId: Long, showName: String?): Completable =
