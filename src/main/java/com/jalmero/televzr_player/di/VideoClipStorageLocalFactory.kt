@@ -8,6 +8,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Each call builds a new local ClipStorage and needs no other bindings.
  */
 internal object VideoClipStorageLocalFactory: (NoArgSimpleBindingKodein<*>) -> ClipStorage {
-    override fun invoke(it: NoArgSimpleBindingKodein<*>): ClipStorage = it.
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): ClipStorage = binding.
         run { ClipStorage() }
 }

@@ -10,6 +10,6 @@ internal object VideoClipStorageProvidedFactory: (NoArgSimpleBindingKodein<*>) -
      * Looks up Context in the container on each creation, and this throws when no Context is
      * bound.
      */
-    override fun invoke(it: NoArgSimpleBindingKodein<*>): ClipStorage = it.
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): ClipStorage = binding.
         run { ClipStorage(this.dkodein.Instance(TT(VideoContextType()), null)) }
 }

@@ -10,6 +10,6 @@ internal object VideoClipStorageRemoteFactory: (NoArgSimpleBindingKodein<*>) -> 
      * Pulls ClipService from the container at creation, and this throws when no ClipService is
      * bound.
      */
-    override fun invoke(it: NoArgSimpleBindingKodein<*>): ClipStorage = it.
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): ClipStorage = binding.
         run { ClipStorage(this.dkodein.Instance(TT(VideoClipServiceType()), null)) }
 }

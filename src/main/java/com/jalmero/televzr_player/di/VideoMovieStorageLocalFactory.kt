@@ -8,6 +8,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Each call builds a new local MovieStorage with no other dependencies.
  */
 internal object VideoMovieStorageLocalFactory: (NoArgSimpleBindingKodein<*>) -> MovieStorage {
-    override fun invoke(it: NoArgSimpleBindingKodein<*>): MovieStorage = it.
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): MovieStorage = binding.
         run { MovieStorage() }
 }

@@ -8,6 +8,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * Each call builds a new local ShowStorage with no other dependencies.
  */
 internal object VideoShowStorageLocalFactory: (NoArgSimpleBindingKodein<*>) -> ShowStorage {
-    override fun invoke(it: NoArgSimpleBindingKodein<*>): ShowStorage = it.
+    override fun invoke(binding: NoArgSimpleBindingKodein<*>): ShowStorage = binding.
         run { ShowStorage() }
 }
