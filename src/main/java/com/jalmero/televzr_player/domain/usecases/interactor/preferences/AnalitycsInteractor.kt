@@ -69,9 +69,8 @@ class AnalitycsInteractor(
             else it
         }
 
-        val key = "url_type"
         analitycs.sendEvent(Event("Browser - Open URL").apply {
-            setArgs(key to urlType)
+            setArgs("url_type" to urlType)
         })
     }
 
@@ -154,11 +153,11 @@ class AnalitycsInteractor(
     // True when the free share of external storage is below MIN_FREE_SPACE_PERCENT
     private fun isOverFreeSpace(): Boolean {
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
-        val lockDownedStats = StatFs(externalStorageDirectory.path)
+        val stats = StatFs(externalStorageDirectory.path)
         // The GB scaling cancels in the ratio: 10 GB free of 64 GB gives 15.6%, below 20, so this
         // returns true. With zero total blocks the result is NaN or infinite and compares false.
-        val availGBs = lockDownedStats.availableBlocks.toDouble() * lockDownedStats.blockSize.toDouble() / GIGABYTE_IN_BYTES
-        val totalGBs = lockDownedStats.blockCount.toDouble() * lockDownedStats.blockSize.toDouble() / GIGABYTE_IN_BYTES
+        val availGBs = stats.availableBlocks.toDouble() * stats.blockSize.toDouble() / GIGABYTE_IN_BYTES
+        val totalGBs = stats.blockCount.toDouble() * stats.blockSize.toDouble() / GIGABYTE_IN_BYTES
         val freeSpacePercent = (availGBs * MAX_PERCENT) / totalGBs
         return freeSpacePercent < MIN_FREE_SPACE_PERCENT
     }
