@@ -58,9 +58,9 @@ fun Resources.toPx(dp: Int): Int = TypedValue.applyDimension(
  */
 fun <T, M> LiveData<T>.switchToMutable(mapper: (T) -> M) : LiveData<M> {
     return Transformations.switchMap(this) {
-            filteredTask ->
+            newValue ->
         MutableLiveData<M>().apply {
-            value = mapper(filteredTask)
+            value = mapper(newValue)
         }
     }
 }

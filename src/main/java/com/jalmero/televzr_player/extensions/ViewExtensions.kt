@@ -108,11 +108,11 @@ fun ImageView.loadThumbnail(videoURL: String) {
                     val headers = HashMap<String, String>()
                     mmr.setDataSource(videoURL, headers)
                     val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
-                    val startFrame = mmr.getFrameAtTime(duration / 2)
+                    val middleFrame = mmr.getFrameAtTime(duration / 2)
                     // The frame is read on a background thread; the bitmap must be set on the main
                     // thread.
                     withContext(Dispatchers.Main) {
-                        this@loadThumbnail.setImageBitmap(startFrame)
+                        this@loadThumbnail.setImageBitmap(middleFrame)
                     }
                     mmr.release()
                 } catch (ex: Exception) {
