@@ -65,7 +65,7 @@ class ContentService : CompatService(), KodeinAware {
             .subscribe(audioSubscriber.onComplete, audioSubscriber.onError)
             .addTo(disposables)
 
-        val pathSubscriber = CompletableSubscriber(
+        val videoSubscriber = CompletableSubscriber(
             { Log.d("myLog", "path complete") },
             { it.printStackTrace() }
         )
@@ -73,10 +73,10 @@ class ContentService : CompatService(), KodeinAware {
             .updateContent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(pathSubscriber.progressStart)
-            .doFinally(pathSubscriber.progressEnd)
+            .doOnSubscribe(videoSubscriber.progressStart)
+            .doFinally(videoSubscriber.progressEnd)
             .doFinally(done::countDown)
-            .subscribe(pathSubscriber.onComplete, pathSubscriber.onError)
+            .subscribe(videoSubscriber.onComplete, videoSubscriber.onError)
             .addTo(disposables)
         done.await()
     }
