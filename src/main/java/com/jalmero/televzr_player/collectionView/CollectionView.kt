@@ -76,7 +76,7 @@ class CollectionView : LinearLayout {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // Inside run, adapter is the RecyclerView's property. The qualified one is this view's
             // field.
-            adapter = this@CollectionView.adapter as CollectionAdapter<*, *>
+            adapter = this@CollectionView.adapter
         }
     }
 
