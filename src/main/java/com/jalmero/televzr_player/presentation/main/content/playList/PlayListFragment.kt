@@ -72,7 +72,7 @@ class PlayListFragment : BaseFragment(), PlayListContract.View,
      */
     private val adapter by lazy {
         PlayListAdapter(
-            { position -> presenter.onPlaylistClick(position) },
+            { playList -> presenter.onPlaylistClick(playList) },
             { playList -> contextPresenter.onMoreClick(playList) }
         )
     }
