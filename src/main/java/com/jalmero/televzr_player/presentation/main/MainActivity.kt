@@ -80,7 +80,7 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
      * Set when the activity is constructed, so a logo tap within 700 ms of creation already counts
      * as quick.
      */
-    var temp = Calendar.getInstance().timeInMillis
+    var lastLogoTapTime = Calendar.getInstance().timeInMillis
 
     val meid by instance<String>(tag ="meid")
 
@@ -169,13 +169,13 @@ class MainActivity: BaseActivity(), MainContract.View, BackClickProvider, Toolba
             // the eighth tap, each within 700 ms of the one before. Later quick taps push count
             // past 7 without navigating again until a slow tap resets it.
             val now = Calendar.getInstance()
-            val del = now.timeInMillis - temp
-            if (del < 700) {
+            val elapsed = now.timeInMillis - lastLogoTapTime
+            if (elapsed < 700) {
                 count += 1
             } else {
                 count = 0
             }
-            temp = now.timeInMillis
+            lastLogoTapTime = now.timeInMillis
             if (count == 7) {
                router.navigateToAnalytics()
             }
