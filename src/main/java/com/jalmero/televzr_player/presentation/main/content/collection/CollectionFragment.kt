@@ -30,10 +30,10 @@ import org.kodein.di.generic.singleton
 class CollectionFragment : BaseFragment(), CollectionContract.View {
 
     /**
-     * Bitmask despite the name: one *_COLLECTION_MARKER bit is set for each collection whose last
-     * reported size was 0.
+     * Bitmask with one *_COLLECTION_MARKER bit set for each collection whose last reported size
+     * was 0.
      */
-    private var collectionsGoneCount = 0
+    private var goneCollectionsMask = 0
 
     /**
      * Bitmask of collections that have reported their size at least once. The tutorial waits until
@@ -45,8 +45,8 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
      * Records which collections are empty and shows the placeholder only when all five are. Uses
      * view!!, so it must only run while the fragment's view exists.
      */
-    private fun setCollectionsGoneCount(value: Int) {
-        collectionsGoneCount = value
+    private fun setGoneCollectionsMask(value: Int) {
+        goneCollectionsMask = value
         view!!.findViewById<ConstraintLayout>(
             R.id.collection_placeholder
         ).visibility = if (value == ALL_COLLECTIONS_MARKER) View.VISIBLE else View.GONE
@@ -58,7 +58,7 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             // True only when the mask is 15, i.e. the four media collections are empty and only
             // in-progress is shown: 15 or 16 = 31. The extra button text is passed just in that
             // case.
-            if (collectionsGoneCount or IN_PROGRESS_COLLECTION_MARKER == ALL_COLLECTIONS_MARKER)
+            if (goneCollectionsMask or IN_PROGRESS_COLLECTION_MARKER == ALL_COLLECTIONS_MARKER)
                 btn = resources.getString(R.string.add_button_here)
             (activity as MainActivity).tryToBeginMainTutorial(btn)
 
@@ -115,17 +115,17 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
             presenter.clipData,
             { ClipHolder(it, { clip -> presenter.onClipClick(clip) }, disposables) },
             {
-                // Set before setCollectionsGoneCount so its loaded check already counts this
+                // Set before setGoneCollectionsMask so its loaded check already counts this
                 // collection.
                 loadedMarker = loadedMarker or CLIPS_COLLECTION_MARKER
                 if (it == 0) {
                     view!!.findViewById<CollectionView>(R.id.clips).visibility = View.GONE
-                    setCollectionsGoneCount(collectionsGoneCount or CLIPS_COLLECTION_MARKER)
+                    setGoneCollectionsMask(goneCollectionsMask or CLIPS_COLLECTION_MARKER)
                 } else {
                     view!!.findViewById<CollectionView>(R.id.clips).visibility = View.VISIBLE
                     // Clears only this collection's bit, e.g. 31 and 1.inv() = 30, leaving the
                     // others' empty state intact.
-                    setCollectionsGoneCount(collectionsGoneCount and CLIPS_COLLECTION_MARKER.inv())
+                    setGoneCollectionsMask(goneCollectionsMask and CLIPS_COLLECTION_MARKER.inv())
                 }
             },
             this
@@ -142,10 +142,10 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
                 loadedMarker = loadedMarker or MOVIES_COLLECTION_MARKER
                 if (it == 0) {
                     view!!.findViewById<CollectionView>(R.id.movies).visibility = View.GONE
-                    setCollectionsGoneCount(collectionsGoneCount or MOVIES_COLLECTION_MARKER)
+                    setGoneCollectionsMask(goneCollectionsMask or MOVIES_COLLECTION_MARKER)
                 } else {
                     view!!.findViewById<CollectionView>(R.id.movies).visibility = View.VISIBLE
-                    setCollectionsGoneCount(collectionsGoneCount and MOVIES_COLLECTION_MARKER.inv())
+                    setGoneCollectionsMask(goneCollectionsMask and MOVIES_COLLECTION_MARKER.inv())
 
                 }
             },
@@ -162,10 +162,10 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
                 loadedMarker = loadedMarker or SHOWS_COLLECTION_MARKER
                 if (it == 0) {
                     view!!.findViewById<CollectionView>(R.id.shows).visibility = View.GONE
-                    setCollectionsGoneCount(collectionsGoneCount or SHOWS_COLLECTION_MARKER)
+                    setGoneCollectionsMask(goneCollectionsMask or SHOWS_COLLECTION_MARKER)
                 } else {
                     view!!.findViewById<CollectionView>(R.id.shows).visibility = View.VISIBLE
-                    setCollectionsGoneCount(collectionsGoneCount and SHOWS_COLLECTION_MARKER.inv())
+                    setGoneCollectionsMask(goneCollectionsMask and SHOWS_COLLECTION_MARKER.inv())
 
                 }
             },
@@ -182,10 +182,10 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
                 loadedMarker = loadedMarker or MUSIC_COLLECTION_MARKER
                 if (it == 0) {
                     view!!.findViewById<CollectionView>(R.id.musics).visibility = View.GONE
-                    setCollectionsGoneCount(collectionsGoneCount or MUSIC_COLLECTION_MARKER)
+                    setGoneCollectionsMask(goneCollectionsMask or MUSIC_COLLECTION_MARKER)
                 } else {
                     view!!.findViewById<CollectionView>(R.id.musics).visibility = View.VISIBLE
-                    setCollectionsGoneCount(collectionsGoneCount and MUSIC_COLLECTION_MARKER.inv())
+                    setGoneCollectionsMask(goneCollectionsMask and MUSIC_COLLECTION_MARKER.inv())
 
                 }
             },
@@ -202,10 +202,10 @@ class CollectionFragment : BaseFragment(), CollectionContract.View {
                 loadedMarker = loadedMarker or IN_PROGRESS_COLLECTION_MARKER
                 if (it == 0) {
                     view!!.findViewById<CollectionView>(R.id.inProgress).visibility = View.GONE
-                    setCollectionsGoneCount(collectionsGoneCount or IN_PROGRESS_COLLECTION_MARKER)
+                    setGoneCollectionsMask(goneCollectionsMask or IN_PROGRESS_COLLECTION_MARKER)
                 } else {
                     view!!.findViewById<CollectionView>(R.id.inProgress).visibility = View.VISIBLE
-                    setCollectionsGoneCount(collectionsGoneCount and IN_PROGRESS_COLLECTION_MARKER.inv())
+                    setGoneCollectionsMask(goneCollectionsMask and IN_PROGRESS_COLLECTION_MARKER.inv())
 
                 }
             },
