@@ -50,8 +50,8 @@ class PlayListEditFragment : BaseFragment(), PlayListEditContract.View {
     override fun diModule() = Kodein.Module(javaClass.name) {
         bind<PlayListEditContract.Presenter>() with singleton {
             val router = instance<PlayListEditContract.Router>()
-            val pluc: PlayListUseCase = instance()
-            PlayListEditPresenter(router, pluc)
+            val playListUseCase: PlayListUseCase = instance()
+            PlayListEditPresenter(router, playListUseCase)
         }
     }
 
