@@ -138,8 +138,8 @@ class AddFileNetworkFragment : BaseFragment(), AddFileNetworkContract.View, Full
 
         // Only the search action is consumed. Any other action returns false and keeps its default
         // handling.
-        web_address.setOnEditorActionListener { textView, i, _ ->
-            when (i) {
+        web_address.setOnEditorActionListener { textView, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     presenter.onUrlQuerySubmit(textView.text.toString())
                     hideKeyboard()
@@ -274,7 +274,7 @@ class AddFileNetworkFragment : BaseFragment(), AddFileNetworkContract.View, Full
      */
     private fun updateLinkCopiedState() {
         if (requireContext().isCopiedToClipboard(
-                "com.jalmero.televzr_player.presentation.main.newFiles.network.URL_TAG"
+                AddFileNetworkPresenter.URL_TAG
             )
         ) {
             selectItem(NavigationItem.COPY_LINK, R.color.nav_bar_item_selected, true)
