@@ -44,8 +44,7 @@ class VideoHolder(
             btnMore.setOnClickListener { onMoreClick(item) }
 
             if (item is PresentMovie && item.poster.isNotEmpty()) {
-                val poster = item.poster
-                image.loadImageFromUrl(context, poster.replace("http:", "https:"))
+                image.loadImageFromUrl(context, item.poster.replace("http:", "https:"))
                 return
             }
             if (item is PresentClip && item.imageSource.isNotEmpty()) {
@@ -53,9 +52,7 @@ class VideoHolder(
                 return
             }
 
-            val url = item.path
-
-            loadVideoThumbnailPreview(url, image, disposable)
+            loadVideoThumbnailPreview(item.path, image, disposable)
         }
     }
 

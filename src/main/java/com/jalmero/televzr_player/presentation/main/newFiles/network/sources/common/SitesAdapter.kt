@@ -21,10 +21,9 @@ class SitesAdapter(private val onItemClick: (PresentSite) -> Unit) :
     private var selection = Array(PresentSite.values().size) { false }
     private var calculateDiffDisposable: Disposable? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SiteHolder {
-        val holder = SiteHolder(
+        return SiteHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.list_item_site, parent, false)
         )
-        return holder
     }
 
     override fun getItemCount(): Int = PresentSite.values().size
