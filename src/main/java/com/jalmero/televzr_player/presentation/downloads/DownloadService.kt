@@ -431,11 +431,11 @@ class DownloadService : Service(), KodeinAware {
     }
 
     val callback: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(arg0: Context?, arg1: Intent?) {
-            if (arg1 == null) {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent == null) {
                 return
             }
-            val noConnectivity = arg1.getBooleanExtra(
+            val noConnectivity = intent.getBooleanExtra(
                 ConnectivityManager
                     .EXTRA_NO_CONNECTIVITY, false
             )
