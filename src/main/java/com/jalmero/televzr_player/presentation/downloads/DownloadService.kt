@@ -254,7 +254,7 @@ class DownloadService : Service(), KodeinAware {
                         name = webName, url = link
                     )
                 )
-                val request1 = DownloadManager.Request(Uri.parse(link))
+                val request = DownloadManager.Request(Uri.parse(link))
                     .setTitle(webName)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                     .setDestinationUri(Uri.fromFile(openFile(path, webName)))
@@ -263,7 +263,7 @@ class DownloadService : Service(), KodeinAware {
                 val downloadManager =
                     getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 downloadItemId = id
-                downloadId = downloadManager.enqueue(request1)
+                downloadId = downloadManager.enqueue(request)
             }
         }
     }
@@ -348,9 +348,9 @@ class DownloadService : Service(), KodeinAware {
                         DownloadCompleteDTO(data.id, data.name, data.fullPath, duration)
                     downloadUseCase.complete(completeModel)
                     if (queue.isNotEmpty()) {
-                        val data = queue[0]
-                        queue.remove(data)
-                        startDownload(data.first, data.second)
+                        val next = queue[0]
+                        queue.remove(next)
+                        startDownload(next.first, next.second)
                     }
                 }
             }
@@ -365,9 +365,9 @@ class DownloadService : Service(), KodeinAware {
                     downloadUseCase.error(data.id)
                 }
                 if (queue.isNotEmpty()) {
-                    val data = queue[0]
-                    queue.remove(data)
-                    startDownload(data.first, data.second)
+                    val next = queue[0]
+                    queue.remove(next)
+                    startDownload(next.first, next.second)
                 }
             }
         })
