@@ -279,8 +279,7 @@ class DownloadService : Service(), KodeinAware {
         downloadId: Int
     ): DownloadRequest {
         var progress = initialProgress
-        var requestBuilder = PRDownloader.download(link, path, fileName)
-        return requestBuilder.build()
+        return PRDownloader.download(link, path, fileName).build()
             .setOnStartOrResumeListener {
                 Log.d("myClipBoard", "start or resume")
                 downloadUseCase.createOrResume(
