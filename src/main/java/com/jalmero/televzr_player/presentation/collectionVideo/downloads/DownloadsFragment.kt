@@ -65,8 +65,8 @@ class DownloadsFragment : BaseFragment(), DownloadsContract.View {
 
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     Log.d("myLog", "dir: $direction")
-                    // Any direction other than 32 pauses the item instead of deleting it.
-                    if (direction == 32) {
+                    // Any direction other than END pauses the item instead of deleting it.
+                    if (direction == ItemTouchHelper.END) {
                         this@DownloadsFragment.adapter.onItemDelete(viewHolder.adapterPosition)
                     } else {
                         this@DownloadsFragment.adapter.onItemPause(viewHolder.adapterPosition)
