@@ -16,10 +16,10 @@ class MoviesPresenter(
     override fun attachView(view: MediaListContract.View<PresentMovie>) {
         super.attachView(view)
         // Runs on every attach, so each re-attach requests the movie list again.
-        loadShows()
+        loadMovies()
     }
 
-    private fun loadShows() {
+    private fun loadMovies() {
         val data: LiveData<List<PresentMovie>> = movieUseCase.getMovies().asPresentMovies()
         // The LiveData is handed to the view; with no view attached it is dropped.
         view?.updateItems(data)
