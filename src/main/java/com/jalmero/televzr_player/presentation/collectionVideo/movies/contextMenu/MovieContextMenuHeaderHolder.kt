@@ -51,8 +51,8 @@ class MovieContextMenuHeaderHolder (private val disposable: CompositeDisposable)
         }
     }
 
-    private fun updateDuration(itemView: View, it: PresentMovie) {
+    private fun updateDuration(itemView: View, movie: PresentMovie) {
         // The conversion of the duration into text is left to toMinSecString.
-        itemView.findViewById<TextView>(R.id.duration).text = it.duration.toMinSecString()
+        itemView.findViewById<TextView>(R.id.duration).text = movie.duration.toMinSecString()
     }
 }
