@@ -36,10 +36,10 @@ class ShowContextMenuHeaderHolder(
 
         updateDuration(itemView, item)
 
-        updateClipImage(itemView, item)
+        updateShowImage(itemView, item)
     }
 
-    private fun updateClipImage(itemView: View, item: PresentTVShow) {
+    private fun updateShowImage(itemView: View, item: PresentTVShow) {
         // An empty poster does not get a placeholder here; a preview is taken from the video file
         // at item.path instead.
         if (item.poster.isNotEmpty()) {
