@@ -16,7 +16,7 @@ class ShowDetailInfoPresenter(
     /**
      * This is set only in loadTVShow, so reading it before attachView throws.
      */
-    private lateinit var shows: LiveData<PresentTVShow>
+    private lateinit var show: LiveData<PresentTVShow>
 
     override fun attachView(view: ShowDetailInfoContract.View, id: Long) {
         // The view is attached first so that view?.updateShowInfo in loadTVShow reaches it.
@@ -26,10 +26,10 @@ class ShowDetailInfoPresenter(
 
     private fun loadTVShow(id: Long) {
         // Each emitted domain show is mapped to the presentation model.
-        shows = showUseCase.getShowById(id).switchToMutable {
+        show = showUseCase.getShowById(id).switchToMutable {
             it.toPresentTVShow()
         }
-        view?.updateShowInfo(shows)
+        view?.updateShowInfo(show)
     }
 
     override fun onBackClick() {
