@@ -54,13 +54,13 @@ class ShowDetailFragment : BaseFragment(), ShowDetailContract.View,
          */
         fun newInstance(id: Long): ShowDetailFragment {
 
-            val artistDetailFragment = ShowDetailFragment()
+            val fragment = ShowDetailFragment()
             val extras = Bundle()
 
             extras.putLong(KEY_ID, id)
-            artistDetailFragment.arguments = extras
+            fragment.arguments = extras
 
-            return artistDetailFragment
+            return fragment
         }
     }
 
@@ -126,11 +126,11 @@ class ShowDetailFragment : BaseFragment(), ShowDetailContract.View,
 
             // An empty date leaves the year text as it was; only the year is shown.
             if(showLocal.releaseDate.isNotEmpty()) {
-                val sdfPstDate = SimpleDateFormat("yyyy-mm-dd", Locale.getDefault())
-                val parseDate = sdfPstDate.parse(showLocal.releaseDate)
-                val year = Calendar.getInstance()
-                year.setTime(parseDate)
-                requireView().findViewById<TextView>(R.id.tv_year).text = year.get(Calendar.YEAR).toString()
+                val dateFormat = SimpleDateFormat("yyyy-mm-dd", Locale.getDefault())
+                val date = dateFormat.parse(showLocal.releaseDate)
+                val calendar = Calendar.getInstance()
+                calendar.setTime(date)
+                requireView().findViewById<TextView>(R.id.tv_year).text = calendar.get(Calendar.YEAR).toString()
             }
 
             if(showLocal.poster.isNotEmpty()) {
