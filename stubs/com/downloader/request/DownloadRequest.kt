@@ -18,6 +18,7 @@ import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.net.HttpURLConnection
 
 class DownloadRequest(private val url: String, dirPath: String, fileName: String) {
     private val file = File(dirPath, fileName)
@@ -68,7 +69,7 @@ class DownloadRequest(private val url: String, dirPath: String, fileName: String
                         main.post { finish(); listener?.onError(Error(true, false, response.code())) }
                         return@Thread
                     }
-                    val append = response.code() == 206
+                    val append = response.code() == HttpURLConnection.HTTP_PARTIAL
                     val body = response.body()!!
                     val total = (if (append) from else 0L) + body.contentLength()
                     var current = if (append) from else 0L
