@@ -24,7 +24,6 @@ class PresentAlbum(
         if (other !is PresentAlbum) {
             return false
         }
-        other as PresentAlbum
         return this.id == other.id
                 && this.title == other.title
                 && this.imageSource == other.imageSource

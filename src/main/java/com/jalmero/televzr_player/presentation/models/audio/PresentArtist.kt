@@ -22,7 +22,6 @@ class PresentArtist(
         if (other !is PresentArtist) {
             return false
         }
-        other as PresentArtist
         return this.id == other.id
                 && this.name == other.name
                 && this.albumCount == other.albumCount

@@ -40,7 +40,6 @@ class PresentAudio(
         if(other !is PresentAudio){
             return false
         }
-        other as PresentAudio
         return this.id == other.id
                 && this.title == other.title
                 && this.path == other.path

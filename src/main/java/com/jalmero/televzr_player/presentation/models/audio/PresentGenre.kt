@@ -24,7 +24,6 @@ class PresentGenre(
         if (other !is PresentGenre) {
             return false
         }
-        other as PresentGenre
         return this.id == other.id
                 && this.name == other.name
                 && this.artistCount == other.artistCount
