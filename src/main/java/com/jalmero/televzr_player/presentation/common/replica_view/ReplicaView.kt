@@ -25,10 +25,9 @@ class ReplicaView : FrameLayout {
         // A direction index outside the enum throws and is caught, leaving BOTTOM. A missing color
         // keeps 0 and a missing message becomes "".
         try {
-            // attribute indices: 0 - direction, 1 - message, 2 - background color
-            direction = Direction.values()[arr.getInt(0, 0)]
-            backgroundColor = arr.getColor(2, backgroundColor)
-            message = arr.getString(1) ?: ""
+            direction = Direction.values()[arr.getInt(R.styleable.ReplicaView_rv_direction, 0)]
+            backgroundColor = arr.getColor(R.styleable.ReplicaView_rv_replica_color, backgroundColor)
+            message = arr.getString(R.styleable.ReplicaView_rv_message) ?: ""
         } catch (e :Exception) {
             e.printStackTrace()
         } finally {

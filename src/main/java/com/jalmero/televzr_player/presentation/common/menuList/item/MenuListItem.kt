@@ -28,8 +28,7 @@ class MenuListItem : LinearLayout {
             title = arr.getString(
                 R.styleable.MenuListItem_mli_title
             )
-            // index 0 holds the icon attribute
-            icon = arr.getResourceId(0, 0)
+            icon = arr.getResourceId(R.styleable.MenuListItem_mli_icon, 0)
         } catch (e :Exception) {
             e.printStackTrace()
         } finally {
