@@ -18,7 +18,6 @@ class PlayListHolder(
 
     override fun bind(item: PresentPlayList, imageSource: LiveData<List<String>?>) {
         super.bind(item, imageSource)
-        val itemView = itemView
         // A recycled row drops the images of the playlist it showed before, until this one's come
         itemView.findViewById<CombineView>(R.id.image).run {
             listOf(topImage, leftImage, bottomImage, rightImage).forEach { Glide.with(this).clear(it) }
