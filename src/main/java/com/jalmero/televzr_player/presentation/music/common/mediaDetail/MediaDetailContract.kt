@@ -16,8 +16,8 @@ interface MediaDetailContract {
      */
     interface View<T, D> : BaseContract.View {
 
-        fun observeItem(album: LiveData<T>)
-        fun observeItemDetails(albumAudios: LiveData<List<D>>)
+        fun observeItem(item: LiveData<T>)
+        fun observeItemDetails(itemDetails: LiveData<List<D>>)
         fun observeCurrentPlayList(playList: LiveData<PresentPlayList>)
         fun handlePlayedState(state: PlayedState)
 

@@ -184,13 +184,13 @@ abstract class MediaDetailFragment<T, D : Cloneable<D>>(private val mediaType: M
             .isVisible = true
     }
 
-    override fun observeItem(album: LiveData<T>) {
+    override fun observeItem(item: LiveData<T>) {
         // These observers are bound to the fragment's own lifecycle, not to the view's.
-        album.observe(this, Observer(::updateItemState))
+        item.observe(this, Observer(::updateItemState))
     }
 
-    override fun observeItemDetails(albumAudios: LiveData<List<D>>) {
-        albumAudios.observe(this, Observer {
+    override fun observeItemDetails(itemDetails: LiveData<List<D>>) {
+        itemDetails.observe(this, Observer {
             adapter.setData(it)
         })
     }
