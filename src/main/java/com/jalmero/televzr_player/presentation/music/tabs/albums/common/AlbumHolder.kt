@@ -17,8 +17,8 @@ class AlbumHolder(v: View) : MediaHolder<PresentAlbum>(v) {
         itemView.findViewById<TextView>(R.id.title).text = item.title
         // Joins artist and year into one line, e.g. artistName "A" with year 1999 gives "A /
         // 1999".
-        val year = "${item.artistName} / ${item.year}"
-        itemView.findViewById<TextView>(R.id.artist).text = year
+        val artistAndYear = "${item.artistName} / ${item.year}"
+        itemView.findViewById<TextView>(R.id.artist).text = artistAndYear
         itemView.findViewById<RoundedImageView>(R.id.image).setAlbumArtOrDefault(item.imageSource)
 
         // Listeners are set again on every bind, so a recycled holder reports the item it now
