@@ -43,7 +43,7 @@ class ArtistEditMetaFragment :
         view!!.btnAddCover.setOnClickListener { choiceImage() }
         // Needs the arguments set by newInstance. A missing bundle throws, and a missing id falls
         // back to -1.
-        presenter.attachView(this, arguments!!.getLong(KEY_AUDIO_ID, -1))
+        presenter.attachView(this, arguments!!.getLong(KEY_ARTIST_ID, -1))
     }
 
     override fun redrawItemState(item: PresentArtist) {
@@ -62,10 +62,10 @@ class ArtistEditMetaFragment :
     }
 
     companion object {
-        private const val KEY_AUDIO_ID = "KEY_AUDIO_ID"
-        fun newInstance(audioId: Long): ArtistEditMetaFragment {
+        private const val KEY_ARTIST_ID = "KEY_AUDIO_ID"
+        fun newInstance(artistId: Long): ArtistEditMetaFragment {
             val bundle = Bundle()
-            bundle.putLong(KEY_AUDIO_ID, audioId)
+            bundle.putLong(KEY_ARTIST_ID, artistId)
             return ArtistEditMetaFragment().apply { arguments = bundle }
         }
     }

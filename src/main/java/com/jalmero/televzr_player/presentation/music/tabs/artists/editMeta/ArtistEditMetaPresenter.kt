@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ArtistEditMetaPresenter(
     private val artistUseCase: ArtistUseCase,
-    private val updateArtistEditMetaPresenter: UpdateArtistMetaUseCase
+    private val updateArtistMetaUseCase: UpdateArtistMetaUseCase
 ) : EditMetaPresenter<PresentArtist, ArtistEditMetaContract.View>(), ArtistEditMetaContract.Presenter {
 
     override var artistName: String = ""
@@ -47,7 +47,7 @@ class ArtistEditMetaPresenter(
             view?.showProgress()
             // The update runs on the IO scheduler and its callbacks arrive on the main thread,
             // where the view calls below must run.
-            val completable = updateArtistEditMetaPresenter.update(artist)
+            val completable = updateArtistMetaUseCase.update(artist)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             // Success and failure end the same way: progress is hidden and the screen closes, so a
