@@ -67,9 +67,7 @@ class GenreFragment : BaseFragment(), GenreContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getView()!!.mediaList.apply {
-            val context = this.context
-            val standardDelay = STANDARD_DELAY.toInt()
-            layoutManager = ScrollingLinearLayoutManager(context, standardDelay)
+            layoutManager = ScrollingLinearLayoutManager(context, STANDARD_DELAY.toInt())
             adapter =  this@GenreFragment.adapter
         }
 
@@ -96,13 +94,13 @@ class GenreFragment : BaseFragment(), GenreContract.View {
             // Estimates the distance as row count times the first visible row's height, so rows of
             // differing height skew it; e.g. from row 2 to row 40 at 100 px each gives 3800 px.
             val distance = Math.abs((positionInfo - position) * height)
-            var cal = distance
-            if (cal == 0) {
+            var scrollDistance = distance
+            if (scrollDistance == 0) {
                 // When the target is the first visible row, the only distance left is that row's
                 // offset from the top edge.
-                cal = Math.abs(firstVisibleChild.y).toInt()
+                scrollDistance = Math.abs(firstVisibleChild.y).toInt()
             }
-            val smoothScroller = SmoothScroller(recyclerView.context, cal, duration)
+            val smoothScroller = SmoothScroller(recyclerView.context, scrollDistance, duration)
             smoothScroller.targetPosition = position
             startSmoothScroll(smoothScroller)
         }
@@ -118,10 +116,9 @@ class GenreFragment : BaseFragment(), GenreContract.View {
             init {
                 millisecondsPerPx = calculateSpeedPerPixel(context.resources.displayMetrics)
                 // Short distances scroll at the default speed, long ones take the given duration
-                val defaultDistance = DEFAULT_DISTANCE
                 // At 10000 px or more, the whole scroll takes the fixed duration (200 ms from this
                 // fragment), however far it goes.
-                this.duration = if (distanceInPixels < defaultDistance) {
+                this.duration = if (distanceInPixels < DEFAULT_DISTANCE) {
                     (Math.abs(distanceInPixels) * millisecondsPerPx).toInt()
                 } else {
                     duration

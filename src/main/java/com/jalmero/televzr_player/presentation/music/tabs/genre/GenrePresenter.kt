@@ -22,12 +22,12 @@ class GenrePresenter(
         val result = genreUseCase.getGenres().switchToMutable {
             it.map { it.toPresentGenre() }.sortedBy { it.name }.apply {
                 // Mark the first genre of each starting letter
-                var skip = ""
+                var previousLetter = ""
                 forEach {
                     // Compares only with the previous genre, case-sensitively, so the list is
                     // sorted by name first; an empty name throws here.
-                    if (it.name[0].toString() != skip) {
-                        skip = it.name[0].toString()
+                    if (it.name[0].toString() != previousLetter) {
+                        previousLetter = it.name[0].toString()
                         it.firstLetter = true
                     }
                 }

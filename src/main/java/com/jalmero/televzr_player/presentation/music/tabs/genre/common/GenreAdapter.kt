@@ -32,8 +32,8 @@ class GenreAdapter(
         var position = 0
         var found = -1
 
-        for (album in items) {
-            if (album.name[0].toString().toLowerCase() == letter.toLowerCase() && album.firstLetter) {
+        for (genre in items) {
+            if (genre.name[0].toString().toLowerCase() == letter.toLowerCase() && genre.firstLetter) {
                 found = position
             }
             position++
