@@ -62,7 +62,7 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
     private var secondTimerDisposable: Disposable? = null
     private val timer = Observable.interval(PROGRESS_BAR_INTERVAL, TimeUnit.MILLISECONDS)
     private val secondTimer = Observable.interval(PROGRESS_TEXT_INTERVAL, TimeUnit.SECONDS)
-    private var wl: PowerManager.WakeLock? = null
+    private var wakeLock: PowerManager.WakeLock? = null
     private var tempDuration: Long = -1L
 
     private var background: Int = -1
@@ -342,9 +342,9 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         // Taps right of clickableZone's centre pass +REWIND_INTERVAL (10000) and taps left pass
         // the negative value. When rewind returns true the view switches to paused.
         val onDoubleClick: ((Float) -> Unit) = {
-            val see = if (it > (clickableZone.width.toFloat() / 2))
+            val rewindInterval = if (it > (clickableZone.width.toFloat() / 2))
                 REWIND_INTERVAL else -REWIND_INTERVAL
-            if (player?.rewind(see, repeatState) == true) {
+            if (player?.rewind(rewindInterval, repeatState) == true) {
                 setPlayedState(PlayedState.PAUSED)
             }
         }
