@@ -96,8 +96,8 @@ fun loadVideoThumbnailPreview(path: String): Single<Bitmap> {
 fun <T> List<T>.isTheSame(other: List<T>): Boolean {
     if (this.size != other.size) return false
 
-    this.forEachIndexed { index, path ->
-        if (path != other[index]) return false
+    this.forEachIndexed { index, item ->
+        if (item != other[index]) return false
     }
 
     return true

@@ -91,10 +91,10 @@ interface NowPlayingContract {
         /**
          * These checked exceptions are declared so Java callers must handle them. They are the
          * ones a blocking Future.get throws. The result may be null when no bitmap exists for
-         * audioId.
+         * albumId.
          */
         @Throws(InterruptedException::class, ExecutionException::class)
-        fun getAlbumBitmap(audioId: Long): Bitmap?
+        fun getAlbumBitmap(albumId: Long): Bitmap?
 
         fun removeNowPlayingItem(item: PresentMedia, position: Int)
 
@@ -178,7 +178,7 @@ interface NowPlayingContract {
 
         fun onDeleteConfirmed(item: PresentMedia)
 
-        fun onActionMove(position: Int)
+        fun onActionMove(id: Int)
 
         fun onScreenRotated(rotation: Int, orientation: Int)
 

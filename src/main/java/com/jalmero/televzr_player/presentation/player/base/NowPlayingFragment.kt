@@ -137,10 +137,10 @@ abstract class NowPlayingFragment : BaseFragment(), NowPlayingContract.View {
         // hidden can be rolled back.
         lastMode = PlayerHelper.backgroundMode
         requireView().findViewById<SwitchCompat>(R.id.backgroundMode).setOnCheckedChangeListener { buttonView, isChecked ->
-            val switchCompatImageView = requireView().findViewById<SwitchCompat>(R.id.backgroundMode)
+            val backgroundModeSwitch = requireView().findViewById<SwitchCompat>(R.id.backgroundMode)
             // Alpha 0 (ALPHA_HIDE_STATE) counts as hidden. Any visible alpha, including the 0.4
             // off state, applies the change.
-            if (switchCompatImageView.alpha > 0) {
+            if (backgroundModeSwitch.alpha > 0) {
                 presenter.onBackgroundModeChanged(isChecked)
                 if (isChecked) {
                     PlayerHelper.turnOnBackground(requireActivity())
@@ -151,10 +151,10 @@ abstract class NowPlayingFragment : BaseFragment(), NowPlayingContract.View {
             } else {
                 // Switch is hidden: undo the toggle and pass the tap on to the clickable zone
                 if (isChecked != lastMode) {
-                    val imageView = requireView().findViewById<SwitchCompat>(R.id.backgroundMode)
+                    val hiddenSwitch = requireView().findViewById<SwitchCompat>(R.id.backgroundMode)
                     // Resetting isChecked calls this listener again with isChecked equal to
                     // lastMode. The check above stops that call from resetting again.
-                    imageView.isChecked = lastMode
+                    hiddenSwitch.isChecked = lastMode
                 }
                 if (PlayerHelper.playerState == PlayerState.NORMAL) {
                     requireView().findViewById<View>(R.id.clickableZone)?.performClick()

@@ -423,13 +423,13 @@ class PlayerViewHelper(
     // negative values all give an empty string. For example 75000 gives "01:15", and 3725000 (62
     // min 5 s) gives "01:02:05". Hours of 100 or more print all their digits.
     internal fun Long?.asString(): String {
-        val ml = this
-        if (ml != null && ml > 0) {
-            var minutes = TimeUnit.MILLISECONDS.toMinutes(ml)
-            val seconds = TimeUnit.MILLISECONDS.toSeconds(ml - TimeUnit.MINUTES.toMillis(minutes))
+        val millis = this
+        if (millis != null && millis > 0) {
+            var minutes = TimeUnit.MILLISECONDS.toMinutes(millis)
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(millis - TimeUnit.MINUTES.toMillis(minutes))
             return if (minutes.toInt() >= 60) {
-                val hours = TimeUnit.MILLISECONDS.toHours(ml)
-                minutes = TimeUnit.MILLISECONDS.toMinutes(ml - TimeUnit.HOURS.toMillis(hours))
+                val hours = TimeUnit.MILLISECONDS.toHours(millis)
+                minutes = TimeUnit.MILLISECONDS.toMinutes(millis - TimeUnit.HOURS.toMillis(hours))
                 val time = "${if (hours < 10) "0$hours" else hours.toString()}:${
                     if (minutes < 10) {
                         "0$minutes"
