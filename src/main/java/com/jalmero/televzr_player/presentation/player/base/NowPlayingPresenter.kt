@@ -308,7 +308,7 @@ class NowPlayingPresenter(private val playListUseCase: PlayListUseCase,
 
                 analitycsUseCase.openFullscreen(
                         isAudio = current is PresentAudio,
-                        isLocal = current.let { if (it is PresentClip) (it as PresentClip).type == ClipType.FROM_CAMERA else true })
+                        isLocal = current.let { if (it is PresentClip) it.type == ClipType.FROM_CAMERA else true })
                 // Forces landscape and blocks the release to sensor in onScreenRotated until the
                 // rotation angle next falls outside the 90/270 bands.
                 PlayerHelper.canGoPortrait = false

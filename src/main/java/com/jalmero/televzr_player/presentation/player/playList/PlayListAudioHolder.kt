@@ -31,8 +31,7 @@ class PlayListAudioHolder(
             findViewById<TextView>(R.id.title).text = item.title
             findViewById<TextView>(R.id.artist).text = "${item.artist} / ${item.album}"
             findViewById<TextView>(R.id.duration).text = item.duration.toMinSecString()
-            findViewById<RoundedImageView>(R.id.image).findViewById<RoundedImageView>(R.id.image)
-                    .setAlbumArtOrDefault(item.albumId)
+            findViewById<RoundedImageView>(R.id.image).setAlbumArtOrDefault(item.albumId)
 
             // Both branches set the background because views are recycled. Setting only one would
             // leave an earlier row's look behind.

@@ -3,7 +3,6 @@ package com.jalmero.televzr_player.presentation.player.portrait
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatImageView
 import com.jalmero.playerview.common.PlayedState
 import com.jalmero.televzr_player.presentation.player.R
 import kotlinx.android.synthetic.main.view_player_button_test.view.btnAction
@@ -25,8 +24,8 @@ class PlayButton @JvmOverloads constructor(
             .addPlayedStateListener { state ->
                 when (state) {
                     // Only PAUSED and RESUMED change the icon; any other state leaves it as it is.
-                    PlayedState.PAUSED -> (btnAction as AppCompatImageView).setImageResource(R.drawable.ic_play_round_player)
-                    PlayedState.RESUMED -> (btnAction as AppCompatImageView).setImageResource(R.drawable.ic_pause_round_player)
+                    PlayedState.PAUSED -> btnAction.setImageResource(R.drawable.ic_play_round_player)
+                    PlayedState.RESUMED -> btnAction.setImageResource(R.drawable.ic_pause_round_player)
                     else -> {
                     }
                 }
