@@ -270,9 +270,9 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         } else {
             with(playerViewContainer) {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                // A size of 0 means match-constraints in ConstraintLayout, so the height comes
-                // back from the layout's constraints.
-                layoutParams.height = 0
+                // Match-constraints in ConstraintLayout, so the height comes back from the
+                // layout's constraints.
+                layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             }
             playerViewContainer.requestLayout()
             if (audioMode) {
@@ -691,7 +691,7 @@ class PlayerView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
         private const val ACTION_PREV = "ACTION_PREV"
 
         private const val RESIZE_MODE_ZOOM = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-        private const val RESIZE_MODE_CENTER = 2
+        private const val RESIZE_MODE_CENTER = AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
 
         private const val ACTION_FIRST = 0
         private const val ACTION_SECOND = 1

@@ -140,7 +140,7 @@ abstract class NowPlayingFragment : BaseFragment(), NowPlayingContract.View {
             val backgroundModeSwitch = requireView().findViewById<SwitchCompat>(R.id.backgroundMode)
             // Alpha 0 (ALPHA_HIDE_STATE) counts as hidden. Any visible alpha, including the 0.4
             // off state, applies the change.
-            if (backgroundModeSwitch.alpha > 0) {
+            if (backgroundModeSwitch.alpha > ALPHA_HIDE_STATE) {
                 presenter.onBackgroundModeChanged(isChecked)
                 if (isChecked) {
                     PlayerHelper.turnOnBackground(requireActivity())

@@ -3,6 +3,7 @@ package com.jalmero.televzr_player.presentation.player.landscape
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.jalmero.playerview.PlayerView
@@ -21,8 +22,8 @@ import kotlinx.android.synthetic.main.fragment_player_landscape.*
 
 class PlayerLandscapeFragment : NowPlayingFragment() {
 
-    // Raw window flag, set in onViewCreated and cleared again in onDestroyView.
-    private val flagStatusBarTransparent = 0x00000200
+    // Window flag, set in onViewCreated and cleared again in onDestroyView.
+    private val flagStatusBarTransparent = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
     // IMMERSIVE_STICKY lets a swipe reveal the bars briefly, then hides them again.
     private val landUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
             View.SYSTEM_UI_FLAG_FULLSCREEN or

@@ -12,6 +12,7 @@ import com.gartalio.symmetricspinner.common.Speed
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
@@ -533,7 +534,7 @@ class PlayerViewHelper(
                 player?.seekTo(position)
                 playerViewParent.timeBar.postDelayed({
                     applyTimer()
-                }, 200L)
+                }, DEFAULT_DURATION)
             } else {
                 player?.seekTo(position)
             }
@@ -578,7 +579,7 @@ class PlayerViewHelper(
     }
 
     private enum class PlayerResizeMode(val resizeMode: Int) {
-        CENTER(2), ZOOM(4)
+        CENTER(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT), ZOOM(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
     }
 
 }
