@@ -23,7 +23,7 @@ class SourceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 web_site_item.cardElevation = 16f
                 // Shadow colors are available only from API 28, so older devices keep the default
                 // shadow at the same elevation.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     web_site_item.outlineAmbientShadowColor = color
                     web_site_item.outlineSpotShadowColor = color
                 }
