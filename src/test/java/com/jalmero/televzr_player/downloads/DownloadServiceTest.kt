@@ -17,6 +17,7 @@ import com.jalmero.televzr_player.domain.usecases.usecase.video.ClipUseCase
 import com.jalmero.televzr_player.domain.usecases.usecase.video.MovieUseCase
 import com.jalmero.televzr_player.presentation.downloads.DownloadService
 import com.jalmero.televzr_player.presentation.downloads.Downloads
+import com.jalmero.televzr_player.presentation.main.waitFor
 import com.jalmero.televzr_player.retrofit.NetworkModule
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -127,7 +128,8 @@ class DownloadServiceTest {
         downloads.await { it.singleOrNull()?.percent ?: 0.0 >= 50 }
         DownloadService.startDownloading(app, "https://videos.example/joined.webm", "https://converter.savefrom.net/joiner")
         downloads.await { it.size == 2 }
-        val id = app.getSystemService(DownloadManager::class.java).query(DownloadManager.Query()).use { it.moveToNext(); it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID)) }
+        // The service writes the row before it enqueues the request
+        val id = waitFor { app.getSystemService(DownloadManager::class.java).query(DownloadManager.Query()).use { if (it.moveToNext()) it.getLong(it.getColumnIndex(DownloadManager.COLUMN_ID)) else null } }
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         assertEquals(listOf("first"), downloads.await { it.size == 1 }.map { it.name })
     }
